@@ -1,0 +1,186 @@
+package app.fragment.library;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.account.AccountManager;
+import app.ui.binding.AdsListBinding;
+import app.ui.adapter.ScoreAdapter;
+
+import b.g.a.b.b.a.f_2;
+import b.g.a.b.b.c.e_2;
+import b.g.a.b.b.c.g_2;
+
+import mobi.brisatia.mobile.view.R;
+import com.jaltenia.app.api.OnDataLoader;
+import com.jaltenia.app.api.RxApiRequest;
+import com.jaltenia.app.model.Score;
+
+import java.util.List;
+
+import mobi.brisatia.mobile.base.BaseContentFragment;
+import mobi.brisatia.mobile.logging.Log;
+import mobi.brisatia.moile.sdk.ads.AdsView;
+
+/**
+ * 积分明细
+ */
+public class ScoreFragment extends BaseContentFragment {
+    /**
+     * Fragment that lists the user's score records page by page, 20 per request, with
+     * pull-to-refresh and load-more.
+     */
+    public ScoreAdapter adapter;
+    /**
+     * Next page to request, starting at 1. The refresh handler resets it to 1; the load-more
+     * handler increments it.
+     */
+    public int page = 1;
+    public AdsListBinding binding;
+    public RxApiRequest request;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        binding = AdsListBinding.inflate(inflater, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        findViews(getView());
+        initViews(savedInstanceState);
+        initData(savedInstanceState);
+    }
+
+
+    @Override
+    public void findViews(View view) {
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        // A new request object is created for each view and released in onDestroyView.
+        request = new RxApiRequest();
+        loadPage(page);
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        final AdsView adsView = findViewById(R.id.ads_view);
+        adsView.setVisibility(View.VISIBLE);
+        adsView.c();
+        setTitle(R.string.title_score);
+        if (adapter == null) {
+            adapter = new ScoreAdapter();
+        }
+
+        binding.listView.setAdapter(adapter);
+        // Starts as false and is set again after every page from the size of that page.
+        binding.refreshLayout.A(false);
+        binding.refreshLayout.C(new e_2() {
+            @Override
+            public void c(f_2 refreshLayout) {
+                // The field is advanced before loading, so showScores sees the new page number and
+                // appends rather than replaces.
+                page++;
+                loadPage(page);
+            }
+        });
+        binding.refreshLayout.D(new g_2() {
+            @Override
+            public void a(f_2 refreshLayout) {
+                page = 1;
+                loadPage(page);
+            }
+        });
+    }
+
+    /**
+     * The parameter shadows the field, so each callback tests the page that request was made for,
+     * not whatever the field holds when it returns.
+     */
+    public final void loadPage(final int page) {
+        request.subscriberGson(request.api(getContext()).getScoreList(AccountManager.getInstance(getContext()).getUserId(), page, 20), true, new OnDataLoader<List<Score>>() {
+            @Override
+            public void onStart() {
+                Log.d("getScoreList onStart");
+                // The full-screen loading prompt appears only for the first page, and only when
+                // refreshLayout.w() is false.
+                if (isEnable() && page == 1 && !binding.refreshLayout.w()) {
+                    binding.promptView.showLoading();
+                }
+            }
+
+            @Override
+            public void onSuccess(List<Score> list) {
+                Log.d(TAG, "getScoreList success!" + list.size());
+                if (isEnable()) {
+                    showScores(list);
+                    if (page == 1) {
+                        binding.refreshLayout.o();
+                    } else {
+                        binding.refreshLayout.j();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String code, String err) {
+                Log.d(TAG, "getScoreList onFailure :" + code + "," + err);
+                if (isEnable()) {
+                    // Errors are shown in the prompt view only for the first page. A failed later
+                    // page leaves the rows already listed in place.
+                    if (page == 1) {
+                        binding.promptView.showPrompt(err);
+                    }
+                    if (page == 1) {
+                        binding.refreshLayout.o();
+                    } else {
+                        binding.refreshLayout.j();
+                    }
+
+                }
+            }
+        });
+
+    }
+
+    public final void showScores(List<Score> scores) {
+        // The first page replaces the list; any later page appends to it.
+        if (page == 1) {
+            adapter.clear();
+        }
+        if (scores != null && !scores.isEmpty()) {
+            adapter.addAll(scores);
+            binding.promptView.showContent();
+        } else {
+            // An empty later page keeps the existing rows. Only an empty first page shows the
+            // empty state.
+            if (page == 1) {
+                binding.promptView.showEmpty();
+            }
+        }
+        // True only when the page came back full (20 items). A page of 7 passes false.
+        binding.refreshLayout.A(scores.size() == 20);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Subscriptions are cancelled before the request and binding are nulled.
+        request.unAllSubscription();
+        request = null;
+        adapter = null;
+        binding = null;
+    }
+
+}

@@ -1,0 +1,207 @@
+package app.track.tabs;
+
+import a.h.b.a_2;
+import a.t.a.d_2;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.binding.AdsListBinding2;
+
+import b.g.a.b.b.a.f_2;
+import b.g.a.b.b.c.e_2;
+import b.g.a.b.b.c.g_2;
+
+import com.jaltenia.app.api.OnDataLoader;
+import com.jaltenia.app.api.RxApiRequest;
+import com.jaltenia.app.fragment.adapter.TrackAdapter;
+import com.jaltenia.app.fragment.audio.TrackPlayFragment;
+import com.jaltenia.app.media.Mp3Player;
+import com.jaltenia.app.model.Track;
+
+import java.util.List;
+
+import mobi.brisatia.mobile.base.BaseContentFragment;
+import mobi.brisatia.mobile.logging.Log;
+import mobi.brisatia.mobile.view.R;
+
+/**
+ * Track list tab. The "track" argument is kept as album, and its album id is sent as the tag for
+ * getTrackList. Results come 20 per request.
+ */
+public class TrackListFragment extends BaseContentFragment{
+    public TrackAdapter adapter;
+    public int page = 1;
+    public Track album;
+    public RxApiRequest request;
+    public AdsListBinding2 binding;
+
+    public void loadTracks(int tag, final int page, boolean auth) {
+        request.subscriberGson(request.api(getContext(), auth).getTrackList(tag, page, 20), true, new OnDataLoader<List<Track>>() {
+            @Override
+            public void onSuccess(List<Track> tracks) {
+                Log.d(TAG, "getTrackList success!" + tracks);
+
+                if (isEnable()) {
+                    updateTracks(tracks);
+                    binding.refreshLayout.j();
+                }
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                Log.d(TAG, "getTrackList onFailure :" + code + "," + msg);
+                if (isEnable()) {
+                    binding.refreshLayout.j();
+                }
+            }
+
+            @Override
+            public void onStart() {
+                Log.d("getTrackList onStart");
+            }
+        });
+    }
+
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        request = new RxApiRequest();
+        // initViews has already built the adapter and set up the list by the time this first load
+        // starts (see onActivityCreated).
+        loadTracks(album.getAlbumId(), page, true);
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        if (adapter == null) {
+            adapter = new TrackAdapter();
+        }
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.setNestedScrollingEnabled(false);
+        d_2 decoration = new d_2(getContext(), 1);
+        Drawable divider = a_2.e(getContext(), R.drawable.common_list_driver);
+        decoration.f(divider);
+        binding.recyclerView.addItemDecoration(decoration);
+
+        adapter.setMode(1);
+        adapter.setListener(new TrackAdapter.TrackActionListener() {
+            @Override
+            public void onItemRemove(int pos) {
+
+            }
+
+            @Override
+            public void onItemMore(int pos) {
+
+            }
+
+            @Override
+            public void onRowClick(int pos) {
+
+                Track track = adapter.getItem(pos);
+                // The player is a sibling child of the parent fragment, found by the tag that
+                // TrackDetailFragment.showPlayFragment gives it.
+                Fragment f = getParentFragment().getChildFragmentManager().Y("TrackPlayFragment");
+                if (f instanceof TrackPlayFragment) {
+                    ((TrackPlayFragment) f).playTrack(track);
+                }
+                // The tapped track is marked as selected even when no player fragment was found.
+                adapter.singleSelected(track);
+            }
+
+            @Override
+            public void onToggleSong(int pos) {
+                Mp3Player.getInstance(getContext()).addSong(adapter.getItem(pos));
+            }
+        });
+
+        binding.refreshLayout.C(new e_2() {
+            @Override
+            public void c(f_2 refreshLayout) {
+                // Next-page requests use auth true, like the first load. The D listener below
+                // reloads page 1 with auth false.
+                page++;
+                loadTracks(album.getAlbumId(), page, true);
+            }
+        });
+        binding.refreshLayout.D(new g_2() {
+            @Override
+            public void a(f_2 refreshLayout) {
+                page = 1;
+                loadTracks(album.getAlbumId(), page, false);
+            }
+        });
+    }
+
+    @Override
+    public void findViews(View view) {
+
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        findViews(getView());
+        initViews(savedInstanceState);
+        initData(savedInstanceState);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            // The "track" key matches the bundle from TrackDetailFragment.setupTabs. Without
+            // arguments, album stays null.
+            album = getArguments().getParcelable("track");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        binding = AdsListBinding2.inflate(inflater, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(request!=null)request.unAllSubscription();
+        request = null;
+        adapter=null;
+        binding=null;
+    }
+
+    /**
+     * On page 1 the old items are cleared first. An empty later page keeps the tracks already
+     * listed.
+     */
+    public final void updateTracks(List<Track> tracks) {
+        if (page == 1) {
+            adapter.clear();
+        }
+        if (tracks != null && !tracks.isEmpty()) {
+            adapter.addAll(tracks);
+            binding.promptView.showContent();
+        } else {
+            if (page == 1) {
+                binding.promptView.showEmpty();
+            }
+        }
+        // A gets true only when exactly 20 tracks arrived, the same count requested in loadTracks.
+        binding.refreshLayout.A(tracks.size() == 20);
+        // The album's selection is applied again after every clear and addAll, so it is kept when
+        // the list is rebuilt.
+        adapter.singleSelected(album);
+    }
+}

@@ -1,0 +1,166 @@
+package com.jaltenia.app.media;
+
+import a.h.a.j_2;
+import a.r.g.a_2;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.SystemClock;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import com.jaltenia.app.R;
+import com.jaltenia.app.activity.MainActivity;
+
+import java.util.Random;
+
+import mobi.brisatia.mobile.utils.DeviceInfo;
+
+/**
+ * Posts the playback notification with previous, play or pause, and next buttons. Each button
+ * broadcasts one of the action strings defined in MediaNotificationReceiver.
+ */
+public class Mp3Notification {
+
+    public static final String TAG = "Mp3Notification";
+    public int notifyId;
+    public NotificationManager notificationManager;
+    public boolean lockScreen = false;
+
+    public Mp3Notification(Context context) {
+        notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        // Removes every notification this app posted earlier before the channel is set up.
+        notificationManager.cancelAll();
+        createNotificationChannel();
+    }
+
+    private Intent createIntent(Context context) {
+        Intent resultIntent = new Intent(context, MainActivity.class);
+        resultIntent.setAction(Intent.ACTION_MAIN);
+        resultIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return resultIntent;
+    }
+
+    /**
+     * Every call creates a new active session bound to the shared Mp3Player. It always reports
+     * STATE_PLAYING with an unknown position (-1), whatever the player is really doing.
+     */
+    private MediaSessionCompat.Token createMediaSession(Context context) {
+        MediaSessionCompat mediaSession = new MediaSessionCompat(context, TAG);
+        mediaSession.setCallback(new MediaSessionCallback(Mp3Player.getInstance(context)));
+        //设置传输控制，播放器行为
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        //设置传输控制，播放器行为
+        mediaSession.setPlaybackState(new PlaybackStateCompat.Builder().setActions(
+                PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY_PAUSE |
+                        PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS |
+                        PlaybackStateCompat.ACTION_SEEK_TO | PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID |
+                        PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH | PlaybackStateCompat.ACTION_SKIP_TO_QUEUE_ITEM).
+                setState(PlaybackStateCompat.STATE_PLAYING, -1, 1.0f, SystemClock.elapsedRealtime()).build());
+        mediaSession.setActive(true);
+        return mediaSession.getSessionToken();
+    }
+
+    private a_2 createMediaStyle(Context context) {
+        a_2 mediaStyle = new a_2();
+        mediaStyle.s(0, 1, 2);
+        mediaStyle.r(createMediaSession(context));
+        return mediaStyle;
+    }
+
+    private void createNotificationChannel() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Create the NotificationChannel, but only on API 26+ because
+            // the NotificationChannel class is new and not in the support library
+            NotificationChannel channel = notificationManager.getNotificationChannel(TAG);
+            if (channel == null) {
+                channel = new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_LOW);
+                channel.setDescription(TAG);
+                channel.enableLights(false);
+                channel.enableVibration(false);
+                // Register the channel with the system; you can't change the importance
+                // or other notification behaviors after this
+                notificationManager.createNotificationChannel(channel);
+            }
+        }
+    }
+
+    private j_2.a_2 generateAction(Context context, int icon, String action) {
+        Intent nextIntent = new Intent(action);
+        // The icon resource id doubles as the request code, so each button gets its own
+        // PendingIntent. FLAG_UPDATE_CURRENT makes a later call with the same icon update that
+        // PendingIntent rather than add a new one.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, icon, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return new j_2.a_2(icon, action, pendingIntent);
+    }
+
+    public boolean isLockScreen() {
+        return lockScreen;
+    }
+
+    public void setLockScreen(boolean lockScreen) {
+        this.lockScreen = lockScreen;
+    }
+
+    public void update(Context context, String title, String text, boolean isPlaying) {
+        update(context, title, text, isPlaying, null);
+    }
+
+    public void update(Context context, String title, String text, boolean isPlaying, Bitmap icon) {
+        // While MainActivity is in the foreground and lockScreen is false, all notifications are
+        // cancelled instead of updated.
+        if (DeviceInfo.isForegroundActivity(MainActivity.class.getName(), context) && !isLockScreen()) {
+            notificationManager.cancelAll();
+        } else {
+            if (notifyId != 0) {
+                notifyId = new Random().nextInt(10000);
+            }
+            // notifyId is both the request code here and the id passed to notify, so each update
+            // with the same id replaces the posted notification.
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(context, notifyId, createIntent(context),
+                            PendingIntent.FLAG_UPDATE_CURRENT);
+            j_2.d_2 notificationBuilder = null;
+            // On API 26 and above the builder is given TAG, the channel id registered in
+            // createNotificationChannel.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationBuilder = new j_2.d_2(context, TAG);
+            } else {
+                notificationBuilder = new j_2.d_2(context);
+            }
+            notificationBuilder.b(generateAction(context, R.drawable.icon_prev, "PREV"));
+            // Only one middle button is added: pause while playing, play otherwise. This keeps the
+            // buttons in the order previous, toggle, next.
+            if (isPlaying) {
+                notificationBuilder.b(generateAction(context, R.drawable.icon_pause, "PAUSE"));
+            } else {
+                notificationBuilder.b(generateAction(context, R.drawable.icon_play, "PLAY"));
+            }
+            notificationBuilder.b(generateAction(context, R.drawable.icon_next, "NEXT"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                notificationBuilder.y(Notification.VISIBILITY_PUBLIC);
+                notificationBuilder.j(Notification.CATEGORY_SERVICE);
+            }
+            notificationBuilder.t(Notification.PRIORITY_MAX);
+
+            notificationBuilder.v(R.drawable.icon_small);//设置通知小ICON
+            notificationBuilder.o(title); //设置通知栏标题
+            notificationBuilder.n(text); //设置通知栏显示内容
+
+            notificationBuilder.s(true);
+
+            notificationBuilder.w(createMediaStyle(context));
+
+            notificationBuilder.m(resultPendingIntent); //设置通知栏点击意图
+            Notification notification = notificationBuilder.c();
+            notificationManager.notify(notifyId, notification);
+        }
+    }
+
+}
