@@ -1,9 +1,12 @@
 package app.task;
 
-import i.i_2;
-import i.j_2;
-import i.m.f_2;
-import i.s.b_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import mobi.brisatia.mobile.logging.Log;
 
@@ -13,22 +16,22 @@ import mobi.brisatia.mobile.logging.Log;
  */
 public class AsyncLoader {
 
-    public b_2 subscriptions = null;
+    public CompositeSubscription subscriptions = null;
 
     public AsyncLoader() {
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
-    public void addSubscription(j_2 s) {
+    public void addSubscription(Subscription s) {
         if (null != subscriptions) {
-            subscriptions.a(s);
+            subscriptions.add(s);
         }
     }
 
     /**
      * Same as runTask with canceledWhenDestroy set, so the handle is always kept in subscriptions.
      */
-    public <R> j_2 execute(final Callback<R> callback) {
+    public <R> Subscription execute(final Callback<R> callback) {
         return runTask(true, callback);
     }
 
@@ -36,17 +39,17 @@ public class AsyncLoader {
      * doInBackground always receives the literal "RxTask". onResult runs only through onNext; an
      * exception is only logged and onResult is not called.
      */
-    public <R> j_2 runTask(boolean canceledWhenDestroy, final Callback<R> callback) {
-        j_2 subscription = i.c_2.d("RxTask")
-                .r(i.r.a_2.b())
-                .f(new f_2<String, R>() {
+    public <R> Subscription runTask(boolean canceledWhenDestroy, final Callback<R> callback) {
+        Subscription subscription = Observable.just("RxTask")
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<String, R>() {
                     @Override
                     public R call(String s) {
                         return callback.doInBackground(s);
                     }
                 })
-                .h(i.k.b.a_2.b())
-                .p(new i_2<R>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<R>() {
                     @Override
                     public void onCompleted() {
                         Log.d("RxTask", "onCompleted");

@@ -1,7 +1,6 @@
 package app.core.io;
 
-import b.j.a.LoadAdCallback;
-
+import com.vungle.warren.LoadAdCallback;
 import com.vungle.warren.error.VungleException;
 
 import java.lang.ref.WeakReference;

@@ -1,6 +1,6 @@
 package app.di.internal;
 
-import e.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Caches the first value the delegate returns, then drops the delegate so it can be collected.

@@ -47,8 +47,9 @@ public class RxApiRequest {
     }
 
     /**
-     * Order matters here. SocketTimeoutException and SocketException are both IOExceptions, so
-     * they must be tested before IOException, or they would be reported as ERROR_IO_CODE.
+     * Order matters here. SocketTimeoutException, SocketException and SSLHandshakeException are
+     * all IOExceptions, so they must be tested before IOException, or they would be reported as
+     * ERROR_IO_CODE.
      */
     private <T> void handleException(Throwable error, OnDataLoader<T> onDataLoader) {
         if (error instanceof UnknownHostException) {
@@ -57,10 +58,10 @@ public class RxApiRequest {
             onDataLoader.onFailure(ERROR_SOCKET_TIME_OUT_CODE, ERROR_NETWORK_TEXT);
         } else if (error instanceof SocketException) {
             onDataLoader.onFailure(ERROR_SOCKET_CODE, ERROR_NETWORK_TEXT);
-        } else if (error instanceof IOException) {
-            onDataLoader.onFailure(ERROR_IO_CODE, ERROR_NETWORK_TEXT);
         } else if (error instanceof SSLHandshakeException) {
             onDataLoader.onFailure(ERROR_SSL_SHAKE_HAND_CODE, ERROR_NETWORK_TEXT);
+        } else if (error instanceof IOException) {
+            onDataLoader.onFailure(ERROR_IO_CODE, ERROR_NETWORK_TEXT);
         } else if (error instanceof HttpException) {
             // The HTTP status is turned into text, so a 404 gives code "404". The message stays
             // the generic network text.
@@ -77,7 +78,7 @@ public class RxApiRequest {
 
     public void addSubscription(Subscription subscription) {
         if (this.compositeSubscription != null) {
-            this.compositeSubscription.a(subscription);
+            this.compositeSubscription.add(subscription);
         }
     }
 
@@ -108,15 +109,15 @@ public class RxApiRequest {
             onDataLoader.onStart();
         }
         // 订阅
-        Subscription subscription = observable.r(Schedulers.b())
-                .c(new Func1<RxApiResult<T>, Observable<T>>() {
+        Subscription subscription = observable.subscribeOn(Schedulers.io())
+                .flatMap(new Func1<RxApiResult<T>, Observable<T>>() {
                     @Override
                     public Observable<T> call(final RxApiResult<T> response) {
                         // DEBUG is a constant true, so every response is logged through its
                         // toString.
                         if (DEBUG)
                             Log.d(TAG, "response:" + response);
-                        return Observable.a(new Observable.OnSubscribe<T>() {
+                        return Observable.create(new Observable.OnSubscribe<T>() {
                             @Override
                             public void call(Subscriber<? super T> subscriber) {
                                 // The inner observable emits one item or one error and never
@@ -131,8 +132,8 @@ public class RxApiRequest {
                         });
                     }
                 })
-                .h(AndroidSchedulers.mainThread())//回调在主线程
-                .p(new Subscriber<T>() {
+                .observeOn(AndroidSchedulers.mainThread())//回调在主线程
+                .subscribe(new Subscriber<T>() {
                     @Override
                     public void onCompleted() {
 
@@ -168,13 +169,13 @@ public class RxApiRequest {
             onDataLoader.onStart();
         }
         // 订阅
-        Subscription subscription = observable.r(Schedulers.b())
-                .c(new Func1<T, Observable<T>>() {
+        Subscription subscription = observable.subscribeOn(Schedulers.io())
+                .flatMap(new Func1<T, Observable<T>>() {
                     @Override
                     public Observable<T> call(final T response) {
                         if (DEBUG)
                             Log.d(TAG, "response:" + response);
-                        return Observable.a(new Observable.OnSubscribe<T>() {
+                        return Observable.create(new Observable.OnSubscribe<T>() {
                             @Override
                             public void call(Subscriber<? super T> subscriber) {
                                 subscriber.onNext(response);
@@ -182,8 +183,8 @@ public class RxApiRequest {
                         });
                     }
                 })
-                .h(AndroidSchedulers.mainThread())//回调在主线程
-                .p(new Subscriber<T>() {
+                .observeOn(AndroidSchedulers.mainThread())//回调在主线程
+                .subscribe(new Subscriber<T>() {
                     @Override
                     public void onCompleted() {
 
@@ -211,13 +212,13 @@ public class RxApiRequest {
 
     public void unAllSubscription() {
         if (compositeSubscription != null) {
-            this.compositeSubscription.b();
+            this.compositeSubscription.clear();
         }
     }
 
     public void unSubscription(Subscription subscription) {
         if (this.compositeSubscription != null) {
-            this.compositeSubscription.c(subscription);
+            this.compositeSubscription.remove(subscription);
         }
     }
 

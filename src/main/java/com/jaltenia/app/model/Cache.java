@@ -1,0 +1,41 @@
+package com.jaltenia.app.model;
+
+/**
+ * A downloaded track: its audio url (the download key), name, cover image and album id (vid).
+ * Two caches of the same url are equal.
+ */
+public class Cache {
+    public String url;
+    public String name;
+    public String image;
+    public int vid;
+
+    public Cache() {
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public int getVid() {
+        return vid;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Cache && java.util.Objects.equals(url, ((Cache) o).url);
+    }
+
+    @Override
+    public int hashCode() {
+        return url == null ? 0 : url.hashCode();
+    }
+}
