@@ -1,0 +1,26 @@
+package com.jaltenia.app;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+
+import apiserver.ApiServer;
+import app.base.account.config.AccountHelper;
+
+/**
+ * Runs the API server replacement from stubs/ for one test, at the address of the app's setting.
+ */
+public class ServerRule extends ExternalResource {
+    public ApiServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = ApiServer.start(URI.create(AccountHelper.getConfig(RuntimeEnvironment.getApplication())).getPort());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+}
