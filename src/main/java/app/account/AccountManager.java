@@ -16,7 +16,7 @@ import com.jaltenia.app.model.User;
 
 import java.util.ArrayList;
 
-import analytics.Analytics;
+import ext.sdk.lib.core.stats.Analytics;
 import mobi.brisatia.mobile.logging.Log;
 import mobi.brisatia.mobile.service.session.SessionService;
 import mobi.brisatia.mobile.utils.DeviceInfo;

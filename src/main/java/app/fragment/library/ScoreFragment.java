@@ -9,9 +9,9 @@ import app.account.AccountManager;
 import app.ui.binding.AdsListBinding;
 import app.ui.adapter.ScoreAdapter;
 
-import b.g.a.b.b.a.f_2;
-import b.g.a.b.b.c.e_2;
-import b.g.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import mobi.brisatia.mobile.view.R;
 import com.jaltenia.app.api.OnDataLoader;
@@ -77,7 +77,7 @@ public class ScoreFragment extends BaseContentFragment {
     public void initViews(Bundle savedInstanceState) {
         final AdsView adsView = findViewById(R.id.ads_view);
         adsView.setVisibility(View.VISIBLE);
-        adsView.c();
+        adsView.loadAd();
         setTitle(R.string.title_score);
         if (adapter == null) {
             adapter = new ScoreAdapter();
@@ -85,19 +85,19 @@ public class ScoreFragment extends BaseContentFragment {
 
         binding.listView.setAdapter(adapter);
         // Starts as false and is set again after every page from the size of that page.
-        binding.refreshLayout.A(false);
-        binding.refreshLayout.C(new e_2() {
+        binding.refreshLayout.setEnableLoadMore(false);
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void c(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The field is advanced before loading, so showScores sees the new page number and
                 // appends rather than replaces.
                 page++;
                 loadPage(page);
             }
         });
-        binding.refreshLayout.D(new g_2() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadPage(page);
             }
@@ -114,8 +114,8 @@ public class ScoreFragment extends BaseContentFragment {
             public void onStart() {
                 Log.d("getScoreList onStart");
                 // The full-screen loading prompt appears only for the first page, and only when
-                // refreshLayout.w() is false.
-                if (isEnable() && page == 1 && !binding.refreshLayout.w()) {
+                // refreshLayout.isRefreshing() is false.
+                if (isEnable() && page == 1 && !binding.refreshLayout.isRefreshing()) {
                     binding.promptView.showLoading();
                 }
             }
@@ -126,9 +126,9 @@ public class ScoreFragment extends BaseContentFragment {
                 if (isEnable()) {
                     showScores(list);
                     if (page == 1) {
-                        binding.refreshLayout.o();
+                        binding.refreshLayout.finishRefresh();
                     } else {
-                        binding.refreshLayout.j();
+                        binding.refreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -143,9 +143,9 @@ public class ScoreFragment extends BaseContentFragment {
                         binding.promptView.showPrompt(err);
                     }
                     if (page == 1) {
-                        binding.refreshLayout.o();
+                        binding.refreshLayout.finishRefresh();
                     } else {
-                        binding.refreshLayout.j();
+                        binding.refreshLayout.finishLoadMore();
                     }
 
                 }
@@ -170,7 +170,7 @@ public class ScoreFragment extends BaseContentFragment {
             }
         }
         // True only when the page came back full (20 items). A page of 7 passes false.
-        binding.refreshLayout.A(scores.size() == 20);
+        binding.refreshLayout.setEnableLoadMore(scores.size() == 20);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ScoreAdapter extends BaseAdapter<Score> {
         // so reused rows don't keep an ad.
         if(position!=0&&position%10==0){
             adsView.setVisibility(View.VISIBLE);
-            adsView.loadAds();
+            adsView.loadAd();
         }else{
             adsView.setVisibility(View.GONE);
         }

@@ -22,28 +22,28 @@ public final class DialogBinding {
     public final RelativeLayout rootView;
 
     @NonNull
-    public final Button button;
+    public final Button firstButton;
 
     @NonNull
     public final LinearLayout buttonPanel;
 
     @NonNull
-    public final Button buttonSecond;
+    public final Button secondButton;
 
     @NonNull
-    public final LinearLayout linearLayout;
+    public final LinearLayout secondLayout;
 
     @NonNull
     public final ListView listView;
 
     @NonNull
-    public final TextView message;
+    public final TextView messageView;
 
     @NonNull
-    public final Button neutralButton;
+    public final Button thirdButton;
 
     @NonNull
-    public final TextView title;
+    public final TextView titleView;
 
     /**
      * buttonPanel comes before button, unlike the field order. bind passes them in this order.
@@ -54,13 +54,13 @@ public final class DialogBinding {
             @NonNull Button neutralButton, @NonNull TextView title) {
         this.rootView = rootView;
         this.buttonPanel = buttonPanel;
-        this.button = button;
-        this.linearLayout = linearLayout;
-        this.buttonSecond = buttonSecond;
+        this.firstButton = button;
+        this.secondLayout = linearLayout;
+        this.secondButton = buttonSecond;
         this.listView = listView;
-        this.message = message;
-        this.neutralButton = neutralButton;
-        this.title = title;
+        this.messageView = message;
+        this.thirdButton = neutralButton;
+        this.titleView = title;
     }
 
     @NonNull

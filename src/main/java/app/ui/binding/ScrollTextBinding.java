@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.jaltenia.app.R;
+
 /** 滚动文本布局绑定实现。 */
 public final class ScrollTextBinding {
     public final ScrollView root;

@@ -14,7 +14,7 @@ import mobi.brisatia.mobile.view.R;
 import com.jaltenia.app.api.OnDataLoader;
 import com.jaltenia.app.api.RxApiRequest;
 
-import h.a.a.a.a.a_2;
+import ext.sdk.lib.core.channel.RewardVideo;
 
 import mobi.brisatia.mobile.actionbar.ActionMenu;
 import mobi.brisatia.mobile.actionbar.ActionMenuItem;
@@ -28,14 +28,14 @@ import mobi.brisatia.mobile.logging.Log;
 public class GuideFragment extends BaseContentFragment {
     public ButtonBarBinding binding;
     public RxApiRequest request;
-    public a_2 adHelper;
+    public RewardVideo adHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The helper is fetched in onCreate, so it exists before initData and before any button
         // tap.
-        adHelper = a_2.b();
+        adHelper = RewardVideo.getInstance();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class GuideFragment extends BaseContentFragment {
     public void initData(Bundle savedInstanceState) {
         request = new RxApiRequest();
         loadGuide();
-        adHelper.f(getActivity());
+        adHelper.load(getActivity());
     }
 
     @Override
@@ -87,10 +87,10 @@ public class GuideFragment extends BaseContentFragment {
     }
 
     public final void showRewardAd() {
-        adHelper.f(getActivity());
+        adHelper.load(getActivity());
         // The timestamp is in seconds cast to int. The cast stays exact only while the seconds are
         // below 2,147,483,647.
-        adHelper.g(getActivity(), result -> AccountManager.getInstance(getContext()).scoreAction((int) (System.currentTimeMillis() / 1000), "adVideo"));
+        adHelper.show(getActivity(), result -> AccountManager.getInstance(getContext()).scoreAction((int) (System.currentTimeMillis() / 1000), "adVideo"));
     }
 
 

@@ -1,7 +1,5 @@
 package app.ui.info;
 
-import a.l.a.k;
-
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -11,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.binding.DialogBinding;
 
@@ -319,7 +319,7 @@ public class MessageDialogFragment extends BaseDialogFragment {
             return messageDialog;
         }
 
-        public void show(k manager, String tag) {
+        public void show(FragmentManager manager, String tag) {
             // A null or empty tag falls back to the class name, so untagged dialogs all share one
             // tag.
             if (TextUtils.isEmpty(tag)) {

@@ -11,10 +11,10 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import h.a.a.a.a.ChannelFeatures;
-import h.a.a.a.b.Analytics;
+import androidx.multidex.MultiDex;
 
-import a.s.MultiDex;
+import ext.sdk.lib.core.channel.ChannelFeatures;
+import ext.sdk.lib.core.stats.Analytics;
 
 import mobi.brisatia.mobile.CoreApplication;
 import mobi.brisatia.mobile.logging.Log;
@@ -36,20 +36,20 @@ public class MobileApplication extends CoreApplication {
 
     public AppDatabaseHelper database;
     static {
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b.g.a.b.b.c.DefaultRefreshHeaderCreator() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator() {
             @Override
-            public b.g.a.b.b.a.RefreshHeader createRefreshHeader(Context context, b.g.a.b.b.a.RefreshLayout layout) {
+            public com.scwang.smart.refresh.layout.api.RefreshHeader createRefreshHeader(Context context, com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 ClassicsHeader header = new ClassicsHeader(context);
-                header.w(false);
+                header.setEnableLastTime(false);
                 return header;
             }
         });
         //设置全局的Footer构建器
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new b.g.a.b.b.c.DefaultRefreshFooterCreator() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator() {
             @Override
-            public b.g.a.b.b.a.RefreshFooter createRefreshFooter(Context context, b.g.a.b.b.a.RefreshLayout layout) {
+            public com.scwang.smart.refresh.layout.api.RefreshFooter createRefreshFooter(Context context, com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 ClassicsFooter footer = new ClassicsFooter(context);
-                footer.t(20F);
+                footer.setDrawableSize(20F);
                 return footer;
             }
         });

@@ -7,7 +7,7 @@ import android.content.Context;
 import com.jaltenia.app.model.PlayHistory;
 import com.jaltenia.app.model.SearchHistory;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 public class HistoryServicesTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @After
-    public void closeDatabase() {
+    @Before
+    public void openOwnDatabase() {
         AppDatabaseHelper.instance = null;
     }
 

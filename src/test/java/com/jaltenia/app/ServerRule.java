@@ -7,6 +7,7 @@ import java.net.URI;
 
 import apiserver.ApiServer;
 import app.base.account.config.AccountHelper;
+import app.data.db.AppDatabaseHelper;
 
 /**
  * Runs the API server replacement from stubs/ for one test, at the address of the app's setting.
@@ -16,6 +17,8 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // The database helper is a process-wide singleton; each test opens its own.
+        AppDatabaseHelper.instance = null;
         server = ApiServer.start(URI.create(AccountHelper.getConfig(RuntimeEnvironment.getApplication())).getPort());
     }
 

@@ -20,8 +20,8 @@ import mobi.brisatia.mobile.base.BaseContentFragment;
 import mobi.brisatia.mobile.logging.Log;
 import mobi.brisatia.mobile.sdk.image.ImageLoader;
 
-import a.h.b.ContextCompat;
-import h.a.a.a.b.Analytics;
+import androidx.core.content.ContextCompat;
+import ext.sdk.lib.core.stats.Analytics;
 
 /**
  * content显示和Content界面切换
