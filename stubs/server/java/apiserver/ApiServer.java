@@ -186,7 +186,8 @@ public class ApiServer {
             case "/api/auth/token": return tokenLogin(num(p, "uid"), p.get("token"));
             case "/api/user/edit": return edit(user(num(p, "uid")), p.get("field"), p.getOrDefault("value", ""));
             case "/api/score/list": return page(data.scores.stream().filter(s -> num(s, "uid") == num(p, "uid"))
-                    .sorted(Comparator.comparing((Map<String, Object> s) -> (String) s.get("createTime")).reversed()).collect(Collectors.toList()), p);
+                    .sorted(Comparator.comparing((Map<String, Object> s) -> (String) s.get("createTime"))
+                            .thenComparing(s -> data.scores.indexOf(s)).reversed()).collect(Collectors.toList()), p);
             case "/api/score/action": return scoreAction(user(num(p, "uid")), num(p, "target"), p.get("action"));
             case "/api/score/guide": return data.guide;
             case "/api/sns/praise": return mark(data.praises, p);
