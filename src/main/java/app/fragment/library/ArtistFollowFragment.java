@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import app.account.AccountManager;
 import app.ui.adapter.ArtistAdapter;
 import app.ui.binding.AdsListBinding;
-import b.g.a.b.b.a.f_2;
-import b.g.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.jaltenia.app.R;
 import com.jaltenia.app.api.OnDataLoader;
@@ -62,10 +62,10 @@ public class ArtistFollowFragment extends BaseContentFragment {
                 setContentFragment(ArtistFragment.class, "ArtistFragment", mBundle);
             }
         });
-        binding.refreshLayout.A(false);
-        binding.refreshLayout.D(new g_2() {
+        binding.refreshLayout.setEnableLoadMore(false);
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 fetchFollows();
             }
         });
@@ -93,7 +93,7 @@ public class ArtistFollowFragment extends BaseContentFragment {
             @Override
             public void onStart() {
                 Log.d("getFollow onStart");
-                if (isEnable() && !binding.refreshLayout.w()) {
+                if (isEnable() && !binding.refreshLayout.isRefreshing()) {
                     binding.promptView.showLoading();
                 }
             }
@@ -110,7 +110,7 @@ public class ArtistFollowFragment extends BaseContentFragment {
             adapter.clearAddAll(list);
             binding.promptView.showContent();
         }
-        binding.refreshLayout.o();
+        binding.refreshLayout.finishRefresh();
     }
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import app.ui.info.MessageDialogFragment.DialogBuilder;
-import app.audio.core.util.AsyncLoader;
-import b.g.a.b.b.a.f_2;
-import b.g.a.b.b.c.g_2;
+import app.task.AsyncLoader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.jaltenia.app.R;
 import com.jaltenia.app.fragment.adapter.CacheAdapter;
@@ -104,10 +104,10 @@ public class CacheFragment extends BaseContentFragment implements DownloadStatus
                 }
             }
         });
-        binding.refreshLayout.A(false);
-        binding.refreshLayout.D(new g_2() {
+        binding.refreshLayout.setEnableLoadMore(false);
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadCache();
             }
         });
@@ -138,7 +138,7 @@ public class CacheFragment extends BaseContentFragment implements DownloadStatus
 
                 });
 
-        builder.show2(getChildFragmentManager(), "AlertFragment");
+        builder.show(getChildFragmentManager(), "AlertFragment");
     }
 
     public final void onRetry() {
@@ -153,7 +153,7 @@ public class CacheFragment extends BaseContentFragment implements DownloadStatus
 
     public final void loadCache() {
         binding.promptView.showLoading();
-        adapter.load(new AsyncLoader.Callback<List<Cache>>() {
+        adapter.execute(new AsyncLoader.Callback<List<Cache>>() {
             @Override
             public List<Cache> doInBackground(String s) {
                 // Builds one Cache per download resource, in the order the executor returns them.
@@ -169,7 +169,7 @@ public class CacheFragment extends BaseContentFragment implements DownloadStatus
             }
 
             @Override
-            public void onSuccess(List<Cache> list) {
+            public void onResult(List<Cache> list) {
                 // The load can finish after the view is gone, when binding and adapter2 have been
                 // set to null.
                 if (isEnable()) {
@@ -197,7 +197,7 @@ public class CacheFragment extends BaseContentFragment implements DownloadStatus
             adapter2.clearAddAll(list);
             binding.promptView.showContent();
         }
-        binding.refreshLayout.o();
+        binding.refreshLayout.finishRefresh();
     }
 
     @Override

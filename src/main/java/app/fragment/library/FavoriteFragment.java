@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import app.account.AccountManager;
 import app.ui.binding.AdsListBinding;
 import app.ui.info.MessageDialogFragment.DialogBuilder;
-import b.g.a.b.b.a.f_2;
-import b.g.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.jaltenia.app.R;
 import com.jaltenia.app.api.OnDataLoader;
@@ -62,10 +62,10 @@ public class FavoriteFragment extends BaseContentFragment {
                 setContentFragment(AlbumFragment.class, "AlbumFragment", mBundle);
             }
         });
-        binding.refreshLayout.A(false);
-        binding.refreshLayout.D(new g_2() {
+        binding.refreshLayout.setEnableLoadMore(false);
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadFavorites();
             }
         });
@@ -82,7 +82,7 @@ public class FavoriteFragment extends BaseContentFragment {
 
         });
         builder.setNegativeButton(getString(R.string.action_no), view -> { });
-        builder.show2(getChildFragmentManager(), "AlertFragment");
+        builder.show(getChildFragmentManager(), "AlertFragment");
     }
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -147,7 +147,7 @@ public class FavoriteFragment extends BaseContentFragment {
             @Override
             public void onStart() {
                 Log.d("getFavorite onStart");
-                if (isEnable() && !binding.refreshLayout.w()) {
+                if (isEnable() && !binding.refreshLayout.isRefreshing()) {
                     binding.promptView.showLoading();
                 }
             }
@@ -161,7 +161,7 @@ public class FavoriteFragment extends BaseContentFragment {
             adapter.clearAddAll(list);
             binding.promptView.showContent();
         }
-        binding.refreshLayout.o();
+        binding.refreshLayout.finishRefresh();
     }
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {

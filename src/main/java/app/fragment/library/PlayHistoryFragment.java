@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import app.data.db.PlayHistoryService;
 import app.ui.binding.AdsListBinding;
 import app.ui.info.MessageDialogFragment.DialogBuilder;
-import app.audio.core.util.AsyncLoader;
-import b.g.a.b.b.a.f_2;
-import b.g.a.b.b.c.g_2;
+import app.task.AsyncLoader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.jaltenia.app.R;
 import com.jaltenia.app.fragment.adapter.PlayHistoryAdapter;
@@ -70,10 +70,10 @@ public class PlayHistoryFragment extends BaseContentFragment {
                 setContentFragment(AlbumFragment.class, "AlbumFragment", mBundle);
             }
         });
-        binding.refreshLayout.A(false);
-        binding.refreshLayout.D(new g_2() {
+        binding.refreshLayout.setEnableLoadMore(false);
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadHistory();
             }
         });
@@ -92,7 +92,7 @@ public class PlayHistoryFragment extends BaseContentFragment {
 
         });
         builder.setNegativeButton(getString(R.string.action_no), view -> { });
-        builder.show2(getChildFragmentManager(), "AlertFragment");
+        builder.show(getChildFragmentManager(), "AlertFragment");
     }
 
     public final void showClearDialog() {
@@ -105,7 +105,7 @@ public class PlayHistoryFragment extends BaseContentFragment {
             adapter.clear();
         });
         builder.setNegativeButton(getString(R.string.action_no), view -> { });
-        builder.show2(getChildFragmentManager(), "AlertFragment");
+        builder.show(getChildFragmentManager(), "AlertFragment");
     }
 
     @Override
@@ -152,14 +152,14 @@ public class PlayHistoryFragment extends BaseContentFragment {
     public final void loadHistory() {
         // loader and dao are created in initData. Refreshing relies on initData having run.
         binding.promptView.showLoading();
-        loader.load(new AsyncLoader.Callback<List<PlayHistory>>() {
+        loader.execute(new AsyncLoader.Callback<List<PlayHistory>>() {
             @Override
             public List<PlayHistory> doInBackground(String s) {
                 return dao.getAll();
             }
 
             @Override
-            public void onSuccess(List<PlayHistory> list) {
+            public void onResult(List<PlayHistory> list) {
                 // The result is dropped if the view has been destroyed in the meantime.
                 if (isEnable()) showHistory(list);
             }
@@ -174,6 +174,6 @@ public class PlayHistoryFragment extends BaseContentFragment {
             adapter.clearAddAll(list);
             binding.promptView.showContent();
         }
-        binding.refreshLayout.o();
+        binding.refreshLayout.finishRefresh();
     }
 }

@@ -107,7 +107,7 @@ public class SearchFragment extends BaseContentFragment {
      */
     public void initViews(final Bundle savedInstanceState) {
         binding.adsView.setVisibility(View.VISIBLE);
-        binding.adsView.loadAds();
+        binding.adsView.loadAd();
         albumAdapter = new AlbumAdapter();
         historyAdapter = new SearchHistoryAdapter();
         binding.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -298,7 +298,7 @@ public class SearchFragment extends BaseContentFragment {
         // when the result arrives.
         historyLoader.execute(new AsyncLoader.Callback<List<SearchHistory>>() {
             @Override
-            public List<SearchHistory> run(String input) {
+            public List<SearchHistory> doInBackground(String input) {
                 return historyDao.getAll();
             }
 

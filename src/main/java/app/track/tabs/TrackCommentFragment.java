@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment;
 import app.account.AccountManager;
 import app.ui.binding.AdsListBinding;
 
-import b.g.a.b.b.a.f_2;
-import b.g.a.b.b.c.e_2;
-import b.g.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.jaltenia.app.api.OnDataLoader;
 import com.jaltenia.app.api.RxApiRequest;
@@ -54,7 +54,7 @@ public class TrackCommentFragment extends BaseContentFragment {
     @Override
     public void initViews(Bundle savedInstanceState) {
         binding.adsView.setVisibility(View.VISIBLE);
-        binding.adsView.load();
+        binding.adsView.loadAd();
         if (adapter == null) {
             adapter = new CommentAdapter();
         }
@@ -90,18 +90,18 @@ public class TrackCommentFragment extends BaseContentFragment {
                 showInteractFragment(parent, comment);
             }
         });
-        binding.refreshLayout.A(false);
+        binding.refreshLayout.setEnableLoadMore(false);
         // The C listener asks for the next page. The D listener goes back to page 1 and reloads.
-        binding.refreshLayout.C(new e_2() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void c(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 loadComments(trackId, page);
             }
         });
-        binding.refreshLayout.D(new g_2() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadComments(trackId, page);
             }
@@ -184,9 +184,9 @@ public class TrackCommentFragment extends BaseContentFragment {
         // TrackInteractFragment is a child of the parent fragment, not of this one, so the lookup
         // goes through the parent's manager. The tag must match
         // TrackDetailFragment.showInteractFragment.
-        Fragment f = getParentFragment().getChildFragmentManager().Y("TrackInteractFragment");
+        Fragment f = getParentFragment().getChildFragmentManager().findFragmentByTag("TrackInteractFragment");
         if (f instanceof TrackInteractFragment) {
-            ((TrackInteractFragment) f).prepareReply(parent, comment);
+            ((TrackInteractFragment) f).reply(parent, comment);
         }
     }
 
@@ -202,9 +202,9 @@ public class TrackCommentFragment extends BaseContentFragment {
                 if (isEnable()) {
                     updateComments(comments);
                     if (page == 1) {
-                        binding.refreshLayout.o();
+                        binding.refreshLayout.finishRefresh();
                     } else {
-                        binding.refreshLayout.j();
+                        binding.refreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -217,9 +217,9 @@ public class TrackCommentFragment extends BaseContentFragment {
                     // page leaves the loaded items in place.
                     if (page == 1) {
                         binding.promptView.showPrompt(msg);
-                        binding.refreshLayout.o();
+                        binding.refreshLayout.finishRefresh();
                     } else {
-                        binding.refreshLayout.j();
+                        binding.refreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -227,7 +227,7 @@ public class TrackCommentFragment extends BaseContentFragment {
             @Override
             public void onStart() {
                 Log.d("getCommentList onStart");
-                if (isEnable() && page==1&&!binding.refreshLayout.w()) {
+                if (isEnable() && page==1&&!binding.refreshLayout.isRefreshing()) {
                     binding.promptView.showLoading();
                 }
             }
@@ -266,6 +266,6 @@ public class TrackCommentFragment extends BaseContentFragment {
         }
         // A gets true only when exactly 20 items arrived, the same 20 requested in loadComments.
         // Change both together.
-        binding.refreshLayout.A(comments.size() == 20);
+        binding.refreshLayout.setEnableLoadMore(comments.size() == 20);
     }
 }

@@ -1,6 +1,6 @@
 package app.track.tabs;
 
-import a.l.a.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.ui.binding.MainTabsBinding;
-import app.util.AppConfig;
+import app.helper.ShareUtils;
 import app.util.CheckinUtils;
 import app.util.StatusBarHelper;
 
@@ -53,10 +53,10 @@ public class TrackDetailFragment extends BaseContentFragment  {
     public void share() {
         // This is the same URL that is passed to ShareFragment below, so the log shows exactly
         // what gets shared.
-        Log.d("SHARE_URL:"+ CheckinUtils.buildUrl(AppConfig.getBaseUrl(getContext()), "" + track.getTrackId()));
+        Log.d("SHARE_URL:"+ CheckinUtils.buildUrl(ShareUtils.getWebsiteUrl(getContext()), "" + track.getTrackId()));
         ShareFragment fragment=ShareFragment.newInstanceWithDetails(getString(2131820804, track.getNickname(),
                 track.getTitle()),getString(2131820806, getString(2131820610), track.getTitle()),
-                track.getCover(), CheckinUtils.buildUrl(AppConfig.getBaseUrl(getContext()), "" + track.getTrackId()));
+                track.getCover(), CheckinUtils.buildUrl(ShareUtils.getWebsiteUrl(getContext()), "" + track.getTrackId()));
         fragment.show(getChildFragmentManager(), "ShareBottomFragment");
     }
 
@@ -84,9 +84,9 @@ public class TrackDetailFragment extends BaseContentFragment  {
     }
 
     public void removeCommentFragment(CommentFragment commentFragment) {
-        q ft = getChildFragmentManager().i();
-        ft.q(commentFragment);
-        ft.j();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.remove(commentFragment);
+        ft.commit();
     }
 
     public final void showInteractFragment(Track track ){
@@ -95,11 +95,11 @@ public class TrackDetailFragment extends BaseContentFragment  {
         bundle.putInt("type", 4);
         TrackInteractFragment fragment = (TrackInteractFragment) Fragment.instantiate(getContext(), TrackInteractFragment.class.getName());
         fragment.setArguments(bundle);
-        q ft = getChildFragmentManager().i();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // The "TrackInteractFragment" tag must match the lookups in the touch listener, in
         // onBackPressed and in TrackCommentFragment.showInteractFragment.
-        ft.s(R.id.tracks_interact_view, fragment, "TrackInteractFragment");
-        ft.j();
+        ft.replace(R.id.tracks_interact_view, fragment, "TrackInteractFragment");
+        ft.commit();
     }
 
     public final void showPlayFragment(Track track ){
@@ -107,11 +107,11 @@ public class TrackDetailFragment extends BaseContentFragment  {
         bundle.putParcelable("track", track );
         TrackPlayFragment fragment = (TrackPlayFragment) Fragment.instantiate(getContext(), TrackPlayFragment.class.getName());
         fragment.setArguments(bundle);
-        q ft = getChildFragmentManager().i();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // The tag must match the lookup in TrackListFragment.onRowClick, which plays tapped tracks
         // in this fragment.
-        ft.s(R.id.tracks_play_view, fragment, "TrackPlayFragment");
-        ft.j();
+        ft.replace(R.id.tracks_play_view, fragment, "TrackPlayFragment");
+        ft.commit();
     }
 
     @Override
@@ -136,9 +136,9 @@ public class TrackDetailFragment extends BaseContentFragment  {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Fragment f = getChildFragmentManager().Y("TrackInteractFragment");
+                Fragment f = getChildFragmentManager().findFragmentByTag("TrackInteractFragment");
                 if (f instanceof TrackInteractFragment) {
-                    ((TrackInteractFragment) f).hideCommentPanel();
+                    ((TrackInteractFragment) f).close();
                 }
                 return false;
             }
@@ -219,9 +219,9 @@ public class TrackDetailFragment extends BaseContentFragment  {
         bundle.putParcelable("comment", comment);
         CommentFragment fragment = (CommentFragment) Fragment.instantiate(getContext(), CommentFragment.class.getName());
         fragment.setArguments(bundle);
-        q ft = getChildFragmentManager().i();
-        ft.s(R.id.pref_video_top_content, fragment, "CommentFragment");
-        ft.j();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.pref_video_top_content, fragment, "CommentFragment");
+        ft.commit();
     }
 
     @Override
@@ -236,12 +236,12 @@ public class TrackDetailFragment extends BaseContentFragment  {
     public boolean onBackPressed() {
         // Back first closes an open CommentFragment, then lets the reply panel use it, and only
         // after that falls through to the base handling.
-        final Fragment commentFragment = getChildFragmentManager().Y("CommentFragment");
+        final Fragment commentFragment = getChildFragmentManager().findFragmentByTag("CommentFragment");
         if (commentFragment != null) {
             removeCommentFragment((CommentFragment) commentFragment);
             return true;
         }
-        Fragment f = getChildFragmentManager().Y("TrackInteractFragment");
+        Fragment f = getChildFragmentManager().findFragmentByTag("TrackInteractFragment");
         if (f instanceof TrackInteractFragment) {
             boolean r= ((TrackInteractFragment) f).onBackPressed();
             if(r){

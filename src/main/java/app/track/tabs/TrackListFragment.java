@@ -1,7 +1,7 @@
 package app.track.tabs;
 
-import a.h.b.a_2;
-import a.t.a.d_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding.AdsListBinding2;
 
-import b.g.a.b.b.a.f_2;
-import b.g.a.b.b.c.e_2;
-import b.g.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.jaltenia.app.api.OnDataLoader;
 import com.jaltenia.app.api.RxApiRequest;
@@ -52,7 +52,7 @@ public class TrackListFragment extends BaseContentFragment{
 
                 if (isEnable()) {
                     updateTracks(tracks);
-                    binding.refreshLayout.j();
+                    binding.refreshLayout.finishLoadMore();
                 }
             }
 
@@ -60,7 +60,7 @@ public class TrackListFragment extends BaseContentFragment{
             public void onFailure(String code, String msg) {
                 Log.d(TAG, "getTrackList onFailure :" + code + "," + msg);
                 if (isEnable()) {
-                    binding.refreshLayout.j();
+                    binding.refreshLayout.finishLoadMore();
                 }
             }
 
@@ -88,9 +88,9 @@ public class TrackListFragment extends BaseContentFragment{
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setNestedScrollingEnabled(false);
-        d_2 decoration = new d_2(getContext(), 1);
-        Drawable divider = a_2.e(getContext(), R.drawable.common_list_driver);
-        decoration.f(divider);
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), 1);
+        Drawable divider = ContextCompat.getDrawable(getContext(), R.drawable.common_list_driver);
+        decoration.setDrawable(divider);
         binding.recyclerView.addItemDecoration(decoration);
 
         adapter.setMode(1);
@@ -111,9 +111,9 @@ public class TrackListFragment extends BaseContentFragment{
                 Track track = adapter.getItem(pos);
                 // The player is a sibling child of the parent fragment, found by the tag that
                 // TrackDetailFragment.showPlayFragment gives it.
-                Fragment f = getParentFragment().getChildFragmentManager().Y("TrackPlayFragment");
+                Fragment f = getParentFragment().getChildFragmentManager().findFragmentByTag("TrackPlayFragment");
                 if (f instanceof TrackPlayFragment) {
-                    ((TrackPlayFragment) f).playTrack(track);
+                    ((TrackPlayFragment) f).loop(track);
                 }
                 // The tapped track is marked as selected even when no player fragment was found.
                 adapter.singleSelected(track);
@@ -125,18 +125,18 @@ public class TrackListFragment extends BaseContentFragment{
             }
         });
 
-        binding.refreshLayout.C(new e_2() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void c(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Next-page requests use auth true, like the first load. The D listener below
                 // reloads page 1 with auth false.
                 page++;
                 loadTracks(album.getAlbumId(), page, true);
             }
         });
-        binding.refreshLayout.D(new g_2() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadTracks(album.getAlbumId(), page, false);
             }
@@ -199,7 +199,7 @@ public class TrackListFragment extends BaseContentFragment{
             }
         }
         // A gets true only when exactly 20 tracks arrived, the same count requested in loadTracks.
-        binding.refreshLayout.A(tracks.size() == 20);
+        binding.refreshLayout.setEnableLoadMore(tracks.size() == 20);
         // The album's selection is applied again after every clear and addAll, so it is kept when
         // the list is rebuilt.
         adapter.singleSelected(album);

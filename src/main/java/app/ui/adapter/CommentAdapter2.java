@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.util.text.ContentTextFormatter;
+import app.ui.emoji.ContentTextFormatter;
 
 import com.jaltenia.app.model.Comment;
 
@@ -33,7 +33,7 @@ public class CommentAdapter2 extends BaseAdapter<Comment> {
         spannableString.setSpan(new ForegroundColorSpan(holder.getContext().getResources().getColor(R.color.common_text_content)), 0, commentator.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(holder.getContext().getResources().getColor(R.color.common_text_hint)), commentator.length(), commentator.length()+splitter.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(holder.getContext().getResources().getColor(R.color.common_text_content)), commentator.length()+splitter.length(), commentator.length() + splitter.length() + reply.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString contentSpan = ContentTextFormatter.format(holder.getContext(), replier,16);
+        SpannableString contentSpan = SpannableString.valueOf(ContentTextFormatter.replaceEmoji(holder.getContext(), replier,16));
         spannableString.append(contentSpan);
         return spannableString;
     }

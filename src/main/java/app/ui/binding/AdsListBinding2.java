@@ -11,6 +11,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import mobi.brisatia.mobile.view.PromptView;
 import mobi.brisatia.moile.sdk.ads.AdsView;
+import com.jaltenia.app.R;
 
 /** 列表广告布局绑定实现。 */
 public final class AdsListBinding2 {

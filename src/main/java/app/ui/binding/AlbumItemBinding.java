@@ -37,10 +37,10 @@ public final class AlbumItemBinding {
     public final TextView updateTime;
 
     @NonNull
-    public final TextView infoText;
+    public final TextView author;
 
     @NonNull
-    public final TextView extraText;
+    public final TextView duration;
 
     public AlbumItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView cover,
             @NonNull LinearLayout infoLayout, @NonNull TextView playCount,
@@ -53,8 +53,8 @@ public final class AlbumItemBinding {
         this.subtitle = subtitle;
         this.title = title;
         this.updateTime = updateTime;
-        this.infoText = infoText;
-        this.extraText = extraText;
+        this.author = infoText;
+        this.duration = extraText;
     }
 
     @NonNull

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import com.jaltenia.app.R;
 
 /** 音频播放布局绑定实现。 */
 public final class AudioPlayerBinding {

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.jaltenia.app.R;
 
 /** 编辑页面布局绑定实现。 */
 public final class EditBinding {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jaltenia.app.view.face.FacePaneView;
+import com.jaltenia.app.R;
 
 /** 表情编辑布局绑定实现。 */
 public final class FaceEditBinding {

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import mobi.brisatia.mobile.view.ViewPagerFixed;
+import com.jaltenia.app.R;
 
 /** 主页标签容器布局绑定实现。 */
 public final class MainTabsBinding {

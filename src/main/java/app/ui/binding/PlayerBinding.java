@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.jaltenia.app.R;
 
 /** 播放界面布局绑定实现。 */
 public final class PlayerBinding {

@@ -19,7 +19,7 @@ public final class PlayerControlBinding {
     public final LinearLayout rootLayout;
 
     @NonNull
-    public final TextView artistText;
+    public final TextView progressText;
 
     @NonNull
     public final TextView timeText;
@@ -67,7 +67,7 @@ public final class PlayerControlBinding {
             @NonNull LinearLayout controlsLayout, @NonNull TextView artistText,
             @NonNull TextView timeText, @NonNull TextView titleText) {
         this.rootLayout = rootLayout;
-        this.artistText = artistText;
+        this.progressText = artistText;
         this.timeText = timeText;
         this.titleText = titleText;
         this.controlsLayout = controlsLayout;

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.jaltenia.app.R;
 
 /** 列表布局绑定实现。 */
 public final class RecyclerBinding {

@@ -26,31 +26,31 @@ public final class RefreshListBinding {
     public final SmartRefreshLayout rootView;
 
     @NonNull
-    public final AdsView adsView;
+    public final AdsView headerBar;
 
     @NonNull
-    public final ImageView imageFour;
+    public final ImageView favoriteIcon;
 
     @NonNull
-    public final ImageView imageOne;
+    public final ImageView albumCover;
 
     @NonNull
-    public final ImageView imageThree;
+    public final ImageView artistAvatar;
 
     @NonNull
-    public final ImageView imageTwo;
+    public final ImageView albumBackground;
 
     @NonNull
-    public final LinearLayout layoutFour;
+    public final LinearLayout artistLayout;
 
     @NonNull
-    public final LinearLayout layoutOne;
+    public final LinearLayout addAllLayout;
 
     @NonNull
-    public final LinearLayout layoutThree;
+    public final LinearLayout shareLayout;
 
     @NonNull
-    public final LinearLayout layoutTwo;
+    public final LinearLayout favoriteLayout;
 
     @NonNull
     public final PromptView promptView;
@@ -71,25 +71,25 @@ public final class RefreshListBinding {
     public final TextView textEight;
 
     @NonNull
-    public final TextView textFive;
+    public final TextView artistSignature;
 
     @NonNull
-    public final TextView textFour;
+    public final TextView artistName;
 
     @NonNull
-    public final TextView textOne;
+    public final TextView albumTitle;
 
     @NonNull
     public final TextView textSeven;
 
     @NonNull
-    public final TextView textSix;
+    public final TextView favoriteText;
 
     @NonNull
-    public final TextView textThree;
+    public final TextView albumTags;
 
     @NonNull
-    public final TextView textTwo;
+    public final TextView albumIntro;
 
     /**
      * refreshLayout comes after scrollView here. The call in bind must keep this exact order,
@@ -106,27 +106,27 @@ public final class RefreshListBinding {
             @NonNull TextView textOne, @NonNull TextView textSeven, @NonNull TextView textSix,
             @NonNull TextView textThree, @NonNull TextView textTwo) {
         this.rootView = rootView;
-        this.adsView = adsView;
-        this.imageFour = imageFour;
-        this.imageOne = imageOne;
-        this.imageThree = imageThree;
-        this.imageTwo = imageTwo;
-        this.layoutFour = layoutFour;
-        this.layoutOne = layoutOne;
-        this.layoutThree = layoutThree;
-        this.layoutTwo = layoutTwo;
+        this.headerBar = adsView;
+        this.favoriteIcon = imageFour;
+        this.albumCover = imageOne;
+        this.artistAvatar = imageThree;
+        this.albumBackground = imageTwo;
+        this.artistLayout = layoutFour;
+        this.addAllLayout = layoutOne;
+        this.shareLayout = layoutThree;
+        this.favoriteLayout = layoutTwo;
         this.promptView = promptView;
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
         this.scrollView = scrollView;
         this.textEight = textEight;
-        this.textFive = textFive;
-        this.textFour = textFour;
-        this.textOne = textOne;
+        this.artistSignature = textFive;
+        this.artistName = textFour;
+        this.albumTitle = textOne;
         this.textSeven = textSeven;
-        this.textSix = textSix;
-        this.textThree = textThree;
-        this.textTwo = textTwo;
+        this.favoriteText = textSix;
+        this.albumTags = textThree;
+        this.albumIntro = textTwo;
     }
 
     @NonNull

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.widget.NestedScrollView;
+import com.jaltenia.app.R;
 
 /** 设置页面布局绑定实现。 */
 public final class SettingsBinding {

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import mobi.brisatia.mobile.view.ViewPagerFixed;
+import com.jaltenia.app.R;
 
 /** Tab 页面布局绑定实现。 */
 public final class TabPagerBinding {

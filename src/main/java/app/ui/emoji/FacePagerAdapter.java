@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Pager over prebuilt page views; each view is its own page key.
  */
-public class FacePagerAdapter extends a.a0.a.a_2 {
+public class FacePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public List<View> views;
 
     public FacePagerAdapter(List<View> views) {

@@ -15,8 +15,8 @@ import app.ui.info.LegalTextFragment;
 import app.track.tabs.CategoryAlbumFragment;
 import app.track.tabs.SearchFragment;
 import app.track.tabs.TrackDetailFragment;
-import b.b.a.g.AppNavigator;
-import b.b.a.g.CheckinUtils;
+import app.util.AppNavigator;
+import app.util.CheckinUtils;
 
 import com.jaltenia.app.api.OnDataLoader;
 import com.jaltenia.app.api.RxApiRequest;
@@ -62,7 +62,7 @@ public class DiscoveryFragment extends BaseContentFragment  {
     public void initViews(Bundle savedInstanceState) {
         setTitle(2131820610);
         binding.adsView.setVisibility(View.VISIBLE);
-        binding.adsView.c();
+        binding.adsView.loadAd();
         // Adapters survive if present, but onDestroyView nulls them, so a recreated view gets new
         // adapters.
         if(recommendAdapter==null){
@@ -86,9 +86,9 @@ public class DiscoveryFragment extends BaseContentFragment  {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         binding.recyclerView.setAdapter(recommendAdapter);
         binding.recyclerView.setNestedScrollingEnabled(false);
-        a.t.a.d_2 itemDecoration = new a.t.a.d_2(getContext(), 1);
-        Drawable mDrawable = a.h.b.a_2.e(getContext(), R.drawable.common_list_driver);
-        itemDecoration.f(mDrawable);
+        androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(getContext(), 1);
+        Drawable mDrawable = androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.common_list_driver);
+        itemDecoration.setDrawable(mDrawable);
         binding.recyclerView.addItemDecoration(itemDecoration);
         recommendAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
@@ -100,9 +100,9 @@ public class DiscoveryFragment extends BaseContentFragment  {
             }
         });
         //下拉刷新
-        binding.refreshLayout.A(false);
+        binding.refreshLayout.setEnableLoadMore(false);
         // Pull-to-refresh loads with cache false; the first load in initData passes true.
-        binding.refreshLayout.D(layout -> loadRecommendations(false));
+        binding.refreshLayout.setOnRefreshListener(layout -> loadRecommendations(false));
 
         // Starts a barcode scan; the result arrives in onActivityResult.
         getCustomActionBar().setLeftMenu(2, 2131820590, 2131230930, view -> {
@@ -202,7 +202,7 @@ public class DiscoveryFragment extends BaseContentFragment  {
                 Log.d(TAG, "getRecommend success!" + recommendList);
                 if (isEnable()) {
                     showRecommendations(recommendList);
-                    binding.refreshLayout.o();
+                    binding.refreshLayout.finishRefresh();
                 }
             }
 
@@ -211,7 +211,7 @@ public class DiscoveryFragment extends BaseContentFragment  {
                 Log.d(TAG, "getRecommend onFailure :" + s + "," + message);
                 if (isEnable()) {
                     binding.promptView.showPrompt(message);
-                    binding.refreshLayout.o();
+                    binding.refreshLayout.finishRefresh();
                 }
             }
 

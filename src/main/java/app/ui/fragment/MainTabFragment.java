@@ -103,7 +103,7 @@ public class MainTabFragment extends BaseMenuFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         binding = InfoBinding.inflate(inflater, container, false);
-        return binding.getRootLayout();
+        return binding.getRoot();
     }
 
     @Override

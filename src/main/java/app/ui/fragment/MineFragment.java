@@ -18,8 +18,8 @@ import app.fragment.library.FavoriteFragment;
 import app.fragment.library.PlayHistoryFragment;
 import app.fragment.library.ScoreFragment;
 import app.ui.user.UserInfoFragment;
-import app.audio.core.navigation.AppNavigator;
-import app.audio.core.navigation.CheckinUtils;
+import app.util.AppNavigator;
+import app.util.CheckinUtils;
 
 import mobi.brisatia.mobile.view.R;
 import com.jaltenia.app.fragment.more.AboutFragment;

@@ -63,7 +63,7 @@ public class RankFragment extends BaseContentFragment {
                 // the UI work then.
                 if (isEnable()) {
                     replaceRanks(data);
-                    binding.refreshLayout.o();
+                    binding.refreshLayout.finishRefresh();
                     binding.promptView.showContent();
                 }
             }
@@ -80,7 +80,7 @@ public class RankFragment extends BaseContentFragment {
                 if (isEnable()) {
                     // Failure leaves the current list in place; only the refresh layout is
                     // touched.
-                    binding.refreshLayout.o();
+                    binding.refreshLayout.finishRefresh();
                 }
             }
         });
@@ -118,8 +118,8 @@ public class RankFragment extends BaseContentFragment {
                 }
             }
         });
-        binding.refreshLayout.A(false);
-        binding.refreshLayout.D(refreshLayout -> {
+        binding.refreshLayout.setEnableLoadMore(false);
+        binding.refreshLayout.setOnRefreshListener(refreshLayout -> {
             loadRanks(false);
         });
     }

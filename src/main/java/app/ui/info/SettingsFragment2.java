@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import app.ui.binding.AdsListBinding;
-import app.audio.main.config.ConfigStore;
+import app.helper.ConfigStore;
 import app.ui.adapter.ActionAdapter;
 
 import mobi.brisatia.mobile.view.R;
@@ -64,7 +64,7 @@ public class SettingsFragment2 extends BaseContentFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        final Config config = ConfigStore.load(getContext(), type);
+        final Config config = ConfigStore.getConfig(getContext(), type);
         if (config != null && config.getList() != null && !config.getList().isEmpty()) {
             // The saved choice is stored under "settings_" + type. With nothing saved, the first
             // action's value counts as selected.

@@ -1,7 +1,7 @@
 package app.ui.rank;
 
-import a.h.b.a_2;
-import a.t.a.d_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -48,7 +48,7 @@ public class AlbumRankFragment extends BaseContentFragment {
     @Override
     public void initViews(Bundle savedInstanceState) {
         binding.adsView.setVisibility(View.VISIBLE);
-        binding.adsView.loadAds();
+        binding.adsView.loadAd();
         setTitle(rank.getTitle());
 
         // onDestroyView nulls the adapter, so each recreated view gets a fresh adapter here.
@@ -60,9 +60,9 @@ public class AlbumRankFragment extends BaseContentFragment {
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setNestedScrollingEnabled(false);
 
-        d_2 decoration = new d_2(getContext(),
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext(),
                 1);
-        decoration.f(a_2.e(getContext(), R.drawable.common_list_driver));
+        decoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.common_list_driver));
         binding.recyclerView.addItemDecoration(decoration);
         // Passes the clicked album to AlbumFragment under the key "album".
         adapter.setOnItemClickListener((view, position) -> {
@@ -70,11 +70,11 @@ public class AlbumRankFragment extends BaseContentFragment {
             bundle.putParcelable("album", adapter.getItem(position));
             setContentFragment(AlbumFragment.class, "AlbumFragment", bundle);
         });
-        binding.refreshLayout.A(false);
+        binding.refreshLayout.setEnableLoadMore(false);
 
         // Pull-to-refresh reloads the same rank with loading false. The first load in initData
         // passes true.
-        binding.refreshLayout.D(refreshLayout -> loadAlbumRank(rank.getId(),false));
+        binding.refreshLayout.setOnRefreshListener(refreshLayout -> loadAlbumRank(rank.getId(),false));
     }
 
     @Override
@@ -97,8 +97,8 @@ public class AlbumRankFragment extends BaseContentFragment {
                 if (isEnable()) {
                     // Each result replaces the whole list rather than appending to it.
                     adapter.clearAddAll(data);
-                    binding.refreshLayout.o();
-                    binding.statusView.showContent();
+                    binding.refreshLayout.finishRefresh();
+                    binding.promptView.showContent();
                 }
             }
 
@@ -108,7 +108,7 @@ public class AlbumRankFragment extends BaseContentFragment {
 
                 // On failure the list and status view keep whatever they showed before.
                 if (isEnable()) {
-                    binding.refreshLayout.o();
+                    binding.refreshLayout.finishRefresh();
                 }
             }
 

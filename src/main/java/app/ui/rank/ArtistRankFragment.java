@@ -1,7 +1,7 @@
 package app.ui.rank;
 
-import a.h.b.a_2;
-import a.t.a.d_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -52,7 +52,7 @@ public class ArtistRankFragment extends BaseContentFragment {
     public void initViews(Bundle savedInstanceState) {
         setTitle(rank.getTitle());
         binding.adsView.setVisibility(View.VISIBLE);
-        binding.adsView.loadAds();
+        binding.adsView.loadAd();
         // The adapter is nulled in onDestroyView, so a recreated view always builds a new one
         // here.
         if(adapter==null){
@@ -63,9 +63,9 @@ public class ArtistRankFragment extends BaseContentFragment {
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setNestedScrollingEnabled(false);
 
-      d_2 decoration = new d_2(getContext(),
+      DividerItemDecoration decoration = new DividerItemDecoration(getContext(),
                 1);
-        decoration.f(a_2.e(getContext(), R.drawable.common_list_driver));
+        decoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.common_list_driver));
         binding.recyclerView.addItemDecoration(decoration);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
@@ -79,11 +79,11 @@ public class ArtistRankFragment extends BaseContentFragment {
 
             }
         });
-        binding.refreshLayout.A(false);
+        binding.refreshLayout.setEnableLoadMore(false);
 
         // Refresh passes loading false, while the initial load in initData passes true. Both use
         // the same rank id.
-        binding.refreshLayout.D(refreshLayout -> loadArtistRank(rank.getId(),false));
+        binding.refreshLayout.setOnRefreshListener(refreshLayout -> loadArtistRank(rank.getId(),false));
     }
 
     @Override
@@ -105,8 +105,8 @@ public class ArtistRankFragment extends BaseContentFragment {
                 if (isEnable()) {
                     // The new list replaces the old contents entirely.
                     adapter.clearAddAll(data);
-                    binding.refreshLayout.o();
-                    binding.statusView.showContent();
+                    binding.refreshLayout.finishRefresh();
+                    binding.promptView.showContent();
                 }
             }
 
@@ -115,7 +115,7 @@ public class ArtistRankFragment extends BaseContentFragment {
                 Log.d(TAG, "getAlbumRank onFailure :" + code + "," + message);
                 // A failed load leaves the status view and list unchanged.
                 if (isEnable()) {
-                    binding.refreshLayout.o();
+                    binding.refreshLayout.finishRefresh();
                 }
             }
 

@@ -105,7 +105,7 @@ public class UserInfoFragment extends BaseContentFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         binding = AlbumItemBinding.inflate(inflater, container, false);
-        return binding.getRootLayout();
+        return binding.getRoot();
     }
 
     @Override

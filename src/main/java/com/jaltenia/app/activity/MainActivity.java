@@ -12,8 +12,8 @@ import app.ui.fragment.DiscoveryFragment;
 import app.ui.fragment.MainTabFragment;
 import app.ui.info.MessageDialogFragment;
 
-import base.audio.core.util.AppNavigator;
-import base.audio.core.util.FloatMessengerManager;
+import app.helper.FloatMessengerManager;
+import app.util.AppNavigator;
 import base.audio.core.util.MarketUtils;
 
 import com.jaltenia.app.MobileApplication;
@@ -69,7 +69,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
         setFont();
         setLanguage();
         super.onCreate(savedInstanceState);
-        setNavigationBarTintColor(a.h.b.a_2.c(this, R.color.dimmed_background));
+        setNavigationBarTintColor(androidx.core.content.ContextCompat.getColor(this, R.color.dimmed_background));
         setContentView(R.layout.activity_main);
         upgradeService = (UpgradeService) getAppService("UpgradeService");
         apiRequest = new RxApiRequest();
@@ -158,7 +158,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
         loadNotice(false);
         loadAppList();
         ChannelFeatures.getInstance().init(this);
-        FloatMessengerManager.getInstance().attach(this);
+        FloatMessengerManager.getInstance().show(this);
         FloatMessengerView.FloatMessengerListener viewTouch = new FloatMessengerView.FloatMessengerListener() {
             @Override
             public void onLongPress() {
@@ -166,7 +166,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
 
             @Override
             public void onIconClick() {
-                FloatMessengerManager.getInstance().open(MainActivity.this);
+                FloatMessengerManager.getInstance().hide(MainActivity.this);
             }
 
             @Override
@@ -178,7 +178,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
                 }
             }
         };
-        FloatMessengerManager.getInstance().setListener(viewTouch);
+        FloatMessengerManager.getInstance().setActionListener(viewTouch);
     }
 
 

@@ -1,7 +1,7 @@
 package com.jaltenia.app.media;
 
-import a.h.a.j_2;
-import a.r.g.a_2;
+import androidx.core.app.NotificationCompat;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -68,10 +68,10 @@ public class Mp3Notification {
         return mediaSession.getSessionToken();
     }
 
-    private a_2 createMediaStyle(Context context) {
-        a_2 mediaStyle = new a_2();
-        mediaStyle.s(0, 1, 2);
-        mediaStyle.r(createMediaSession(context));
+    private MediaStyle createMediaStyle(Context context) {
+        MediaStyle mediaStyle = new MediaStyle();
+        mediaStyle.setShowActionsInCompactView(0, 1, 2);
+        mediaStyle.setMediaSession(createMediaSession(context));
         return mediaStyle;
     }
 
@@ -92,13 +92,13 @@ public class Mp3Notification {
         }
     }
 
-    private j_2.a_2 generateAction(Context context, int icon, String action) {
+    private NotificationCompat.Action generateAction(Context context, int icon, String action) {
         Intent nextIntent = new Intent(action);
         // The icon resource id doubles as the request code, so each button gets its own
         // PendingIntent. FLAG_UPDATE_CURRENT makes a later call with the same icon update that
         // PendingIntent rather than add a new one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, icon, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return new j_2.a_2(icon, action, pendingIntent);
+        return new NotificationCompat.Action(icon, action, pendingIntent);
     }
 
     public boolean isLockScreen() {
@@ -126,39 +126,39 @@ public class Mp3Notification {
             // with the same id replaces the posted notification.
             PendingIntent resultPendingIntent = PendingIntent.getActivity(context, notifyId, createIntent(context),
                             PendingIntent.FLAG_UPDATE_CURRENT);
-            j_2.d_2 notificationBuilder = null;
+            NotificationCompat.Builder notificationBuilder = null;
             // On API 26 and above the builder is given TAG, the channel id registered in
             // createNotificationChannel.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notificationBuilder = new j_2.d_2(context, TAG);
+                notificationBuilder = new NotificationCompat.Builder(context, TAG);
             } else {
-                notificationBuilder = new j_2.d_2(context);
+                notificationBuilder = new NotificationCompat.Builder(context);
             }
-            notificationBuilder.b(generateAction(context, R.drawable.icon_prev, "PREV"));
+            notificationBuilder.addAction(generateAction(context, R.drawable.icon_prev, "PREV"));
             // Only one middle button is added: pause while playing, play otherwise. This keeps the
             // buttons in the order previous, toggle, next.
             if (isPlaying) {
-                notificationBuilder.b(generateAction(context, R.drawable.icon_pause, "PAUSE"));
+                notificationBuilder.addAction(generateAction(context, R.drawable.icon_pause, "PAUSE"));
             } else {
-                notificationBuilder.b(generateAction(context, R.drawable.icon_play, "PLAY"));
+                notificationBuilder.addAction(generateAction(context, R.drawable.icon_play, "PLAY"));
             }
-            notificationBuilder.b(generateAction(context, R.drawable.icon_next, "NEXT"));
+            notificationBuilder.addAction(generateAction(context, R.drawable.icon_next, "NEXT"));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                notificationBuilder.y(Notification.VISIBILITY_PUBLIC);
-                notificationBuilder.j(Notification.CATEGORY_SERVICE);
+                notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
+                notificationBuilder.setCategory(Notification.CATEGORY_SERVICE);
             }
-            notificationBuilder.t(Notification.PRIORITY_MAX);
+            notificationBuilder.setPriority(Notification.PRIORITY_MAX);
 
-            notificationBuilder.v(R.drawable.icon_small);//设置通知小ICON
-            notificationBuilder.o(title); //设置通知栏标题
-            notificationBuilder.n(text); //设置通知栏显示内容
+            notificationBuilder.setSmallIcon(R.drawable.icon_small);//设置通知小ICON
+            notificationBuilder.setContentTitle(title); //设置通知栏标题
+            notificationBuilder.setContentText(text); //设置通知栏显示内容
 
-            notificationBuilder.s(true);
+            notificationBuilder.setOngoing(true);
 
-            notificationBuilder.w(createMediaStyle(context));
+            notificationBuilder.setStyle(createMediaStyle(context));
 
-            notificationBuilder.m(resultPendingIntent); //设置通知栏点击意图
-            Notification notification = notificationBuilder.c();
+            notificationBuilder.setContentIntent(resultPendingIntent); //设置通知栏点击意图
+            Notification notification = notificationBuilder.build();
             notificationManager.notify(notifyId, notification);
         }
     }

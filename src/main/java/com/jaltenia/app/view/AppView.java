@@ -8,9 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.d.a.a_2;
-
 import com.jaltenia.app.model.App;
+import com.gongwen.marqueen.MarqueeFactory;
 import com.gongwen.marqueen.MarqueeView;
 
 import java.util.List;
@@ -37,21 +36,21 @@ public class AppView extends LinearLayout {
             setVisibility(View.VISIBLE);
             // The click is mapped back by position into the list captured by this call. The
             // listener is read at click time, so one set later still applies.
-            marqueeView.setOnItemClickListener(new b.d.a.b.b_2() {
+            marqueeView.setOnItemClickListener(new com.gongwen.marqueen.util.OnItemClickListener() {
                 @Override
-                public void a(View view, Object data, int position) {
+                public void onItemClickListener(View view, Object data, int position) {
                     if (clickListener != null) {
                         clickListener.onAppClick(apps.get(position));
                     }
                 }
             });
-            a_2<LinearLayout, App> marqueeFactory = new AppItemFactory(getContext());
-            marqueeFactory.g(apps);
+            MarqueeFactory<LinearLayout, App> marqueeFactory = new AppItemFactory(getContext());
+            marqueeFactory.setData(apps);
             marqueeView.setMarqueeFactory(marqueeFactory);
             // Items flip every 10000 ms, and each transition animates for 1000 ms.
             marqueeView.setFlipInterval(10000);
             marqueeView.setAnimDuration(1000L);
-            marqueeView.d(R.anim.slide_in_bottom, R.anim.slide_out_top);
+            marqueeView.setInAndOutAnim(R.anim.slide_in_bottom, R.anim.slide_out_top);
             // Only two or more apps flip. A single item stays still.
             if (apps.size() > 1) {
                 marqueeView.startFlipping();
@@ -75,7 +74,7 @@ public class AppView extends LinearLayout {
 
     }
 
-    public static class AppItemFactory extends a_2<LinearLayout, App> {
+    public static class AppItemFactory extends MarqueeFactory<LinearLayout, App> {
         public LayoutInflater inflater;
 
         public AppItemFactory(Context context) {
@@ -84,7 +83,7 @@ public class AppView extends LinearLayout {
         }
 
         @Override
-        public LinearLayout b(App data) {
+        public LinearLayout generateMarqueeItemView(App data) {
             // Inflating with a null root returns the row itself, unattached, so the marquee can
             // own it.
             LinearLayout view = (LinearLayout) inflater.inflate(2131492973, null);

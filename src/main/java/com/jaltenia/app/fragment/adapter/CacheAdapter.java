@@ -78,11 +78,11 @@ public class CacheAdapter extends BaseAdapter<Cache> {
         ImageLoader.getInstance().displayImage(cache.getImage(), 2131230942, (ImageView) viewHolder.getView(R.id.cache_item_image));
         final SwipeLayout swipeLayout = (SwipeLayout) viewHolder.getView(R.id.swipe);
         swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
-        swipeLayout.k(SwipeLayout.DragEdge.Left, viewHolder.getView(R.id.layout_operation));
+        swipeLayout.addDrag(SwipeLayout.DragEdge.Left, viewHolder.getView(R.id.layout_operation));
         viewHolder.setOnClickListener( R.id.cache_begin_action, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                swipeLayout.o(true);
+                swipeLayout.close(true);
                 if(listener!=null)listener.onItemClick(position);
             }
         });

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.ui.adapter.CommentAdapter2;
-import app.ui.core.util.text.ContentTextFormatter;
+import app.ui.emoji.ContentTextFormatter;
 
 import com.jaltenia.app.R;
 import com.jaltenia.app.model.Comment;
@@ -42,7 +42,7 @@ public class CommentAdapter extends BaseAdapter<Comment> {
         BaseViewHolder viewHolder = BaseViewHolder.createViewHolder(convertView, parent, R.layout.layout_comment_item);
         final Comment comment = getItem(position);
         viewHolder.setText(R.id.comment_date_text, TimeUtils.formatRecentTime(comment.getCreateTime()));
-        viewHolder.setText(R.id.comment_content_text, ContentTextFormatter.format(viewHolder.getContext(), comment.getContent(), 18));
+        viewHolder.setText(R.id.comment_content_text, ContentTextFormatter.replaceEmoji(viewHolder.getContext(), comment.getContent(), 18));
         viewHolder.setText(R.id.comment_user_text,comment.getNickname());
         viewHolder.setText(R.id.comment_like_text,""+comment.getPraise());
         // The like image is selected only when the praise count is exactly 1.

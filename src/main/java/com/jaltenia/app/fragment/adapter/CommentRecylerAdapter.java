@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.ui.adapter.CommentAdapter2;
-import app.core.common.text.format.ContentTextFormatter;
+import app.ui.emoji.ContentTextFormatter;
 
 import com.jaltenia.app.R;
 import com.jaltenia.app.model.Comment;
@@ -51,7 +51,7 @@ public class CommentRecylerAdapter extends BaseRecyclerAdapter<Comment> {
 
         final Comment comment = getItem(position);
         holder.setText(R.id.comment_time, TimeUtils.formatRecentTime(comment.getCreateTime()));
-        holder.setText(R.id.comment_content, ContentTextFormatter.format(holder.getContext(), comment.getContent(), 18));
+        holder.setText(R.id.comment_content, ContentTextFormatter.replaceEmoji(holder.getContext(), comment.getContent(), 18));
         holder.setText(R.id.comment_name, comment.getNickname());
         holder.setText(R.id.comment_praise_num, "" + comment.getPraise());
         holder.setImageSelected(R.id.comment_praise, comment.getPraise() == 1);

@@ -36,13 +36,13 @@ public class FavoriteAdapter extends BaseAdapter<Favorite> {
         final SwipeLayout swipeLayout = (SwipeLayout) holder.getView(R.id.swipe_layout);
         swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
         //add drag edge.
-        swipeLayout.k(SwipeLayout.DragEdge.Left, holder.getView(R.id.bottom_wrapper));
+        swipeLayout.addDrag(SwipeLayout.DragEdge.Left, holder.getView(R.id.bottom_wrapper));
 
         holder.setOnClickListener(R.id.item_play, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Runs on this row's swipe layout before the listener is told.
-                swipeLayout.o(true);
+                swipeLayout.close(true);
                 if (listener != null) {
                     // Passes the position this row was built with; callers index their own data by
                     // it.

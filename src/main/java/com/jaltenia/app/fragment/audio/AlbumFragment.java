@@ -14,16 +14,16 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.account.AccountManager;
-import com.jaltenia.core.task.AsyncLoader;
-import com.jaltenia.core.utils.CheckinUtils;
-import com.jaltenia.core.utils.ShareConfig;
+import app.task.AsyncLoader;
+import app.helper.ShareUtils;
+import app.util.CheckinUtils;
 import app.ui.binding.RefreshListBinding;
 import app.data.db.PlayHistoryService;
 import app.ui.info.ImagePreviewDialog;
 import app.track.tabs.TrackDetailFragment;
-import b.g.a.b.b.a.f_2;
-import b.g.a.b.b.c.e_2;
-import b.g.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.jaltenia.app.R;
 import com.jaltenia.app.api.OnDataLoader;
@@ -79,7 +79,7 @@ public class AlbumFragment extends BaseContentFragment {
         }
         asyncRunner.execute(new AsyncLoader.Callback<PlayHistory>() {
             @Override
-            public PlayHistory load(String data) {
+            public PlayHistory doInBackground(String data) {
                 return historyDao.findByVid(album.getAlbumId());
             }
 
@@ -106,11 +106,11 @@ public class AlbumFragment extends BaseContentFragment {
     @SuppressLint("StringFormatInvalid")
     public void shareAlbum() {
         // Logs the same share URL that is passed to the share sheet below.
-        Log.d("SHARE_URL:" + CheckinUtils.buildUrl(ShareConfig.getBaseUrl(getContext()), album.getAlbumId() + ""));
+        Log.d("SHARE_URL:" + CheckinUtils.buildUrl(ShareUtils.getWebsiteUrl(getContext()), album.getAlbumId() + ""));
         ShareFragment.newInstanceWithDetails(getString(R.string.share_chapter_title, album.getNickname(), album.getTitle()),
                 getString(R.string.share_chapter, getString(R.string.app_name), album.getTitle()),
                 album.getCover(),
-                CheckinUtils.buildUrl(ShareConfig.getBaseUrl(getContext()), album.getAlbumId() + ""))
+                CheckinUtils.buildUrl(ShareUtils.getWebsiteUrl(getContext()), album.getAlbumId() + ""))
                 .show(getChildFragmentManager(), "ShareBottomFragment");
     }
 
@@ -165,7 +165,7 @@ public class AlbumFragment extends BaseContentFragment {
             if (page == 1) binding.promptView.showEmpty();
         }
         // a full page means more tracks may follow
-        binding.refreshLayout.A(null != tracks && tracks.size() == 20);
+        binding.refreshLayout.setEnableLoadMore(null != tracks && tracks.size() == 20);
     }
 
     /**
@@ -195,7 +195,7 @@ public class AlbumFragment extends BaseContentFragment {
     @Override
     public void initViews(Bundle savedInstanceState) {
         binding.headerBar.setVisibility(View.VISIBLE);
-        binding.headerBar.setup();
+        binding.headerBar.loadAd();
         // The header starts in overlay style, matching lastVisible = true in the scroll listener.
         applyActionBarStyle(true);
 
@@ -273,9 +273,9 @@ public class AlbumFragment extends BaseContentFragment {
                 }
             }
         });
-        binding.refreshLayout.D(new g_2() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull to refresh reloads page 1 and fetches the artist without the cache, when
                 // the album is known.
                 page = 1;
@@ -284,10 +284,10 @@ public class AlbumFragment extends BaseContentFragment {
                     loadArtist(album.getAid(), false);
             }
         });
-        binding.refreshLayout.A(false);
-        binding.refreshLayout.C(new e_2() {
+        binding.refreshLayout.setEnableLoadMore(false);
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void c(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is incremented before the request. loadTrackList takes page as a final
                 // parameter, so each callback checks the page it asked for, not the current field
                 // value.
@@ -386,14 +386,14 @@ public class AlbumFragment extends BaseContentFragment {
                 Log.d(TAG, "getArtist success!" + artist);
                 if (isEnable()) {
                     bindArtistInfo(artist);
-                    binding.refreshLayout.o();
+                    binding.refreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onFailure(String errNo, String errMsg) {
                 Log.d(TAG, "getArtist onFailure :" + errNo + "," + errMsg);
-                if (isEnable()) binding.refreshLayout.o();
+                if (isEnable()) binding.refreshLayout.finishRefresh();
             }
 
             @Override
@@ -470,7 +470,7 @@ public class AlbumFragment extends BaseContentFragment {
                         album.setTrackList(adapter.getItems());
                     }
                     if (page != 1) {
-                        binding.refreshLayout.j();
+                        binding.refreshLayout.finishLoadMore();
                     }
                 }
 
@@ -481,7 +481,7 @@ public class AlbumFragment extends BaseContentFragment {
                 Log.d(TAG, "getTrackList onFailure :" + errNo + "," + errMsg);
                 if (isEnable()) {
                     binding.promptView.showPrompt(errMsg);
-                    if (page != 1) binding.refreshLayout.j();
+                    if (page != 1) binding.refreshLayout.finishLoadMore();
                 }
             }
 

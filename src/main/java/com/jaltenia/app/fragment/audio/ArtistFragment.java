@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.account.AccountManager;
 import app.ui.binding.RefreshAdsBinding;
 import app.ui.info.ImagePreviewDialog;
-import b.g.a.b.b.a.f_2;
-import b.g.a.b.b.c.e_2;
-import b.g.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.jaltenia.app.api.OnDataLoader;
 import com.jaltenia.app.api.RxApiRequest;
@@ -82,7 +82,7 @@ public class ArtistFragment extends BaseContentFragment {
     @Override
     public void initViews(Bundle savedInstanceState) {
         binding.adsView.setVisibility(View.VISIBLE);
-        binding.adsView.c();
+        binding.adsView.loadAd();
         setActionBarMode(true);
         // An existing adapter is kept, so its rows survive a rebuilt view.
         if(albumAdapter==null){
@@ -105,18 +105,18 @@ public class ArtistFragment extends BaseContentFragment {
                 setContentFragment(AlbumFragment.class,"AlbumFragment",bundle);
             }
         });
-        binding.rootRefreshLayout.C(new e_2() {
+        binding.rootRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void c(f_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page is raised before the request, so the request asks for the next page and
                 // showAlbums sees a page other than 1 and appends.
                 page++;
                 loadAlbums(artistId, page,true);
             }
         });
-        binding.rootRefreshLayout.D(new g_2() {
+        binding.rootRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Resetting to 1 makes showAlbums clear the old rows. The cache is skipped so a
                 // pull-to-refresh fetches fresh data.
                 page=1;
@@ -216,7 +216,7 @@ public class ArtistFragment extends BaseContentFragment {
                 // The response can arrive after the view is gone, when binding is null.
                 if (isEnable()) {
                     showAlbums(albumList);
-                    binding.rootRefreshLayout.j();
+                    binding.rootRefreshLayout.finishLoadMore();
                 }
             }
 
@@ -224,7 +224,7 @@ public class ArtistFragment extends BaseContentFragment {
             public void onFailure(String errorNo, String strMsg) {
                 Log.d(TAG, "getAlbumListByAid onFailure :" + errorNo + "," + strMsg);
                 if (isEnable()) {
-                    binding.rootRefreshLayout.j();
+                    binding.rootRefreshLayout.finishLoadMore();
                 }
             }
 
@@ -243,14 +243,14 @@ public class ArtistFragment extends BaseContentFragment {
                 if (isEnable()) {
                     artist=entity;
                     bindArtist(entity);
-                    binding.rootRefreshLayout.o();
+                    binding.rootRefreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onFailure(String errorNo, String strMsg) {
                 Log.d(TAG, "getArtist onFailure :" + errorNo + "," + strMsg);
-                binding.rootRefreshLayout.o();
+                binding.rootRefreshLayout.finishRefresh();
             }
 
             @Override
@@ -375,7 +375,7 @@ public class ArtistFragment extends BaseContentFragment {
         }
         // The request asks for 20 albums per page, so exactly 20 back means more may exist and
         // load-more stays on; a shorter or null page turns it off. Change both numbers together.
-        binding.rootRefreshLayout.A(releases != null && releases.size()==20);
+        binding.rootRefreshLayout.setEnableLoadMore(releases != null && releases.size()==20);
     }
 
 }

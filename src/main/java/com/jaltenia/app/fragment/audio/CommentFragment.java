@@ -1,8 +1,8 @@
 package com.jaltenia.app.fragment.audio;
 
-import a.h.b.a_2;
-import a.l.a.q;
-import a.t.a.d_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.account.AccountManager;
 import app.ui.binding.ListPromptBinding;
 import app.track.tabs.TrackDetailFragment;
-import app.audio.main.utils.text.ContentTextFormatter;
-import b.g.a.b.b.a.f_2;
-import b.g.a.b.b.c.e_2;
-import b.g.a.b.b.c.g_2;
+import app.ui.emoji.ContentTextFormatter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.jaltenia.app.activity.DynamicActivity;
 import com.jaltenia.app.api.OnDataLoader;
@@ -81,8 +81,8 @@ public class CommentFragment extends BaseContentFragment {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setNestedScrollingEnabled(false);
-        d_2 dividerItemDecoration = new d_2(getContext(), LinearLayoutManager.VERTICAL);
-        dividerItemDecoration.f(a_2.e(getContext(), R.drawable.common_list_driver));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.common_list_driver));
         binding.recyclerView.addItemDecoration(dividerItemDecoration);
         adapter.setListener(new CommentRecylerAdapter.CommentActionListener() {
             @Override
@@ -117,19 +117,19 @@ public class CommentFragment extends BaseContentFragment {
 
             }
         });
-        binding.refreshLayout.A(false);
-        binding.refreshLayout.C(new e_2() {
+        binding.refreshLayout.setEnableLoadMore(false);
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void c(f_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page number is advanced before the request is sent. showComments reads this
                 // field to decide whether to clear or append.
                 page++;
                 loadComments(false, mainId, page);
             }
         });
-        binding.refreshLayout.D(new g_2() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 page = 1;
                 loadComments(false, mainId, page);
             }
@@ -137,9 +137,9 @@ public class CommentFragment extends BaseContentFragment {
         findViewById(R.id.touch).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                Fragment fragment = getFragmentManager().Y("TrackInteractFragment");
+                Fragment fragment = getFragmentManager().findFragmentByTag("TrackInteractFragment");
                 if (fragment instanceof TrackInteractFragment) {
-                    ((TrackInteractFragment) fragment).hideCommentPanel();
+                    ((TrackInteractFragment) fragment).close();
                 }
                 // Returning false lets the touch continue to the views underneath after the panel
                 // is hidden.
@@ -238,9 +238,9 @@ public class CommentFragment extends BaseContentFragment {
     }
 
     public final void updateInteractFragment(Comment main, Comment sub) {
-        Fragment fragment = getChildFragmentManager().Y("TrackInteractFragment");
+        Fragment fragment = getChildFragmentManager().findFragmentByTag("TrackInteractFragment");
         if (fragment instanceof TrackInteractFragment) {
-            ((TrackInteractFragment) fragment).prepareReply(main, sub);
+            ((TrackInteractFragment) fragment).reply(main, sub);
         }
     }
 
@@ -258,7 +258,7 @@ public class CommentFragment extends BaseContentFragment {
                 // Only the first page swaps the list for the loading prompt. Later pages keep the
                 // current items on screen while they load.
                 if (isEnable() && page == 1) {
-                    if (!binding.refreshLayout.w()) {
+                    if (!binding.refreshLayout.isRefreshing()) {
                         binding.promptView.showLoading();
                     }
                 }
@@ -270,9 +270,9 @@ public class CommentFragment extends BaseContentFragment {
                 if (isEnable()) {
                     showComments(comments);
                     if (page == 1) {
-                        binding.refreshLayout.o();
+                        binding.refreshLayout.finishRefresh();
                     } else {
-                        binding.refreshLayout.j();
+                        binding.refreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -285,9 +285,9 @@ public class CommentFragment extends BaseContentFragment {
                 if (isEnable() && page == 1) {
                     binding.promptView.showPrompt(errorMsg);
                     if (page == 1) {
-                        binding.refreshLayout.o();
+                        binding.refreshLayout.finishRefresh();
                     } else {
-                        binding.refreshLayout.j();
+                        binding.refreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -301,11 +301,11 @@ public class CommentFragment extends BaseContentFragment {
         args.putInt("type", 0);
         Fragment contentFragment = (TrackInteractFragment) Fragment.instantiate(getContext(), TrackInteractFragment.class.getName());
         contentFragment.setArguments(args);
-        q transaction = getChildFragmentManager().i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // The tag "TrackInteractFragment" is what updateInteractFragment uses to find this child
         // again.
-        transaction.s(R.id.container, contentFragment, "TrackInteractFragment");
-        transaction.j();
+        transaction.replace(R.id.container, contentFragment, "TrackInteractFragment");
+        transaction.commit();
     }
 
 
@@ -331,7 +331,7 @@ public class CommentFragment extends BaseContentFragment {
     public final void bindCommentView(Comment comment) {
         final TextView content = (TextView) findViewById(R.id.tv_content);
         final TextView toggle = (TextView) findViewById(R.id.toggle);
-        content.setText(ContentTextFormatter.format(getContext(), comment.getContent(), 18));
+        content.setText(ContentTextFormatter.replaceEmoji(getContext(), comment.getContent(), 18));
         // The check is posted so it runs after the text has been laid out. Before that, getLayout
         // can return null.
         content.post(new Runnable() {
@@ -395,6 +395,6 @@ public class CommentFragment extends BaseContentFragment {
             binding.promptView.showContent();
         }
         // A full page of 20 means more comments may follow
-        binding.refreshLayout.A(list.size() == 20);
+        binding.refreshLayout.setEnableLoadMore(list.size() == 20);
     }
 }

@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import audio.client.core.UserAgent;
+import app.account.AccountManager;
 import audio.client.core.databinding.FragmentTrackInteractBinding;
 import app.track.tabs.TrackDetailFragment;
-import audio.client.core.helper.face.FaceStoreProvider;
+import app.ui.emoji.ContentTextFormatter;
 
 import com.jaltenia.app.R;
 import com.jaltenia.app.api.OnDataLoader;
@@ -44,7 +44,7 @@ public class TrackInteractFragment extends BaseContentFragment {
 	@Override
 	public void initData(Bundle bundle) {
 		rxApiRequest = new RxApiRequest();
-		bindingView.facePane.setFaceStore(FaceStoreProvider.getFaceStore());
+		bindingView.facePane.setFaceStore(ContentTextFormatter.getEmojiMap());
 		getStatus();
 	}
 
@@ -52,7 +52,7 @@ public class TrackInteractFragment extends BaseContentFragment {
 	public void initViews(Bundle bundle) {
 		bindingView.facePane.setOnFaceStoreListener(new FacePaneView.OnFaceStoreListener() {
 			@Override
-			public void onDelete() {
+			public void onDeleteClick() {
 				// A face is stored as "[name]". For "ab[smile]" with the cursor at 9, the span
 				// from 2 to 9 is removed, leaving "ab".
 				int index = bindingView.inputEdit.getSelectionStart();
@@ -73,7 +73,7 @@ public class TrackInteractFragment extends BaseContentFragment {
 			}
 
 			@Override
-			public void onSelect(SpannableString tpl) {
+			public void onFaceSelected(SpannableString tpl) {
 				bindingView.inputEdit.append(tpl);
 			}
 		});
@@ -96,8 +96,8 @@ public class TrackInteractFragment extends BaseContentFragment {
 		findViewById(R.id.ll_favorite).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!UserAgent.getInstance(getContext()).isLogged()) {
-					UserAgent.getInstance(getContext()).gotoLogin(getContext());
+				if (!AccountManager.getInstance(getContext()).isLoggedIn()) {
+					AccountManager.getInstance(getContext()).openLoginPage(getContext());
 				} else {
 					// This requests the opposite of the icon's current state. The icon only
 					// changes once the request succeeds.
@@ -108,8 +108,8 @@ public class TrackInteractFragment extends BaseContentFragment {
 		findViewById(R.id.ll_praise).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!UserAgent.getInstance(getContext()).isLogged()) {
-					UserAgent.getInstance(getContext()).gotoLogin(getContext());
+				if (!AccountManager.getInstance(getContext()).isLoggedIn()) {
+					AccountManager.getInstance(getContext()).openLoginPage(getContext());
 				} else {
 					praise(mainId,!bindingView.praiseIcon.isSelected());
 				}
@@ -119,7 +119,7 @@ public class TrackInteractFragment extends BaseContentFragment {
 			@Override
 			public void onClick(View v) {
 				if (getParentContentFragment() instanceof TrackDetailFragment) {
-					((TrackDetailFragment) getParentContentFragment()).showList();
+					((TrackDetailFragment) getParentContentFragment()).selectTab(0);
 				}
 			}
 		});
@@ -195,8 +195,8 @@ public class TrackInteractFragment extends BaseContentFragment {
 		bindingView.sendButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!UserAgent.getInstance(getContext()).isLogged()) {
-					UserAgent.getInstance(getContext()).gotoLogin(getContext());
+				if (!AccountManager.getInstance(getContext()).isLoggedIn()) {
+					AccountManager.getInstance(getContext()).openLoginPage(getContext());
 				} else {
 					doSend((Integer) bindingView.sendButton.getTag(),targetId,bindingView.inputEdit.getText().toString());
 				}
@@ -266,7 +266,7 @@ public class TrackInteractFragment extends BaseContentFragment {
 
 	private void favorite(final int id, final boolean selected) {
 		// Favorite always sends the constant 3 as its type, not this fragment's type field.
-		rxApiRequest.subscriberGson(rxApiRequest.api(getContext()).favorite(3, UserAgent.getInstance(getContext()).getUserId(), id, selected), true, new OnDataLoader<Object>() {
+		rxApiRequest.subscriberGson(rxApiRequest.api(getContext()).favorite(3, AccountManager.getInstance(getContext()).getUserId(), id, selected), true, new OnDataLoader<Object>() {
 			CommonLoadingDialog dialog;
 
 			@Override
@@ -294,14 +294,14 @@ public class TrackInteractFragment extends BaseContentFragment {
 					bindingView.favoriteText.setText(selected ? 2131820888 : 2131820887);
 					// Favorite is recorded on both selecting and unselecting. Praise below is
 					// recorded only on selecting.
-					UserAgent.getInstance(getContext()).recordAction(id, "favorite");
+					AccountManager.getInstance(getContext()).scoreAction(id, "favorite");
 				}
 			}
 		});
 	}
 
 	private void praise(final int id, final boolean selected) {
-		rxApiRequest.subscriberGson(rxApiRequest.api(getContext()).praise(type, UserAgent.getInstance(getContext()).getUserId(), id, selected), true, new OnDataLoader<Object>() {
+		rxApiRequest.subscriberGson(rxApiRequest.api(getContext()).praise(type, AccountManager.getInstance(getContext()).getUserId(), id, selected), true, new OnDataLoader<Object>() {
 			CommonLoadingDialog dialog;
 
 			@Override
@@ -327,7 +327,7 @@ public class TrackInteractFragment extends BaseContentFragment {
 					bindingView.praiseIcon.setSelected(selected);
 					bindingView.praiseText.setText(selected ? 2131820897 : 2131820896);
 					if (selected)
-						UserAgent.getInstance(getContext()).recordAction(id, "praise");
+						AccountManager.getInstance(getContext()).scoreAction(id, "praise");
 				}
 			}
 		});
@@ -337,12 +337,12 @@ public class TrackInteractFragment extends BaseContentFragment {
 		if (getParentContentFragment() instanceof TrackDetailFragment) {
 			TrackDetailFragment fragment = (TrackDetailFragment) getParentFragment();
 			if (fragment.isEnable()) {
-				fragment.refresh(1);
+				fragment.selectTab(1);
 			}
 		} else if (getParentContentFragment() instanceof CommentFragment) {
 			CommentFragment fragment = (CommentFragment) getParentFragment();
 			if (fragment.isEnable()) {
-				fragment.reload();
+				fragment.refreshComments();
 			}
 		}
 	}
@@ -350,7 +350,7 @@ public class TrackInteractFragment extends BaseContentFragment {
 	private void doSend(final int id, final int replyId, final String content) {
 		// Posts on the main item carry this fragment's type. Replies to a comment id carry 0.
 		int mType = id == mainId ? this.type : 0;
-		rxApiRequest.subscriberGson(rxApiRequest.api(getContext()).post(mType, UserAgent.getInstance(getContext()).getUserId(), id, replyId, content), true, new OnDataLoader<Object>() {
+		rxApiRequest.subscriberGson(rxApiRequest.api(getContext()).post(mType, AccountManager.getInstance(getContext()).getUserId(), id, replyId, content), true, new OnDataLoader<Object>() {
 			CommonLoadingDialog dialog;
 
 			@Override
@@ -384,7 +384,7 @@ public class TrackInteractFragment extends BaseContentFragment {
 					targetId = 0;
 					bindingView.sendButton.setTag(mainId);
 					replyOk();
-					UserAgent.getInstance(getContext()).recordAction(id, "comment");
+					AccountManager.getInstance(getContext()).scoreAction(id, "comment");
 				}
 			}
 		});
@@ -393,7 +393,7 @@ public class TrackInteractFragment extends BaseContentFragment {
 	private void getStatus(final int mainId) {
 		// No loading dialog is shown here. A failure is only logged, and the icons keep their
 		// current state.
-		rxApiRequest.subscriberGson(rxApiRequest.api(getContext(),false).status(type, UserAgent.getInstance(getContext()).getUserId(), mainId), true, new OnDataLoader<Status>() {
+		rxApiRequest.subscriberGson(rxApiRequest.api(getContext(),false).status(type, AccountManager.getInstance(getContext()).getUserId(), mainId), true, new OnDataLoader<Status>() {
 			@Override
 			public void onSuccess(Status status) {
 				Log.d(TAG, "getStatus success!");
@@ -417,7 +417,7 @@ public class TrackInteractFragment extends BaseContentFragment {
 	public void getStatus() {
 		// Status is only fetched for a logged-in user. Otherwise the icons keep their layout
 		// defaults.
-		if (UserAgent.getInstance(getContext()).isLogged()) {
+		if (AccountManager.getInstance(getContext()).isLoggedIn()) {
 			getStatus(mainId);
 		}
 	}

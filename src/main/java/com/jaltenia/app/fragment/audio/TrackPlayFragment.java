@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import audio.client.core.databinding.FragmentTrackPlayBinding;
-import audio.client.core.fragment.image.BigImageFragment;
+import app.ui.info.ImagePreviewDialog;
 
 import com.jaltenia.app.api.RxApiRequest;
 import com.jaltenia.app.media.Mp3Player;
@@ -66,7 +66,7 @@ public class TrackPlayFragment extends BaseContentFragment implements Mp3Player.
 				List<String> urls=new ArrayList<>();
 				// The viewer gets a one-item list holding the cover and opens at index 0.
 				urls.add(track.getCover());
-				BigImageFragment.newInstance(urls,0).show(getFragmentManager(),"BigImageFragment");
+				ImagePreviewDialog.newInstance(urls,0).show(getFragmentManager(),"BigImageFragment");
 			}
 		});
 		bingdingView.prevButton.setOnClickListener(new View.OnClickListener() {

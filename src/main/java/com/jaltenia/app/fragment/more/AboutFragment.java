@@ -17,6 +17,7 @@ import app.ui.info.MessageDialogFragment;
 import app.util.AppNavigator;
 import app.util.CheckinUtils;
 import app.util.NetworkUtils;
+import app.helper.ShareUtils;
 
 import mobi.brisatia.mobile.view.R;
 import com.jaltenia.app.api.OnDataLoader;
@@ -135,7 +136,7 @@ public class AboutFragment extends BaseContentFragment {
             AccountManager.getInstance(getContext()).scoreAction(CheckinUtils.getCheckinKey(), "star");
         });
         binding.extraView.setOnClickListener(v -> {
-            ShareFragment.newInstance(getString(R.string.share_content, getString(R.string.app_name), NetworkUtils.getNetworkType(getContext())))
+            ShareFragment.newInstance(getString(R.string.share_content, getString(R.string.app_name), ShareUtils.getShareUrl(getContext())))
                     .show(getChildFragmentManager(), "ShareBottomFragment");
         });
         binding.valueView.setOnClickListener(v -> {

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 
 import app.ui.binding.SettingsBinding;
 import app.task.AsyncLoader;
-import app.ui.info.ActionFragment;
+import app.ui.info.SettingsFragment2;
 import app.ui.info.MessageDialogFragment;
 
 import mobi.brisatia.mobile.view.R;
@@ -104,21 +104,21 @@ public class SettingsFragment extends BaseContentFragment {
         // Clearing from this row goes through a confirmation dialog first.
         binding.titleSecond.setOnClickListener(v -> showClearCacheDialog());
         binding.titleFourth.setOnClickListener(v -> {
-            // The font, language and theme rows open the same ActionFragment and differ only in
+            // The font, language and theme rows open the same SettingsFragment2 and differ only in
             // the "type" argument.
             Bundle b = new Bundle();
             b.putString("type", "font");
-            setContentFragment(ActionFragment.class, "ActionFragment", b);
+            setContentFragment(SettingsFragment2.class, "ActionFragment", b);
         });
         binding.titleSixth.setOnClickListener(v -> {
             Bundle b = new Bundle();
             b.putString("type", "language");
-            setContentFragment(ActionFragment.class, "ActionFragment", b);
+            setContentFragment(SettingsFragment2.class, "ActionFragment", b);
         });
         binding.titleSeventh.setOnClickListener(v -> {
             Bundle b = new Bundle();
             b.putString("type", "theme");
-            setContentFragment(ActionFragment.class, "ActionFragment", b);
+            setContentFragment(SettingsFragment2.class, "ActionFragment", b);
         });
 
     }
@@ -128,7 +128,7 @@ public class SettingsFragment extends BaseContentFragment {
         final AsyncLoader loader = new AsyncLoader();
         loader.execute(new AsyncLoader.Callback<String>() {
             @Override
-            public String compute(String param) {
+            public String doInBackground(String param) {
                 // The size is read before clearing, so the toast shows the amount freed, not the
                 // remaining zero.
                 String result = FileUtils.formatSize(cacheManager.size());

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.ui.binding.PlayerBinding;
-import app.audio.core.util.CheckinUtils;
+import app.util.CheckinUtils;
 
 import mobi.brisatia.mobile.view.R;
 import com.google.zxing.BarcodeFormat;

@@ -16,9 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jaltenia.app.R;
 
-import lib.common.app.widget.face.ContentTextFormatter;
-import lib.common.app.widget.face.FaceGridAdapter;
-import lib.common.app.widget.face.FacePagerAdapter;
+import app.ui.emoji.ContentTextFormatter;
+import app.ui.emoji.FaceGridAdapter;
+import app.ui.emoji.FacePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class FacePaneView extends LinearLayout{
                     // end of the last page are ignored.
                     int i = (page * 20 )+position;
                     if(listener!=null&&i<faceStore.size())
-                        listener.onFaceSelected(ContentTextFormatter.buildFaceSpan(getContext(), faceStore, i));
+                        listener.onFaceSelected(ContentTextFormatter.createEmojiSpan(getContext(), faceStore, i));
                 }
             }
         });
