@@ -37,6 +37,7 @@ public class ActionBar extends LinearLayout {
     public ActionBar(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
+        setBaselineAligned(false);
         setGravity(Gravity.CENTER_VERTICAL);
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(R.attr.actionbar_background, value, true);
@@ -141,6 +142,7 @@ public class ActionBar extends LinearLayout {
             action.setCompoundDrawables(icon, null, null, null);
         }
         action.setOnClickListener(listener);
+        action.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         tint(action);
         return action;
     }
