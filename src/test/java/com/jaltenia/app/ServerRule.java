@@ -8,6 +8,7 @@ import java.net.URI;
 import apiserver.ApiServer;
 import app.base.account.config.AccountHelper;
 import app.data.db.AppDatabaseHelper;
+import com.jaltenia.app.media.Mp3Player;
 
 /**
  * Runs the API server replacement from stubs/ for one test, at the address of the app's setting.
@@ -17,8 +18,9 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        // The database helper is a process-wide singleton; each test opens its own.
+        // The database helper and the player are process-wide singletons; each test makes its own.
         AppDatabaseHelper.instance = null;
+        Mp3Player.mp3Player = null;
         server = ApiServer.start(URI.create(AccountHelper.getConfig(RuntimeEnvironment.getApplication())).getPort());
     }
 
