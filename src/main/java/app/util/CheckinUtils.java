@@ -3,7 +3,8 @@ package app.util;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -68,7 +69,8 @@ public class CheckinUtils {
     }
 
     /**
-     * Shares the picture through the system's share sheet, as a file in the app's cache.
+     * Shares the picture through the system's share sheet, as a file in the app's cache handed on
+     * by the app's FileProvider.
      */
     public static void shareImage(Activity activity, int channel, Bitmap bitmap) {
         String path = GalleryUtils.saveBitmapToFile(activity, bitmap);
@@ -78,7 +80,7 @@ public class CheckinUtils {
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".share", new File(path)));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(intent, null));
     }

@@ -2,12 +2,14 @@ package com.jaltenia.app;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the main looper until a condition holds, for work that ends on other threads.
+ * Runs the main looper, with its clock, until a condition holds, for work that ends on other
+ * threads or after a delay.
  */
 public final class Waits {
 
@@ -17,7 +19,7 @@ public final class Waits {
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }

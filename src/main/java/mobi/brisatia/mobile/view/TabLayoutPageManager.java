@@ -62,9 +62,9 @@ public class TabLayoutPageManager extends FragmentPagerAdapter implements
         final TabInfo info = new TabInfo(tag, clss, args);
         // Appended in call order. The index argument only sets the tag, not the position.
         mTabs.add(info);
-
-        mTabLayout.addTab(tab, setSelected);
+        // The pager must know the new count before a selected tab moves it to that page.
         notifyDataSetChanged();
+        mTabLayout.addTab(tab, setSelected);
     }
 
     public void clear() {

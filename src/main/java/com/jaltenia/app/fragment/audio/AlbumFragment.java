@@ -410,6 +410,7 @@ public class AlbumFragment extends BaseContentFragment {
                 Log.d(TAG, "getArtist success!" + album);
                 if (isEnable()) {
                     AlbumFragment.this.album = album;
+                    album.setTrackList(adapter.getItems());
                     bindAlbum(album);
                     // The artist request reuses the cache flag that loaded the album.
                     loadArtist(album.getAid(), cache);

@@ -216,7 +216,8 @@ public class ArtistFragment extends BaseContentFragment {
                 // The response can arrive after the view is gone, when binding is null.
                 if (isEnable()) {
                     showAlbums(albumList);
-                    binding.rootRefreshLayout.finishLoadMore();
+                    if (page == 1) binding.rootRefreshLayout.finishRefresh();
+                    else binding.rootRefreshLayout.finishLoadMore();
                 }
             }
 
@@ -224,7 +225,8 @@ public class ArtistFragment extends BaseContentFragment {
             public void onFailure(String errorNo, String strMsg) {
                 Log.d(TAG, "getAlbumListByAid onFailure :" + errorNo + "," + strMsg);
                 if (isEnable()) {
-                    binding.rootRefreshLayout.finishLoadMore();
+                    if (page == 1) binding.rootRefreshLayout.finishRefresh();
+                    else binding.rootRefreshLayout.finishLoadMore();
                 }
             }
 
@@ -272,6 +274,7 @@ public class ArtistFragment extends BaseContentFragment {
                     dialog.dismiss();
                     // The label shows the action still open: after following it offers unfollow.
                     binding.subtitleText.setText(follow?R.string.text_unfollow:R.string.text_follow);
+                    binding.subtitleText.setSelected(follow);
                     AccountManager.getInstance(getContext()).scoreAction(artistId,"follow");
                 }
             }

@@ -1,0 +1,284 @@
+package com.jaltenia.app.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import app.account.AccountManager;
+import app.fragment.library.ArtistFollowFragment;
+import app.fragment.library.FavoriteFragment;
+import app.track.tabs.TrackDetailFragment;
+import app.ui.fragment.DiscoveryFragment;
+import app.ui.fragment.MainTabFragment;
+import app.ui.fragment.MineFragment;
+import app.ui.info.ImagePreviewDialog;
+import app.ui.info.MessageDialogFragment;
+
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.jaltenia.app.R;
+import com.jaltenia.app.ServerRule;
+import com.jaltenia.app.Waits;
+import com.jaltenia.app.api.ApiService;
+import com.jaltenia.app.api.RxApiRequest;
+import com.jaltenia.app.fragment.audio.AlbumFragment;
+import com.jaltenia.app.fragment.audio.ArtistFragment;
+import com.jaltenia.app.fragment.more.ShareFragment;
+import com.jaltenia.app.fragment.user.UserLoginFragment;
+import com.jaltenia.app.media.Mp3Player;
+import com.journeyapps.barcodescanner.CaptureActivity;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import mobi.brisatia.mobile.base.BaseFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumsArtistsTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
+
+    private MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Waits.until(() -> shown() instanceof DiscoveryFragment);
+        return controller.get();
+    }
+
+    private BaseFragment shown() {
+        return controller.get().getCustomFragmentManager().peek();
+    }
+
+    private <T extends BaseFragment> T open(Class<T> screen, String key, int id) {
+        Bundle args = new Bundle();
+        args.putInt(key, id);
+        controller.get().setContentFragment(screen, screen.getSimpleName(), args);
+        Waits.until(() -> screen.isInstance(shown()));
+        return screen.cast(shown());
+    }
+
+    private AccountManager account() {
+        return AccountManager.getInstance(app);
+    }
+
+    private int logIn() {
+        account().autoLogin2();
+        Waits.until(() -> account().isLoggedIn());
+        return account().getUserId();
+    }
+
+    private ApiService api() {
+        return new RxApiRequest().api(app, false);
+    }
+
+    private void back() {
+        controller.get().onBackPressed();
+    }
+
+    @Test
+    public void anAlbumOpenedByIdShowsItsDetailsAndPagesItsTracks() {
+        start();
+        AlbumFragment album = open(AlbumFragment.class, "albumId", 1);
+        Waits.until(() -> album.adapter.getItemCount() == 20 && "Mira Vale".contentEquals(album.binding.artistName.getText()));
+        assertEquals("Story Hour 1", album.binding.albumTitle.getText().toString());
+        assertEquals("story,kids", album.binding.albumTags.getText().toString());
+        album.binding.refreshLayout.autoLoadMore();
+        Waits.until(() -> album.adapter.getItemCount() == 24 && album.binding.refreshLayout.getState() == RefreshState.None);
+        album.binding.refreshLayout.autoRefresh();
+        Waits.until(() -> !album.binding.refreshLayout.isRefreshing() && album.adapter.getItemCount() == 20);
+
+        album.binding.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_remove).performClick();
+        assertEquals(album.adapter.getItem(2), Mp3Player.getInstance(app).getCurSong());
+        album.binding.addAllLayout.performClick();
+        assertEquals(20, Mp3Player.getInstance(app).getSongList().size());
+
+        album.binding.albumCover.performClick();
+        Waits.until(() -> controller.get().getSupportFragmentManager().findFragmentByTag("BigImageFragment") instanceof ImagePreviewDialog);
+        ((ImagePreviewDialog) controller.get().getSupportFragmentManager().findFragmentByTag("BigImageFragment")).dismiss();
+
+        album.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Waits.until(() -> shown() instanceof TrackDetailFragment);
+        back();
+        Waits.until(() -> shown() instanceof AlbumFragment && ((AlbumFragment) shown()).album != null);
+        ((AlbumFragment) shown()).binding.artistLayout.performClick();
+        Waits.until(() -> shown() instanceof ArtistFragment);
+    }
+
+    @Test
+    public void aGuestIsSentToLogInAndAUserFavoritesAndUnfavorites() {
+        MainActivity activity = start();
+        Waits.until(() -> account().isLoggedIn());
+        account().logout2();
+        AlbumFragment guest = open(AlbumFragment.class, "albumId", 5);
+        Waits.until(() -> guest.album != null);
+        guest.binding.favoriteLayout.performClick();
+        assertEquals(UserLoginFragment.class.getName(), shadowOf(activity).getNextStartedActivity().getStringExtra("class"));
+
+        int uid = logIn();
+        int score = account().getUser().getScore();
+        back();
+        AlbumFragment album = open(AlbumFragment.class, "albumId", 5);
+        Waits.until(() -> album.album != null);
+        album.binding.favoriteLayout.performClick();
+        Waits.until(() -> album.binding.favoriteIcon.isSelected() && account().getUser().getScore() == score + 2);
+        assertEquals(app.getString(R.string.favorited), album.binding.favoriteText.getText().toString());
+        assertTrue(server.server.data.favorites.containsKey(uid + ":3:5"));
+        back();
+        AlbumFragment again = open(AlbumFragment.class, "albumId", 5);
+        Waits.until(() -> again.binding.favoriteIcon.isSelected());
+        again.binding.favoriteLayout.performClick();
+        Waits.until(() -> !again.binding.favoriteIcon.isSelected());
+        assertFalse(server.server.data.favorites.containsKey(uid + ":3:5"));
+    }
+
+    @Test
+    public void theFavoritesListRemovesAfterConfirmingAndOpensAlbums() {
+        start();
+        int uid = logIn();
+        api().favorite(3, uid, 2, true).toBlocking().first();
+        api().favorite(3, uid, 7, true).toBlocking().first();
+        MineFragment mine = open(MineFragment.class, "unused", 0);
+        assertEquals(View.GONE, mine.binding.footerText.getVisibility());
+        mine.binding.footerText.performClick();
+        Waits.until(() -> shown() instanceof FavoriteFragment && ((FavoriteFragment) shown()).adapter.getCount() == 2);
+        FavoriteFragment favorites = (FavoriteFragment) shown();
+        ListView rows = favorites.binding.listView;
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_play).performClick();
+        Waits.until(() -> favorites.getChildFragmentManager().findFragmentByTag("AlertFragment") instanceof MessageDialogFragment);
+        MessageDialogFragment ask = (MessageDialogFragment) favorites.getChildFragmentManager().findFragmentByTag("AlertFragment");
+        Waits.until(() -> ask.binding != null);
+        ask.binding.secondButton.performClick();
+        Waits.until(() -> favorites.adapter.getCount() == 1 && server.server.data.favorites.size() == 1);
+        assertFalse(server.server.data.favorites.containsKey(uid + ":3:7"));
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_delete).performClick();
+        Waits.until(() -> shown() instanceof AlbumFragment && ((AlbumFragment) shown()).album != null);
+        assertEquals(2, ((AlbumFragment) shown()).album.getAlbumId());
+    }
+
+    @Test
+    public void anArtistShowsItsAlbumsAndIsFollowedThenUnfollowed() {
+        start();
+        int uid = logIn();
+        ArtistFragment artist = open(ArtistFragment.class, "aid", 1);
+        Waits.until(() -> artist.albumAdapter.getItemCount() == 13 && "Mira Vale".contentEquals(artist.binding.countText.getText()));
+        assertEquals("OntarioToronto Canada", artist.binding.statusText.getText().toString());
+        artist.binding.rootRefreshLayout.autoRefresh();
+        Waits.until(() -> !artist.binding.rootRefreshLayout.isRefreshing());
+
+        artist.binding.subtitleText.performClick();
+        Waits.until(() -> artist.binding.subtitleText.isSelected() && server.server.data.follows.containsKey(uid + ":5:1"));
+        assertEquals(app.getString(R.string.text_unfollow), artist.binding.subtitleText.getText().toString());
+        artist.binding.subtitleText.performClick();
+        Waits.until(() -> !server.server.data.follows.containsKey(uid + ":5:1") && !artist.binding.subtitleText.isSelected());
+    }
+
+    @Test
+    public void theFollowedArtistsComeFromTheServerAndOpenTheArtist() {
+        start();
+        int uid = logIn();
+        api().follow(5, uid, 2, true).toBlocking().first();
+        MainTabFragment tabs = (MainTabFragment) controller.get().getSupportFragmentManager().findFragmentByTag("menu");
+        tabs.binding.subtitleText.performClick();
+        Waits.until(() -> shown() instanceof MineFragment);
+        ((MineFragment) shown()).binding.downloadsText.performClick();
+        Waits.until(() -> shown() instanceof ArtistFollowFragment && ((ArtistFollowFragment) shown()).adapter.getCount() == 1);
+        ListView rows = ((ArtistFollowFragment) shown()).binding.listView;
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Waits.until(() -> shown() instanceof ArtistFragment);
+    }
+
+    @Test
+    public void theShareCardSharesItsPictureAndTextSharesText() {
+        MainActivity activity = start();
+        AlbumFragment album = open(AlbumFragment.class, "albumId", 3);
+        Waits.until(() -> album.album != null);
+        album.binding.shareLayout.performClick();
+        Waits.until(() -> album.getChildFragmentManager().findFragmentByTag("ShareBottomFragment") instanceof ShareFragment
+                && ((ShareFragment) album.getChildFragmentManager().findFragmentByTag("ShareBottomFragment")).binding != null);
+        ShareFragment card = (ShareFragment) album.getChildFragmentManager().findFragmentByTag("ShareBottomFragment");
+        assertEquals("Mira Vale: Story Hour 3", card.binding.subtitleText.getText().toString());
+        assertNotNull(card.binding.thumbImage.getDrawable());
+        card.binding.rowSixth.performClick();
+        Intent image = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", image.getType());
+        assertEquals("content", ((Uri) image.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        ShareFragment text = ShareFragment.newInstance("Listen here");
+        text.show(activity.getSupportFragmentManager(), "ShareText");
+        Waits.until(() -> text.binding != null);
+        text.binding.rowSecond.performClick();
+        Intent plain = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Listen here", plain.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private void scanResult(DiscoveryFragment home, int resultCode, String contents) {
+        Intent scan = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        Intent result = new Intent();
+        if (contents != null) {
+            result.putExtra("SCAN_RESULT", contents);
+        }
+        home.onActivityResult(IntentIntegrator.REQUEST_CODE, resultCode, result);
+    }
+
+    @Test
+    public void aScannedCodeOpensItsAlbumOrTrack() {
+        MainActivity activity = start();
+        activity.getCustomActionBar().findViewById(2).performClick();
+        scanResult((DiscoveryFragment) shown(), Activity.RESULT_OK, "https://www.vendor.example/share?aid=5");
+        Waits.until(() -> shown() instanceof AlbumFragment && ((AlbumFragment) shown()).album != null);
+        assertEquals(5, ((AlbumFragment) shown()).album.getAlbumId());
+        back();
+        Waits.until(() -> shown() instanceof DiscoveryFragment);
+        activity.getCustomActionBar().findViewById(2).performClick();
+        scanResult((DiscoveryFragment) shown(), Activity.RESULT_OK, "tid=7");
+        Waits.until(() -> shown() instanceof TrackDetailFragment);
+        back();
+        Waits.until(() -> shown() instanceof DiscoveryFragment);
+        activity.getCustomActionBar().findViewById(2).performClick();
+        scanResult((DiscoveryFragment) shown(), Activity.RESULT_OK, "hello");
+        assertEquals("Scanned: hello", ShadowToast.getTextOfLatestToast());
+        activity.getCustomActionBar().findViewById(2).performClick();
+        scanResult((DiscoveryFragment) shown(), Activity.RESULT_CANCELED, null);
+        assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theImagePreviewCountsItsImagesAndATapCloses() {
+        MainActivity activity = start();
+        String base = server.server.base + "files/";
+        ImagePreviewDialog two = ImagePreviewDialog.newInstance(new ArrayList<>(Arrays.asList(base + "cover1.png", base + "cover2.png")), 1);
+        two.show(activity.getSupportFragmentManager(), "BigImageFragment");
+        Waits.until(() -> two.binding != null);
+        assertEquals(View.VISIBLE, two.binding.titleText.getVisibility());
+        assertEquals("2/2", two.binding.titleText.getText().toString());
+        Waits.until(() -> two.binding.galleryPager.findViewWithTag(null) != null || two.binding.galleryPager.getChildCount() > 0);
+        two.binding.galleryPager.getChildAt(0).findViewById(R.id.image).performClick();
+        Waits.until(() -> activity.getSupportFragmentManager().findFragmentByTag("BigImageFragment") == null);
+
+        ImagePreviewDialog one = ImagePreviewDialog.newInstance(new ArrayList<>(Arrays.asList(base + "avatar1.png")), 0);
+        one.show(activity.getSupportFragmentManager(), "BigImageFragment");
+        Waits.until(() -> one.binding != null);
+        assertEquals(View.GONE, one.binding.titleText.getVisibility());
+    }
+}
