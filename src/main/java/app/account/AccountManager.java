@@ -3,6 +3,7 @@ package app.account;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import app.ui.info.GuideFragment;
 
@@ -183,7 +184,8 @@ public class AccountManager {
 	}
 
 	/**
-	 * When logged in, the score returned by the server replaces the local one. For a guest, only
+	 * When logged in, the score returned by the server replaces the local one, and a refusal (a
+	 * second check-in the same day) shows the server's message. For a guest, only
 	 * "look" changes the score, locally: 30 becomes 20.
 	 */
 	public void scoreAction(int vid, String type) {
@@ -201,6 +203,7 @@ public class AccountManager {
 				@Override
 				public void onFailure(String errorCode, String errorMessage) {
 					Log.d("AccountVerify", "scoreAction:" + errorCode + "," + errorMessage);
+					Toast.makeText(app, errorMessage, Toast.LENGTH_SHORT).show();
 				}
 
 				@Override

@@ -172,9 +172,8 @@ public class UserEditFragment extends BaseContentFragment{
                 setTitle(getString(R.string.user_user_setting) + getString(R.string.user_gender));
                 binding.inputText.setEnabled(true);
                 binding.hintText.setText(getString(R.string.user_gender) + ":  ");
-                // The input shows the label, not the numeric code, and save sends that label text
-                // as the value.
-                binding.inputText.setText(getGenderLabel(user.getGender()));
+                // The input holds the numeric code (0, 1 or 2), which save sends as the value.
+                binding.inputText.setText(String.valueOf(user.getGender()));
                 break;
             case "birthday":
                 setTitle(getString(R.string.user_user_setting) + getString(R.string.user_birthday));
@@ -247,8 +246,7 @@ public class UserEditFragment extends BaseContentFragment{
     public final void showGenderDialog() {
         final ActionAdapter adapter = new ActionAdapter();
         final List<Action> actions = new ArrayList<>();
-        // The values are parsed as int and mapped back through getGenderLabel, so they must stay
-        // numeric.
+        // The chosen value, the numeric code, goes into the input.
         actions.add(new Action("男", "0"));
         actions.add(new Action("女", "1"));
         actions.add(new Action("未知", "2"));
@@ -259,7 +257,7 @@ public class UserEditFragment extends BaseContentFragment{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
-                binding.inputText.setText(getGenderLabel(Integer.parseInt(((Action) adapter.getItem(position)).getValue())));
+                binding.inputText.setText(((Action) adapter.getItem(position)).getValue());
             }
         });
         dialog.show();

@@ -1,0 +1,339 @@
+package com.jaltenia.app.fragment;
+
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+
+import app.account.AccountManager;
+import app.ui.fragment.MainTabFragment;
+import app.ui.fragment.MineFragment;
+import app.ui.info.LegalTextFragment;
+import app.ui.info.MessageDialogFragment;
+import app.ui.info.SettingsFragment2;
+import app.ui.user.UserInfoFragment;
+
+import com.gongwen.marqueen.MarqueeView;
+import com.jaltenia.app.R;
+import com.jaltenia.app.ServerRule;
+import com.jaltenia.app.Waits;
+import com.jaltenia.app.activity.DynamicActivity;
+import com.jaltenia.app.activity.MainActivity;
+import com.jaltenia.app.fragment.more.AboutFragment;
+import com.jaltenia.app.fragment.more.FeedbackFragment;
+import com.jaltenia.app.fragment.more.SettingsFragment;
+import com.jaltenia.app.fragment.more.ShareFragment;
+import com.jaltenia.app.fragment.user.UserEditFragment;
+import com.jaltenia.app.fragment.user.UserLoginFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import apiserver.ApiServer;
+import mobi.brisatia.mobile.base.BaseFragment;
+import mobi.brisatia.mobile.navigation.TabNavigationFragmentActivity;
+import mobi.brisatia.mobile.utils.DeviceInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Mine tab's jobs, from the tab of a started MainActivity, with the API server running.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineScreensTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
+
+    private AccountManager account() {
+        return AccountManager.getInstance(app);
+    }
+
+    private BaseFragment shown() {
+        return controller.get().getCustomFragmentManager().peek();
+    }
+
+    /** Starts the app with no newer version on the server, waits for the login and the app list, opens Mine. */
+    private MineFragment openMine() {
+        server.server.data.upgrade.put("version", "1.0.0");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Waits.until(() -> account().isLoggedIn() && account().session.containsKey("apps"));
+        MainTabFragment menu = (MainTabFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag(TabNavigationFragmentActivity.MENU_TAG);
+        return open(menu.binding.subtitleText, MineFragment.class);
+    }
+
+    private <T> T open(View entry, Class<T> screen) {
+        entry.performClick();
+        Waits.until(() -> screen.isInstance(shown()));
+        return screen.cast(shown());
+    }
+
+    private void back(Class<?> screen) {
+        controller.get().onBackPressed();
+        Waits.until(() -> screen.isInstance(shown()));
+    }
+
+    private void tapMenu(int id) {
+        controller.get().getCustomActionBar().findViewById(id).performClick();
+    }
+
+    private String toast() {
+        Waits.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
+    }
+
+    private String text(int id) {
+        return ((TextView) shown().getView().findViewById(id)).getText().toString();
+    }
+
+    private static MessageDialogFragment dialog(BaseFragment owner) {
+        Waits.until(() -> owner.getChildFragmentManager().findFragmentByTag("AlertFragment") != null);
+        return (MessageDialogFragment) owner.getChildFragmentManager().findFragmentByTag("AlertFragment");
+    }
+
+    @Test
+    public void theHeaderSendsAGuestToLoginThenShowsTheUser() {
+        MineFragment mine = openMine();
+        account().logout2();
+        assertEquals("Log in", mine.binding.updatedText.getText().toString());
+        mine.binding.leftLayout.performClick();
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(UserLoginFragment.class.getName(), intent.getStringExtra("class"));
+
+        ActivityController<DynamicActivity> login = Robolectric.buildActivity(DynamicActivity.class, intent).setup();
+        Waits.until(() -> login.get().getCustomFragmentManager().peek() instanceof UserLoginFragment);
+        ((UserLoginFragment) login.get().getCustomFragmentManager().peek()).binding.playButton.performClick();
+        Waits.until(() -> login.get().isFinishing());
+        assertEquals("Listener 1", mine.binding.updatedText.getText().toString());
+        assertEquals("Points: 0", mine.binding.descriptionText.getText().toString());
+        Waits.until(() -> mine.binding.bannerImage.getDrawable() instanceof RoundedBitmapDrawable);
+        open(mine.binding.leftLayout, UserInfoFragment.class);
+    }
+
+    @Test
+    public void userInfoShowsAndEditsTheFieldsAndLogsOut() {
+        ApiServer.User user = new ApiServer.User();
+        user.id = 1;
+        user.thirdId = DeviceInfo.getDeviceId(app);
+        user.token = "t1";
+        user.nickname = "Ann";
+        user.birthday = "2000-01-02";
+        user.email = "ann@example.org";
+        user.mobile = "5550100";
+        user.gender = 1;
+        server.server.data.users.add(user);
+        UserInfoFragment info = open(openMine().binding.leftLayout, UserInfoFragment.class);
+        assertEquals("Ann 2000-01-02 ann@example.org 5550100 女", text(R.id.user_update_time) + " " + text(R.id.user_title)
+                + " " + text(R.id.user_subtitle) + " " + text(R.id.user_info_text) + " " + text(R.id.user_play_count));
+
+        UserEditFragment edit = open(info.getView().findViewById(R.id.user_update_time), UserEditFragment.class);
+        edit.binding.inputText.setText("Nina");
+        tapMenu(1);
+        Waits.until(() -> shown() instanceof UserInfoFragment);
+        assertEquals("Nina", text(R.id.user_update_time));
+        assertEquals("Nina", user.nickname);
+
+        open(shown().getView().findViewById(R.id.user_extra_text), MineFragment.class);
+        assertFalse(account().isLoggedIn());
+        assertEquals("Log in", ((MineFragment) shown()).binding.updatedText.getText().toString());
+    }
+
+    @Test
+    public void pickersFillTheFieldsWithWhatTheServerTakesAndARefusalShowsItsMessage() {
+        UserInfoFragment info = open(openMine().binding.leftLayout, UserInfoFragment.class);
+        UserEditFragment edit = open(info.getView().findViewById(R.id.user_play_count), UserEditFragment.class);
+        edit.binding.hintText.performClick();
+        ListView list = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(null, 1, 1);
+        tapMenu(1);
+        Waits.until(() -> shown() instanceof UserInfoFragment);
+        assertEquals(1, server.server.data.users.get(0).gender);
+        assertEquals("女", text(R.id.user_play_count));
+
+        edit = open(shown().getView().findViewById(R.id.user_title), UserEditFragment.class);
+        edit.binding.hintText.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1999, 11, 31);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UserEditFragment birthday = edit;
+        Waits.until(() -> birthday.binding.inputText.getText().toString().equals("1999-12-31"));
+
+        edit.binding.inputText.setText(null);
+        back(UserInfoFragment.class);
+        edit = open(shown().getView().findViewById(R.id.user_cover), UserEditFragment.class);
+        edit.binding.inputText.setText("9");
+        ShadowToast.reset();
+        tapMenu(1);
+        assertEquals("No avatar 9", toast());
+        assertTrue(shown() instanceof UserEditFragment);
+    }
+
+    @Test
+    public void checkInRaisesTheScoreOnceADay() {
+        MineFragment mine = openMine();
+        mine.binding.developerText.performClick();
+        Waits.until(() -> account().getUser().getScore() == 10);
+        assertEquals("Points: 10", mine.binding.descriptionText.getText().toString());
+        mine.binding.developerText.performClick();
+        assertEquals("You have already checked in today", toast());
+        assertEquals(10, server.server.data.users.get(0).score);
+    }
+
+    @Test
+    public void settingsKeepTheSwitchesAndClearTheCaches() throws IOException {
+        openMine();
+        tapMenu(1);
+        Waits.until(() -> shown() instanceof SettingsFragment);
+        SettingsFragment settings = (SettingsFragment) shown();
+        settings.binding.switchThird.performClick();
+        settings.binding.switchFirst.performClick();
+        File cached = new File(app.getCacheDir(), "pages");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[2048]);
+        }
+        ShadowToast.reset();
+        settings.binding.titleSecond.performClick();
+        dialog(settings).binding.secondButton.performClick();
+        assertEquals("Freed 2.0KB", toast());
+        assertFalse(cached.exists());
+        settings.binding.switchSecond.performClick();
+
+        back(MineFragment.class);
+        tapMenu(1);
+        Waits.until(() -> shown() instanceof SettingsFragment);
+        settings = (SettingsFragment) shown();
+        assertFalse(settings.binding.switchFirst.isChecked() || settings.binding.switchSecond.isChecked()
+                || settings.binding.switchThird.isChecked());
+    }
+
+    @Test
+    public void fontLanguageAndThemeChoicesRecreateTheActivityWithThem() {
+        openMine();
+        tapMenu(1);
+        Waits.until(() -> shown() instanceof SettingsFragment);
+        SettingsFragment settings = (SettingsFragment) shown();
+        SettingsFragment2 options = open(settings.binding.titleSeventh, SettingsFragment2.class);
+        assertEquals("Settings: Theme", controller.get().getTitle().toString());
+        assertEquals(3, options.adapter.getCount());
+        options.binding.listView.performItemClick(null, 1, 1);
+        Waits.until(() -> shown() != options && shown() instanceof SettingsFragment2);
+        assertEquals(R.style.AppTheme_Blue, controller.get().getThemeResId());
+
+        back(SettingsFragment.class);
+        SettingsFragment2 fonts = open(((SettingsFragment) shown()).binding.titleFourth, SettingsFragment2.class);
+        fonts.binding.listView.performItemClick(null, 2, 2);
+        Waits.until(() -> shown() != fonts && shown() instanceof SettingsFragment2);
+        back(SettingsFragment.class);
+        SettingsFragment2 languages = open(((SettingsFragment) shown()).binding.titleSixth, SettingsFragment2.class);
+        languages.binding.listView.performItemClick(null, 1, 1);
+        Waits.until(() -> shown() != languages && shown() instanceof SettingsFragment2);
+        Configuration configuration = controller.get().getResources().getConfiguration();
+        assertEquals(1.15f, configuration.fontScale, 0.001f);
+        assertEquals("en", configuration.getLocales().get(0).getLanguage());
+        assertEquals("Blue", account().session.getString("settings_theme", null));
+    }
+
+    @Test
+    public void aboutShowsTheAppAndOpensItsTextsRatingAndShare() {
+        MineFragment mine = openMine();
+        LegalTextFragment help = open(mine.binding.priceText, LegalTextFragment.class);
+        Waits.until(() -> help.binding.contentText.getText().toString().contains("Pull a list down to refresh it."));
+        back(MineFragment.class);
+
+        AboutFragment about = open(((MineFragment) shown()).binding.nameText, AboutFragment.class);
+        assertEquals("Version 1.0.0, built 2026-12-16, channel official", about.binding.titleView.getText().toString());
+        LegalTextFragment terms = open(about.binding.footerView, LegalTextFragment.class);
+        Waits.until(() -> terms.binding.contentText.getText().toString().contains("Use the app for personal listening only."));
+        back(AboutFragment.class);
+        about = (AboutFragment) shown();
+        LegalTextFragment license = open(about.binding.valueTwoView, LegalTextFragment.class);
+        assertEquals(app.getString(R.string.license_text), license.binding.contentText.getText().toString());
+        back(AboutFragment.class);
+        about = (AboutFragment) shown();
+
+        about.binding.valueView.performClick();
+        assertEquals("Device ID copied", toast());
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(about.binding.valueView.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        about.binding.detailView.performClick();
+        assertEquals("market://details?id=com.jaltenia.app", shadowOf(controller.get()).getNextStartedActivity().getDataString());
+        Waits.until(() -> account().getUser().getScore() == 5);
+
+        about.binding.extraView.performClick();
+        AboutFragment shownAbout = about;
+        Waits.until(() -> shownAbout.getChildFragmentManager().findFragmentByTag("ShareBottomFragment") != null);
+        ShareFragment share = (ShareFragment) about.getChildFragmentManager().findFragmentByTag("ShareBottomFragment");
+        assertTrue(share.getArguments().getString("desc").endsWith("/api/app/download?platform=android&appId=com.jaltenia.app"));
+    }
+
+    @Test
+    public void theManualUpgradeCheckOffersTheNewVersionOrSaysThereIsNone() {
+        AboutFragment about = open(openMine().binding.nameText, AboutFragment.class);
+        about.binding.footerTwoView.performClick();
+        assertEquals("You have the latest version", toast());
+
+        server.server.data.upgrade.put("version", "1.1.0");
+        about.binding.footerTwoView.performClick();
+        MessageDialogFragment dialog = dialog(about);
+        assertEquals("Faster start and a new player screen.", dialog.binding.messageView.getText().toString());
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        dialog.binding.secondButton.performClick();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void feedbackIsSentAndTheServersAnswerShows() {
+        FeedbackFragment feedback = open(openMine().binding.ratingText, FeedbackFragment.class);
+        feedback.binding.actionButton.performClick();
+        Waits.until(() -> feedback.binding.resultText.getText().toString().equals("Please write your feedback first"));
+        feedback.binding.inputText.setText("More podcasts");
+        feedback.binding.secondInputText.setText("ann@example.org");
+        feedback.binding.actionButton.performClick();
+        Waits.until(() -> feedback.binding.resultText.getText().toString().equals("Thank you, your feedback number is 1"));
+        assertEquals("More podcasts", server.server.data.feedback.get(0).get("content"));
+        assertEquals("ann@example.org", server.server.data.feedback.get(0).get("contact"));
+    }
+
+    @Test
+    public void theAppsMarqueeFlipsThroughTheServersAppsAndOpensOne() {
+        MarqueeView<?, ?> marquee = (MarqueeView<?, ?>) openMine().binding.appView.getChildAt(0);
+        assertEquals(2, marquee.getChildCount());
+        assertTrue(marquee.isFlipping());
+        assertEquals("Jaltenia Radio", ((TextView) marquee.getChildAt(1).findViewById(R.id.app_item_title)).getText().toString());
+        marquee.getChildAt(1).performClick();
+        assertEquals("market://details?id=com.jaltenia.radio", shadowOf(controller.get()).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+}
