@@ -91,7 +91,8 @@ public class TrackCommentFragment extends BaseContentFragment {
             }
         });
         binding.refreshLayout.setEnableLoadMore(false);
-        // The C listener asks for the next page. The D listener goes back to page 1 and reloads.
+        // The load-more listener asks for the next page. The refresh listener goes back to page 1
+        // and reloads.
         binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -264,7 +265,8 @@ public class TrackCommentFragment extends BaseContentFragment {
                 binding.promptView.showEmpty();
             }
         }
-        // A gets true only when exactly 20 items arrived, the same 20 requested in loadComments.
+        // Load-more is enabled only when exactly 20 items arrived, the same 20 requested in
+        // loadComments.
         // Change both together.
         binding.refreshLayout.setEnableLoadMore(comments.size() == 20);
     }

@@ -137,7 +137,7 @@ public class CommentFragment extends BaseContentFragment {
         findViewById(R.id.touch).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                Fragment fragment = getFragmentManager().findFragmentByTag("TrackInteractFragment");
+                Fragment fragment = getChildFragmentManager().findFragmentByTag("TrackInteractFragment");
                 if (fragment instanceof TrackInteractFragment) {
                     ((TrackInteractFragment) fragment).close();
                 }

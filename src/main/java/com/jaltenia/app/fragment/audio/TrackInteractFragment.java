@@ -265,8 +265,8 @@ public class TrackInteractFragment extends BaseContentFragment {
 	}
 
 	private void favorite(final int id, final boolean selected) {
-		// Favorite always sends the constant 3 as its type, not this fragment's type field.
-		rxApiRequest.subscriberGson(rxApiRequest.api(getContext()).favorite(3, AccountManager.getInstance(getContext()).getUserId(), id, selected), true, new OnDataLoader<Object>() {
+		// Favorite sends this fragment's type, the same type loadStatus reads it back with.
+		rxApiRequest.subscriberGson(rxApiRequest.api(getContext()).favorite(type, AccountManager.getInstance(getContext()).getUserId(), id, selected), true, new OnDataLoader<Object>() {
 			CommonLoadingDialog dialog;
 
 			@Override
