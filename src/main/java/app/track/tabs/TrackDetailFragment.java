@@ -67,6 +67,7 @@ public class TrackDetailFragment extends BaseContentFragment  {
             public void onSuccess( Track track) {
                 Log.d(TAG, "getTrack success!" + track);
                 if (isEnable()) {
+                    TrackDetailFragment.this.track = track;
                     bindTrack(track);
                 }
             }

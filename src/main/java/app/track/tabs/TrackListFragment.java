@@ -53,6 +53,7 @@ public class TrackListFragment extends BaseContentFragment{
                 if (isEnable()) {
                     updateTracks(tracks);
                     binding.refreshLayout.finishLoadMore();
+                    binding.refreshLayout.finishRefresh();
                 }
             }
 
@@ -61,6 +62,7 @@ public class TrackListFragment extends BaseContentFragment{
                 Log.d(TAG, "getTrackList onFailure :" + code + "," + msg);
                 if (isEnable()) {
                     binding.refreshLayout.finishLoadMore();
+                    binding.refreshLayout.finishRefresh();
                 }
             }
 

@@ -7,6 +7,7 @@ import app.account.AccountManager;
 import app.data.db.AppDatabaseHelper;
 
 import com.jaltenia.app.api.ApiRetrofit;
+import com.jaltenia.app.media.Mp3DownloadExecutor;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -19,6 +20,7 @@ import ext.sdk.lib.core.stats.Analytics;
 import mobi.brisatia.mobile.CoreApplication;
 import mobi.brisatia.mobile.logging.Log;
 import mobi.brisatia.mobile.service.conf.ConfigService;
+import mobi.brisatia.mobile.service.download.DownloadManager;
 import mobi.brisatia.mobile.service.session.SessionService;
 import mobi.brisatia.mobile.utils.DeviceInfo;
 
@@ -115,6 +117,7 @@ public class MobileApplication extends CoreApplication {
             applyTheme();
             initDatabase();
             initApi();
+            ((DownloadManager) getAppService("DownloadManager")).addDownloadExecutor(new Mp3DownloadExecutor("mp3"));
             initHooks();
             initChannelSdk();
             initTracking();

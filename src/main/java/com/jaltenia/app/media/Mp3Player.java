@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.jaltenia.app.model.Cache;
 import com.jaltenia.app.model.Track;
 
 import java.io.File;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import mobi.brisatia.mobile.CoreApplication;
 import mobi.brisatia.mobile.logging.Log;
 import mobi.brisatia.mobile.utils.DeviceInfo;
 
@@ -78,6 +80,12 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
         localIntentFilter3.addAction("PAUSE");
         localIntentFilter3.addAction("PLAY");
         mContext.registerReceiver(mediaNotificationReceiver, localIntentFilter3);
+        screenLockReceiver=new ScreenLockReceiver();
+        IntentFilter screenIntentFilter = new IntentFilter();
+        screenIntentFilter.addAction(ScreenLockReceiver.SCREEN_ON);
+        screenIntentFilter.addAction(ScreenLockReceiver.SCREEN_OFF);
+        screenIntentFilter.addAction(ScreenLockReceiver.ACTION_USER_PRESENT);
+        mContext.registerReceiver(screenLockReceiver, screenIntentFilter);
     }
     private void initListener(MediaPlayer mediaPlayer) {
         Log.d(TAG, "initListener");
@@ -239,7 +247,14 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
             for (OnPlayerListener listener:mOnPlayerListeners) {
                 listener.onProgress(0, 0);
             }
-            prepare(track.getPlayUrl());
+            // A finished download of the track plays from its file; otherwise the URL plays and,
+            // with the "settings_cache" switch on, the track is downloaded for the next time.
+            Cache cache=new Cache(track.getPlayUrl(),track.getTitle(),track.getCover(),track.getAlbumId());
+            String path=Mp3DownloadExecutor.getInstance(mContext).getDownloadPath(cache);
+            if(path==null&&((CoreApplication)mContext).getSession().getBoolean("settings_cache",true)){
+                Mp3DownloadExecutor.getInstance(mContext).download(cache);
+            }
+            prepare(path!=null?path:track.getPlayUrl());
         }else{
             if(!isPlaying() && !isPreparing()) {
                 start();

@@ -13,7 +13,7 @@ public class ScreenLockReceiver extends BroadcastReceiver {
     public static final String TAG="ScreenLockReceiver";
     public static final String SCREEN_OFF = "android.intent.action.SCREEN_OFF";
     public static final String SCREEN_ON = "android.intent.action.SCREEN_ON";
-    public static final String ACTION_USER_PRESENT = "android.intent.action.ACTION_USER_PRESENT";
+    public static final String ACTION_USER_PRESENT = "android.intent.action.USER_PRESENT";
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d(TAG, "Action=" + intent.getAction());

@@ -13,6 +13,13 @@ public class Cache {
     public Cache() {
     }
 
+    public Cache(String url, String name, String image, int vid) {
+        this.url = url;
+        this.name = name;
+        this.image = image;
+        this.vid = vid;
+    }
+
     public String getUrl() {
         return url;
     }

@@ -62,9 +62,10 @@ public class TabLayoutPageManager extends FragmentPagerAdapter implements
         final TabInfo info = new TabInfo(tag, clss, args);
         // Appended in call order. The index argument only sets the tag, not the position.
         mTabs.add(info);
-
-        mTabLayout.addTab(tab, setSelected);
+        // The pager learns of the new page before the tab is added, because selecting the tab
+        // moves a pager that has been laid out already.
         notifyDataSetChanged();
+        mTabLayout.addTab(tab, setSelected);
     }
 
     public void clear() {

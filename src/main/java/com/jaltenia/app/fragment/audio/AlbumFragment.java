@@ -71,10 +71,11 @@ public class AlbumFragment extends BaseContentFragment {
     /**
      * Records a play of the album at the given track position. A null album records nothing. The
      * lookup runs in load() and the save in onResult(). An existing record keeps its episode
-     * fields and only gets a fresh timestamp.
+     * fields and only gets a fresh timestamp. Nothing is recorded while the history switch of
+     * the settings is off.
      */
     public final void savePlayHistory(final Album album, final int position) {
-        if (null == album) {
+        if (null == album || !getSession().getBoolean("settings_history", true)) {
             return;
         }
         asyncRunner.execute(new AsyncLoader.Callback<PlayHistory>() {

@@ -187,7 +187,8 @@ public class TrackPlayFragment extends BaseContentFragment implements Mp3Player.
 	@Override
 	public void onTurn(Track track) {
 		if (isEnable()) {
-
+			this.track = track;
+			setData(track);
 		}
 	}
 
