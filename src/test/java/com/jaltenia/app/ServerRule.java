@@ -11,7 +11,8 @@ import app.data.db.AppDatabaseHelper;
 import com.jaltenia.app.media.Mp3Player;
 
 /**
- * Runs the API server replacement from stubs/ for one test, at the address of the app's setting.
+ * Runs the API server replacement from stubs/ for one test, at the address of the app's setting,
+ * and gives the player the durations of its tracks.
  */
 public class ServerRule extends ExternalResource {
     public ApiServer server;
@@ -22,6 +23,7 @@ public class ServerRule extends ExternalResource {
         AppDatabaseHelper.instance = null;
         Mp3Player.mp3Player = null;
         server = ApiServer.start(URI.create(AccountHelper.getConfig(RuntimeEnvironment.getApplication())).getPort());
+        Decoder.durations(server);
     }
 
     @Override

@@ -21,7 +21,6 @@ import app.ui.fragment.MainTabFragment;
 import app.ui.fragment.MineFragment;
 import app.ui.info.MessageDialogFragment;
 
-import com.jaltenia.app.Decoder;
 import com.jaltenia.app.R;
 import com.jaltenia.app.ServerRule;
 import com.jaltenia.app.Waits;
@@ -35,7 +34,6 @@ import com.jaltenia.app.media.Mp3Player;
 import com.jaltenia.app.model.Track;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,12 +61,6 @@ public class PlaybackScreensTest {
     public ServerRule server = new ServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity activity;
-
-    @Before
-    public void freshPlayer() {
-        Decoder.durations(server.server);
-        Mp3Player.mp3Player = null;
-    }
 
     private void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -9,7 +9,6 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.jaltenia.app.Decoder;
 import com.jaltenia.app.ServerRule;
 import com.jaltenia.app.Waits;
 import com.jaltenia.app.activity.MainActivity;
@@ -49,8 +48,6 @@ public class Mp3PlayerTest {
 
     @Before
     public void playerWithAQueue() {
-        Decoder.durations(server.server);
-        Mp3Player.mp3Player = null;
         player = Mp3Player.getInstance(app);
         tracks = new RxApiRequest().api(app, false).getTrackList(26, 1, 20).toBlocking().first().getData();
         player.addSong(tracks);
