@@ -130,7 +130,7 @@ public class TrackListFragment extends BaseContentFragment{
         binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Next-page requests use auth true, like the first load. The D listener below
+                // Next-page requests use auth true, like the first load. The refresh listener below
                 // reloads page 1 with auth false.
                 page++;
                 loadTracks(album.getAlbumId(), page, true);
@@ -200,7 +200,7 @@ public class TrackListFragment extends BaseContentFragment{
                 binding.promptView.showEmpty();
             }
         }
-        // A gets true only when exactly 20 tracks arrived, the same count requested in loadTracks.
+        // Load-more is enabled only when exactly 20 tracks arrived, the count requested in loadTracks.
         binding.refreshLayout.setEnableLoadMore(tracks.size() == 20);
         // The album's selection is applied again after every clear and addAll, so it is kept when
         // the list is rebuilt.

@@ -70,7 +70,7 @@ public class AlbumFragment extends BaseContentFragment {
 
     /**
      * Records a play of the album at the given track position. A null album records nothing. The
-     * lookup runs in load() and the save in onResult(). An existing record keeps its episode
+     * lookup runs in doInBackground() and the save in onResult(). An existing record keeps its episode
      * fields and only gets a fresh timestamp. Nothing is recorded while the history switch of
      * the settings is off.
      */
