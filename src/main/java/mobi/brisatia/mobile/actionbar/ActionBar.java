@@ -47,6 +47,7 @@ public class ActionBar extends LinearLayout {
         upView = new ImageView(context);
         upView.setImageResource(R.drawable.actionbar_up);
         upView.setContentDescription(context.getString(R.string.actionbar_up));
+        upView.setPadding(dp(12), dp(12), dp(12), dp(12));
         upView.setVisibility(GONE);
         addView(upView, square());
         homeView = new ImageView(context);

@@ -12,6 +12,12 @@ import androidx.fragment.app.FragmentManager;
  * root and clears what was there.
  */
 public class FragmentStack {
+    static {
+        // A replaced screen is torn down (onDestroyView) before the next one is created, so each
+        // screen can put the action bar back as it leaves and the next one set it up.
+        FragmentManager.enableNewStateManager(false);
+    }
+
     private final FragmentActivity activity;
     private final int containerId;
 
