@@ -1,21 +1,29 @@
 package com.jaltenia.app;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
 
 import apiserver.ApiServer;
 import app.base.account.config.AccountHelper;
 import app.data.db.AppDatabaseHelper;
+import app.ui.fragment.DiscoveryFragment;
+import app.ui.fragment.MainTabFragment;
+import com.jaltenia.app.activity.MainActivity;
 import com.jaltenia.app.media.Mp3Player;
+import mobi.brisatia.mobile.base.BaseFragment;
 
 /**
  * Runs the API server replacement from stubs/ for one test, at the address of the app's setting,
- * and gives the player the durations of its tracks.
+ * and gives the player the durations of its tracks; starts the app's main screen for the tests
+ * that go through it.
  */
 public class ServerRule extends ExternalResource {
     public ApiServer server;
+    public ActivityController<MainActivity> main;
 
     @Override
     protected void before() throws Throwable {
@@ -24,6 +32,26 @@ public class ServerRule extends ExternalResource {
         Mp3Player.mp3Player = null;
         server = ApiServer.start(URI.create(AccountHelper.getConfig(RuntimeEnvironment.getApplication())).getPort());
         Decoder.durations(server);
+    }
+
+    /** Starts MainActivity the way Android does and waits for its home screen. */
+    public MainActivity startMain() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        Waits.until(() -> shown() instanceof DiscoveryFragment);
+        return main.get();
+    }
+
+    /** The screen the main activity shows. */
+    public BaseFragment shown() {
+        return main.get().getCustomFragmentManager().peek();
+    }
+
+    public MainTabFragment tabs() {
+        return (MainTabFragment) main.get().getSupportFragmentManager().findFragmentByTag("menu");
+    }
+
+    public void back() {
+        main.get().onBackPressed();
     }
 
     @Override

@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -57,24 +56,13 @@ public class AlbumsArtistsTest {
     @Rule
     public ServerRule server = new ServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<MainActivity> controller;
-
-    private MainActivity start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Waits.until(() -> shown() instanceof DiscoveryFragment);
-        return controller.get();
-    }
-
-    private BaseFragment shown() {
-        return controller.get().getCustomFragmentManager().peek();
-    }
 
     private <T extends BaseFragment> T open(Class<T> screen, String key, int id) {
         Bundle args = new Bundle();
         args.putInt(key, id);
-        controller.get().setContentFragment(screen, screen.getSimpleName(), args);
-        Waits.until(() -> screen.isInstance(shown()));
-        return screen.cast(shown());
+        server.main.get().setContentFragment(screen, screen.getSimpleName(), args);
+        Waits.until(() -> screen.isInstance(server.shown()));
+        return screen.cast(server.shown());
     }
 
     private AccountManager account() {
@@ -91,13 +79,9 @@ public class AlbumsArtistsTest {
         return new RxApiRequest().api(app, false);
     }
 
-    private void back() {
-        controller.get().onBackPressed();
-    }
-
     @Test
     public void anAlbumOpenedByIdShowsItsDetailsAndPagesItsTracks() {
-        start();
+        server.startMain();
         AlbumFragment album = open(AlbumFragment.class, "albumId", 1);
         Waits.until(() -> album.adapter.getItemCount() == 20 && "Mira Vale".contentEquals(album.binding.artistName.getText()));
         assertEquals("Story Hour 1", album.binding.albumTitle.getText().toString());
@@ -113,20 +97,20 @@ public class AlbumsArtistsTest {
         assertEquals(20, Mp3Player.getInstance(app).getSongList().size());
 
         album.binding.albumCover.performClick();
-        Waits.until(() -> controller.get().getSupportFragmentManager().findFragmentByTag("BigImageFragment") instanceof ImagePreviewDialog);
-        ((ImagePreviewDialog) controller.get().getSupportFragmentManager().findFragmentByTag("BigImageFragment")).dismiss();
+        Waits.until(() -> server.main.get().getSupportFragmentManager().findFragmentByTag("BigImageFragment") instanceof ImagePreviewDialog);
+        ((ImagePreviewDialog) server.main.get().getSupportFragmentManager().findFragmentByTag("BigImageFragment")).dismiss();
 
         album.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Waits.until(() -> shown() instanceof TrackDetailFragment);
-        back();
-        Waits.until(() -> shown() instanceof AlbumFragment && ((AlbumFragment) shown()).album != null);
-        ((AlbumFragment) shown()).binding.artistLayout.performClick();
-        Waits.until(() -> shown() instanceof ArtistFragment);
+        Waits.until(() -> server.shown() instanceof TrackDetailFragment);
+        server.back();
+        Waits.until(() -> server.shown() instanceof AlbumFragment && ((AlbumFragment) server.shown()).album != null);
+        ((AlbumFragment) server.shown()).binding.artistLayout.performClick();
+        Waits.until(() -> server.shown() instanceof ArtistFragment);
     }
 
     @Test
     public void aGuestIsSentToLogInAndAUserFavoritesAndUnfavorites() {
-        MainActivity activity = start();
+        MainActivity activity = server.startMain();
         Waits.until(() -> account().isLoggedIn());
         account().logout2();
         AlbumFragment guest = open(AlbumFragment.class, "albumId", 5);
@@ -136,14 +120,14 @@ public class AlbumsArtistsTest {
 
         int uid = logIn();
         int score = account().getUser().getScore();
-        back();
+        server.back();
         AlbumFragment album = open(AlbumFragment.class, "albumId", 5);
         Waits.until(() -> album.album != null);
         album.binding.favoriteLayout.performClick();
         Waits.until(() -> album.binding.favoriteIcon.isSelected() && account().getUser().getScore() == score + 2);
         assertEquals(app.getString(R.string.favorited), album.binding.favoriteText.getText().toString());
         assertTrue(server.server.data.favorites.containsKey(uid + ":3:5"));
-        back();
+        server.back();
         AlbumFragment again = open(AlbumFragment.class, "albumId", 5);
         Waits.until(() -> again.binding.favoriteIcon.isSelected());
         again.binding.favoriteLayout.performClick();
@@ -153,15 +137,15 @@ public class AlbumsArtistsTest {
 
     @Test
     public void theFavoritesListRemovesAfterConfirmingAndOpensAlbums() {
-        start();
+        server.startMain();
         int uid = logIn();
         api().favorite(3, uid, 2, true).toBlocking().first();
         api().favorite(3, uid, 7, true).toBlocking().first();
         MineFragment mine = open(MineFragment.class, "unused", 0);
         assertEquals(View.GONE, mine.binding.footerText.getVisibility());
         mine.binding.footerText.performClick();
-        Waits.until(() -> shown() instanceof FavoriteFragment && ((FavoriteFragment) shown()).adapter.getCount() == 2);
-        FavoriteFragment favorites = (FavoriteFragment) shown();
+        Waits.until(() -> server.shown() instanceof FavoriteFragment && ((FavoriteFragment) server.shown()).adapter.getCount() == 2);
+        FavoriteFragment favorites = (FavoriteFragment) server.shown();
         ListView rows = favorites.binding.listView;
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_play).performClick();
         Waits.until(() -> favorites.getChildFragmentManager().findFragmentByTag("AlertFragment") instanceof MessageDialogFragment);
@@ -171,13 +155,13 @@ public class AlbumsArtistsTest {
         Waits.until(() -> favorites.adapter.getCount() == 1 && server.server.data.favorites.size() == 1);
         assertFalse(server.server.data.favorites.containsKey(uid + ":3:7"));
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_delete).performClick();
-        Waits.until(() -> shown() instanceof AlbumFragment && ((AlbumFragment) shown()).album != null);
-        assertEquals(2, ((AlbumFragment) shown()).album.getAlbumId());
+        Waits.until(() -> server.shown() instanceof AlbumFragment && ((AlbumFragment) server.shown()).album != null);
+        assertEquals(2, ((AlbumFragment) server.shown()).album.getAlbumId());
     }
 
     @Test
     public void anArtistShowsItsAlbumsAndIsFollowedThenUnfollowed() {
-        start();
+        server.startMain();
         int uid = logIn();
         ArtistFragment artist = open(ArtistFragment.class, "aid", 1);
         Waits.until(() -> artist.albumAdapter.getItemCount() == 13 && "Mira Vale".contentEquals(artist.binding.countText.getText()));
@@ -194,22 +178,22 @@ public class AlbumsArtistsTest {
 
     @Test
     public void theFollowedArtistsComeFromTheServerAndOpenTheArtist() {
-        start();
+        server.startMain();
         int uid = logIn();
         api().follow(5, uid, 2, true).toBlocking().first();
-        MainTabFragment tabs = (MainTabFragment) controller.get().getSupportFragmentManager().findFragmentByTag("menu");
+        MainTabFragment tabs = server.tabs();
         tabs.binding.subtitleText.performClick();
-        Waits.until(() -> shown() instanceof MineFragment);
-        ((MineFragment) shown()).binding.downloadsText.performClick();
-        Waits.until(() -> shown() instanceof ArtistFollowFragment && ((ArtistFollowFragment) shown()).adapter.getCount() == 1);
-        ListView rows = ((ArtistFollowFragment) shown()).binding.listView;
+        Waits.until(() -> server.shown() instanceof MineFragment);
+        ((MineFragment) server.shown()).binding.downloadsText.performClick();
+        Waits.until(() -> server.shown() instanceof ArtistFollowFragment && ((ArtistFollowFragment) server.shown()).adapter.getCount() == 1);
+        ListView rows = ((ArtistFollowFragment) server.shown()).binding.listView;
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        Waits.until(() -> shown() instanceof ArtistFragment);
+        Waits.until(() -> server.shown() instanceof ArtistFragment);
     }
 
     @Test
     public void theShareCardSharesItsPictureAndTextSharesText() {
-        MainActivity activity = start();
+        MainActivity activity = server.startMain();
         AlbumFragment album = open(AlbumFragment.class, "albumId", 3);
         Waits.until(() -> album.album != null);
         album.binding.shareLayout.performClick();
@@ -232,7 +216,7 @@ public class AlbumsArtistsTest {
     }
 
     private void scanResult(DiscoveryFragment home, int resultCode, String contents) {
-        Intent scan = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        Intent scan = shadowOf(server.main.get()).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         Intent result = new Intent();
         if (contents != null) {
@@ -243,29 +227,29 @@ public class AlbumsArtistsTest {
 
     @Test
     public void aScannedCodeOpensItsAlbumOrTrack() {
-        MainActivity activity = start();
+        MainActivity activity = server.startMain();
         activity.getCustomActionBar().findViewById(2).performClick();
-        scanResult((DiscoveryFragment) shown(), Activity.RESULT_OK, "https://www.vendor.example/share?aid=5");
-        Waits.until(() -> shown() instanceof AlbumFragment && ((AlbumFragment) shown()).album != null);
-        assertEquals(5, ((AlbumFragment) shown()).album.getAlbumId());
-        back();
-        Waits.until(() -> shown() instanceof DiscoveryFragment);
+        scanResult((DiscoveryFragment) server.shown(), Activity.RESULT_OK, "https://www.vendor.example/share?aid=5");
+        Waits.until(() -> server.shown() instanceof AlbumFragment && ((AlbumFragment) server.shown()).album != null);
+        assertEquals(5, ((AlbumFragment) server.shown()).album.getAlbumId());
+        server.back();
+        Waits.until(() -> server.shown() instanceof DiscoveryFragment);
         activity.getCustomActionBar().findViewById(2).performClick();
-        scanResult((DiscoveryFragment) shown(), Activity.RESULT_OK, "tid=7");
-        Waits.until(() -> shown() instanceof TrackDetailFragment);
-        back();
-        Waits.until(() -> shown() instanceof DiscoveryFragment);
+        scanResult((DiscoveryFragment) server.shown(), Activity.RESULT_OK, "tid=7");
+        Waits.until(() -> server.shown() instanceof TrackDetailFragment);
+        server.back();
+        Waits.until(() -> server.shown() instanceof DiscoveryFragment);
         activity.getCustomActionBar().findViewById(2).performClick();
-        scanResult((DiscoveryFragment) shown(), Activity.RESULT_OK, "hello");
+        scanResult((DiscoveryFragment) server.shown(), Activity.RESULT_OK, "hello");
         assertEquals("Scanned: hello", ShadowToast.getTextOfLatestToast());
         activity.getCustomActionBar().findViewById(2).performClick();
-        scanResult((DiscoveryFragment) shown(), Activity.RESULT_CANCELED, null);
+        scanResult((DiscoveryFragment) server.shown(), Activity.RESULT_CANCELED, null);
         assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void theImagePreviewCountsItsImagesAndATapCloses() {
-        MainActivity activity = start();
+        MainActivity activity = server.startMain();
         String base = server.server.base + "files/";
         ImagePreviewDialog two = ImagePreviewDialog.newInstance(new ArrayList<>(Arrays.asList(base + "cover1.png", base + "cover2.png")), 1);
         two.show(activity.getSupportFragmentManager(), "BigImageFragment");

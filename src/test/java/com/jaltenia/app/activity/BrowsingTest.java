@@ -13,7 +13,6 @@ import app.track.tabs.CategoryAlbumFragment;
 import app.track.tabs.SearchFragment;
 import app.ui.fragment.CategoryFragment;
 import app.ui.fragment.DiscoveryFragment;
-import app.ui.fragment.MainTabFragment;
 import app.ui.fragment.RankFragment;
 import app.ui.rank.AlbumRankFragment;
 import app.ui.rank.ArtistRankFragment;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import mobi.brisatia.mobile.base.BaseFragment;
@@ -47,21 +45,6 @@ public class BrowsingTest {
     @Rule
     public ServerRule server = new ServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<MainActivity> controller;
-
-    private MainActivity start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Waits.until(() -> shown() instanceof DiscoveryFragment);
-        return controller.get();
-    }
-
-    private BaseFragment shown() {
-        return controller.get().getCustomFragmentManager().peek();
-    }
-
-    private MainTabFragment tabs() {
-        return (MainTabFragment) controller.get().getSupportFragmentManager().findFragmentByTag("menu");
-    }
 
     /** Whether the list asks for the next page on scroll. */
     private static boolean loadMore(com.scwang.smart.refresh.layout.SmartRefreshLayout layout) {
@@ -78,16 +61,12 @@ public class BrowsingTest {
         return fragment.getView().findViewById(R.id.recycler_view);
     }
 
-    private void back() {
-        controller.get().onBackPressed();
-    }
-
     @Test
     public void categoriesPageTheirAlbumsAndKeepTheChosenTab() {
-        start();
-        tabs().binding.footerText.performClick();
-        Waits.until(() -> shown() instanceof CategoryFragment && ((CategoryFragment) shown()).binding.tabLayout.getTabCount() == 4);
-        CategoryFragment categories = (CategoryFragment) shown();
+        server.startMain();
+        server.tabs().binding.footerText.performClick();
+        Waits.until(() -> server.shown() instanceof CategoryFragment && ((CategoryFragment) server.shown()).binding.tabLayout.getTabCount() == 4);
+        CategoryFragment categories = (CategoryFragment) server.shown();
         Waits.until(() -> categories.tabManager.getCurrentTab() instanceof CategoryAlbumFragment
                 && ((CategoryAlbumFragment) categories.tabManager.getCurrentTab()).albumAdapter.getCount() == 20);
         CategoryAlbumFragment stories = (CategoryAlbumFragment) categories.tabManager.getCurrentTab();
@@ -98,27 +77,27 @@ public class BrowsingTest {
         categories.tabManager.setCurrentTab(1);
         Waits.until(() -> ((CategoryAlbumFragment) categories.tabManager.getCurrentTab()).albumAdapter != null
                 && ((CategoryAlbumFragment) categories.tabManager.getCurrentTab()).albumAdapter.getCount() == 3);
-        tabs().binding.subtitleText.performClick();
-        Waits.until(() -> !(shown() instanceof CategoryFragment));
-        tabs().binding.footerText.performClick();
-        Waits.until(() -> shown() instanceof CategoryFragment && ((CategoryFragment) shown()).binding.tabLayout.getTabCount() == 4);
-        assertEquals(1, ((CategoryFragment) shown()).binding.tabLayout.getSelectedTabPosition());
+        server.tabs().binding.subtitleText.performClick();
+        Waits.until(() -> !(server.shown() instanceof CategoryFragment));
+        server.tabs().binding.footerText.performClick();
+        Waits.until(() -> server.shown() instanceof CategoryFragment && ((CategoryFragment) server.shown()).binding.tabLayout.getTabCount() == 4);
+        assertEquals(1, ((CategoryFragment) server.shown()).binding.tabLayout.getSelectedTabPosition());
 
-        CategoryAlbumFragment music = (CategoryAlbumFragment) ((CategoryFragment) shown()).tabManager.getCurrentTab();
+        CategoryAlbumFragment music = (CategoryAlbumFragment) ((CategoryFragment) server.shown()).tabManager.getCurrentTab();
         Waits.until(() -> music.albumAdapter != null && music.albumAdapter.getCount() == 3);
         ListView rows = music.binding.listView;
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        Waits.until(() -> shown() instanceof AlbumFragment);
+        Waits.until(() -> server.shown() instanceof AlbumFragment);
     }
 
     private CategoryAlbumFragment openCategory(int cid) {
         Category category = new RxApiRequest().api(app, false).getCategory().toBlocking().first().getData().get(cid - 1);
         Bundle args = new Bundle();
         args.putParcelable("category", category);
-        MainActivity activity = start();
+        MainActivity activity = server.startMain();
         activity.setContentFragment(CategoryAlbumFragment.class, "CategoryFragment", args);
-        Waits.until(() -> shown() instanceof CategoryAlbumFragment);
-        return (CategoryAlbumFragment) shown();
+        Waits.until(() -> server.shown() instanceof CategoryAlbumFragment);
+        return (CategoryAlbumFragment) server.shown();
     }
 
     @Test
@@ -132,13 +111,13 @@ public class BrowsingTest {
     @Test
     public void aFailedFirstPageShowsTheError() {
         Category science = new RxApiRequest().api(app, false).getCategory().toBlocking().first().getData().get(2);
-        start();
+        server.startMain();
         server.server.stop();
         Bundle args = new Bundle();
         args.putParcelable("category", science);
-        controller.get().setContentFragment(CategoryAlbumFragment.class, "CategoryFragment", args);
-        Waits.until(() -> shown() instanceof CategoryAlbumFragment);
-        PromptView prompt = ((CategoryAlbumFragment) shown()).binding.promptView;
+        server.main.get().setContentFragment(CategoryAlbumFragment.class, "CategoryFragment", args);
+        Waits.until(() -> server.shown() instanceof CategoryAlbumFragment);
+        PromptView prompt = ((CategoryAlbumFragment) server.shown()).binding.promptView;
         Waits.until(() -> RxApiRequest.ERROR_NETWORK_TEXT.equals(promptText(prompt)));
     }
 
@@ -164,41 +143,41 @@ public class BrowsingTest {
 
     @Test
     public void ranksOpenAlbumRanksAndArtistRanks() {
-        start();
-        tabs().binding.detailText.performClick();
-        Waits.until(() -> shown() instanceof RankFragment && ((RankFragment) shown()).adapter.getItemCount() == 3);
-        RankFragment ranks = (RankFragment) shown();
+        server.startMain();
+        server.tabs().binding.detailText.performClick();
+        Waits.until(() -> server.shown() instanceof RankFragment && ((RankFragment) server.shown()).adapter.getItemCount() == 3);
+        RankFragment ranks = (RankFragment) server.shown();
         ranks.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Waits.until(() -> shown() instanceof AlbumRankFragment && list(shown()).getAdapter().getItemCount() == 5);
-        list(shown()).findViewHolderForAdapterPosition(0).itemView.performClick();
-        Waits.until(() -> shown() instanceof AlbumFragment);
-        back();
-        back();
-        Waits.until(() -> shown() instanceof RankFragment && ((RankFragment) shown()).adapter.getItemCount() == 3);
-        RankFragment again = (RankFragment) shown();
+        Waits.until(() -> server.shown() instanceof AlbumRankFragment && list(server.shown()).getAdapter().getItemCount() == 5);
+        list(server.shown()).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Waits.until(() -> server.shown() instanceof AlbumFragment);
+        server.back();
+        server.back();
+        Waits.until(() -> server.shown() instanceof RankFragment && ((RankFragment) server.shown()).adapter.getItemCount() == 3);
+        RankFragment again = (RankFragment) server.shown();
         again.binding.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
-        Waits.until(() -> shown() instanceof ArtistRankFragment && list(shown()).getAdapter().getItemCount() == 3);
-        list(shown()).findViewHolderForAdapterPosition(1).itemView.performClick();
-        Waits.until(() -> shown() instanceof ArtistFragment);
+        Waits.until(() -> server.shown() instanceof ArtistRankFragment && list(server.shown()).getAdapter().getItemCount() == 3);
+        list(server.shown()).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Waits.until(() -> server.shown() instanceof ArtistFragment);
     }
 
     private SearchFragment search() {
-        return (SearchFragment) shown();
+        return (SearchFragment) server.shown();
     }
 
     private void openFirstResult() {
         ListView rows = search().binding.listView;
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        Waits.until(() -> shown() instanceof AlbumFragment);
-        back();
-        Waits.until(() -> shown() instanceof SearchFragment && search().historyAdapter.getCount() > 0);
+        Waits.until(() -> server.shown() instanceof AlbumFragment);
+        server.back();
+        Waits.until(() -> server.shown() instanceof SearchFragment && search().historyAdapter.getCount() > 0);
     }
 
     @Test
     public void searchPagesResultsAndKeepsAHistory() {
-        start();
-        controller.get().getCustomActionBar().findViewById(1).performClick();
-        Waits.until(() -> shown() instanceof SearchFragment);
+        server.startMain();
+        server.main.get().getCustomActionBar().findViewById(1).performClick();
+        Waits.until(() -> server.shown() instanceof SearchFragment);
         assertTrue(search().searchInput.getParent() != null && search().getView().findViewById(search().searchInput.getId()) == null);
 
         search().searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -28,15 +28,12 @@ import com.jaltenia.app.view.FloatMessengerView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import mobi.brisatia.mobile.base.BaseFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,25 +46,20 @@ public class MainActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<MainActivity> controller;
 
     private MainActivity start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Waits.until(() -> discovery() != null && discovery().recommendAdapter.getItemCount() == 7);
-        return controller.get();
-    }
-
-    private BaseFragment shown() {
-        return controller.get().getCustomFragmentManager().peek();
+        MainActivity activity = server.startMain();
+        Waits.until(() -> discovery().recommendAdapter.getItemCount() == 7);
+        return activity;
     }
 
     private DiscoveryFragment discovery() {
-        return shown() instanceof DiscoveryFragment ? (DiscoveryFragment) shown() : null;
+        return server.shown() instanceof DiscoveryFragment ? (DiscoveryFragment) server.shown() : null;
     }
 
     private MessageDialogFragment upgradeDialog() {
-        Waits.until(() -> controller.get().getSupportFragmentManager().findFragmentByTag("AlertFragment") != null);
-        return (MessageDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("AlertFragment");
+        Waits.until(() -> server.main.get().getSupportFragmentManager().findFragmentByTag("AlertFragment") != null);
+        return (MessageDialogFragment) server.main.get().getSupportFragmentManager().findFragmentByTag("AlertFragment");
     }
 
     private AccountManager account() {
@@ -110,7 +102,7 @@ public class MainActivityTest {
 
         MessageDialogFragment dialog = upgradeDialog();
         dialog.binding.thirdButton.performClick();
-        Waits.until(() -> controller.get().getSupportFragmentManager().findFragmentByTag("AlertFragment") == null);
+        Waits.until(() -> server.main.get().getSupportFragmentManager().findFragmentByTag("AlertFragment") == null);
     }
 
     @Test
@@ -125,21 +117,21 @@ public class MainActivityTest {
     @Test
     public void theTabsOpenTheirScreensAndBackTwiceExits() {
         MainActivity activity = start();
-        MainTabFragment tabs = (MainTabFragment) activity.getSupportFragmentManager().findFragmentByTag("menu");
+        MainTabFragment tabs = server.tabs();
         tabs.binding.detailText.performClick();
-        Waits.until(() -> shown() instanceof RankFragment && tabs.binding.detailText.isSelected());
+        Waits.until(() -> server.shown() instanceof RankFragment && tabs.binding.detailText.isSelected());
         tabs.binding.footerText.performClick();
-        Waits.until(() -> shown() instanceof CategoryFragment);
+        Waits.until(() -> server.shown() instanceof CategoryFragment);
         tabs.binding.subtitleText.performClick();
-        Waits.until(() -> shown() instanceof MineFragment);
+        Waits.until(() -> server.shown() instanceof MineFragment);
 
         tabs.binding.valueText.performClick();
         assertEquals(app.getString(com.jaltenia.app.R.string.notice_player_no_data), ShadowToast.getTextOfLatestToast());
-        assertTrue(shown() instanceof MineFragment);
+        assertTrue(server.shown() instanceof MineFragment);
         Track track = new RxApiRequest().api(app, false).getTrack(3).toBlocking().first().getData();
         Mp3Player.getInstance(app).play(track);
         tabs.binding.valueText.performClick();
-        Waits.until(() -> shown() instanceof PlayFragment && tabs.binding.valueText.isSelected());
+        Waits.until(() -> server.shown() instanceof PlayFragment && tabs.binding.valueText.isSelected());
 
         tabs.binding.titleText.performClick();
         Waits.until(() -> discovery() != null);
@@ -160,15 +152,15 @@ public class MainActivityTest {
         Waits.until(() -> home.recommendAdapter.getItemCount() == 6);
 
         home.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Waits.until(() -> shown() instanceof AlbumFragment);
+        Waits.until(() -> server.shown() instanceof AlbumFragment);
         activity.onBackPressed();
         Waits.until(() -> discovery() != null && discovery().categoryAdapter.getItemCount() == 4);
         discovery().binding.secondRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Waits.until(() -> shown() instanceof CategoryAlbumFragment);
+        Waits.until(() -> server.shown() instanceof CategoryAlbumFragment);
         activity.onBackPressed();
         Waits.until(() -> discovery() != null);
         activity.getCustomActionBar().findViewById(1).performClick();
-        Waits.until(() -> shown() instanceof SearchFragment);
+        Waits.until(() -> server.shown() instanceof SearchFragment);
     }
 
     @Test
@@ -179,9 +171,9 @@ public class MainActivityTest {
         View title = bar.findViewById(com.jaltenia.app.R.id.message_bar_title);
         assertEquals("New stories every Friday", ((android.widget.TextView) title).getText().toString());
         title.performClick();
-        Waits.until(() -> shown() instanceof LegalTextFragment);
-        assertTrue(((LegalTextFragment) shown()).binding.contentText.getText().toString().contains("Every Friday a new part"));
-        controller.get().onBackPressed();
+        Waits.until(() -> server.shown() instanceof LegalTextFragment);
+        assertTrue(((LegalTextFragment) server.shown()).binding.contentText.getText().toString().contains("Every Friday a new part"));
+        server.main.get().onBackPressed();
         Waits.until(() -> discovery() != null && discovery().binding.messageBar.getVisibility() == View.VISIBLE);
         discovery().binding.messageBar.findViewById(com.jaltenia.app.R.id.message_bar_close).performClick();
         assertEquals(View.GONE, discovery().binding.messageBar.getVisibility());
@@ -196,6 +188,6 @@ public class MainActivityTest {
         Track track = new RxApiRequest().api(app, false).getTrack(3).toBlocking().first().getData();
         Mp3Player.getInstance(app).play(track);
         bubble.performClick();
-        Waits.until(() -> shown() instanceof PlayFragment);
+        Waits.until(() -> server.shown() instanceof PlayFragment);
     }
 }

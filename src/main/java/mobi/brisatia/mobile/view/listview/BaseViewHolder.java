@@ -1,23 +1,19 @@
 package mobi.brisatia.mobile.view.listview;
 
-import android.content.Context;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 /**
- * The views of a ListView row, found once and kept as the row's tag.
+ * The views of a ListView row, found once and kept as the row's tag. The setters are those of the
+ * RecyclerView holder.
  */
-public class BaseViewHolder {
-    private final View convertView;
-    private final SparseArray<View> views = new SparseArray<>();
+public class BaseViewHolder extends mobi.brisatia.mobile.view.recyleview.BaseViewHolder {
 
     private BaseViewHolder(View convertView) {
-        this.convertView = convertView;
+        super(convertView);
         convertView.setTag(this);
     }
 
@@ -32,46 +28,7 @@ public class BaseViewHolder {
     }
 
     public View getConvertView() {
-        return convertView;
-    }
-
-    public Context getContext() {
-        return convertView.getContext();
-    }
-
-    @SuppressWarnings("unchecked")
-    public <V extends View> V getView(int viewId) {
-        View view = views.get(viewId);
-        if (view == null) {
-            view = convertView.findViewById(viewId);
-            views.put(viewId, view);
-        }
-        return (V) view;
-    }
-
-    public BaseViewHolder setText(int viewId, CharSequence text) {
-        ((TextView) getView(viewId)).setText(text);
-        return this;
-    }
-
-    public BaseViewHolder setTextSelected(int viewId, boolean selected) {
-        getView(viewId).setSelected(selected);
-        return this;
-    }
-
-    public BaseViewHolder setImageSelected(int viewId, boolean selected) {
-        getView(viewId).setSelected(selected);
-        return this;
-    }
-
-    public BaseViewHolder setVisibility(int viewId, int visibility) {
-        getView(viewId).setVisibility(visibility);
-        return this;
-    }
-
-    public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
-        getView(viewId).setOnClickListener(listener);
-        return this;
+        return itemView;
     }
 
     public BaseViewHolder setImageLevel(int viewId, int level) {
