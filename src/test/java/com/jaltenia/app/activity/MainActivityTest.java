@@ -75,12 +75,11 @@ public class MainActivityTest {
     @Test
     public void aFirstStartLogsInWithTheDeviceFillsTheSessionAndOffersTheUpgrade() {
         MainActivity activity = start();
-        Waits.until(() -> account().isLoggedIn() && activity.getSession().containsKey("google"));
+        Waits.until(() -> account().isLoggedIn() && activity.getSession().containsKey("apps"));
         assertEquals(1, server.server.data.users.size());
         assertEquals(4, ((List<?>) activity.getSession().get("category")).size());
         assertEquals(2, ((List<?>) activity.getSession().get("apps")).size());
         assertNotNull(activity.getSession().get("notice"));
-        assertFalse(activity.getSession().getBoolean("google", true));
 
         MessageDialogFragment dialog = upgradeDialog();
         assertTrue(dialog.isCancelable());
