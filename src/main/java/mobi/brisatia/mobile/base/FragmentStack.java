@@ -30,10 +30,6 @@ public class FragmentStack {
         return activity.getSupportFragmentManager();
     }
 
-    public int getContainerId() {
-        return containerId;
-    }
-
     /**
      * The screen shown now, once the pending changes have run.
      */
