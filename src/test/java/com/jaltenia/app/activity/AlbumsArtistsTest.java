@@ -256,7 +256,7 @@ public class AlbumsArtistsTest {
         Waits.until(() -> two.binding != null);
         assertEquals(View.VISIBLE, two.binding.titleText.getVisibility());
         assertEquals("2/2", two.binding.titleText.getText().toString());
-        Waits.until(() -> two.binding.galleryPager.findViewWithTag(null) != null || two.binding.galleryPager.getChildCount() > 0);
+        Waits.until(() -> two.binding.galleryPager.getChildCount() > 0);
         two.binding.galleryPager.getChildAt(0).findViewById(R.id.image).performClick();
         Waits.until(() -> activity.getSupportFragmentManager().findFragmentByTag("BigImageFragment") == null);
 
