@@ -122,7 +122,6 @@ public class GuideFragment extends BaseContentFragment {
             request.unAllSubscription();
         }
         request = null;
-        adHelper = null;
         binding = null;
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import app.account.AccountManager;
 import app.fragment.library.ScoreFragment;
+import app.ui.fragment.MineFragment;
 import app.ui.info.GuideFragment;
 import app.ui.info.LegalTextFragment;
 
@@ -116,14 +117,26 @@ public class DynamicScreensTest {
     }
 
     @Test
-    public void theGuideEarnsPointsAndOpensTheScoreList() {
+    public void theGuideFromMineEarnsPointsAndComesBackFromTheScoreList() {
         ApiServiceCalls.scoreActions(app, 21);
-        account().autoLogin2();
+        MainActivity main = server.startMain();
         Waits.until(() -> account().isLoggedIn());
-
-        ActivityController<DynamicActivity> controller = open(GuideFragment.class, null);
+        server.tabs().binding.subtitleText.performClick();
+        Waits.until(() -> server.shown() instanceof MineFragment);
+        ((MineFragment) server.shown()).binding.versionText.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<DynamicActivity> controller = Robolectric.buildActivity(DynamicActivity.class, intent).setup();
+        Waits.until(() -> shown(controller) instanceof GuideFragment);
         GuideFragment guide = (GuideFragment) shown(controller);
         Waits.until(() -> guide.binding.firstText.getText().toString().startsWith("How to earn points"));
+
+        controller.get().getCustomActionBar().findViewById(1).performClick();
+        Waits.until(() -> shown(controller) instanceof ScoreFragment && ((ScoreFragment) shown(controller)).adapter.getCount() == 20);
+        ScoreFragment scores = (ScoreFragment) shown(controller);
+        scores.binding.refreshLayout.autoLoadMore();
+        Waits.until(() -> scores.adapter.getCount() == 21);
+        controller.get().onBackPressed();
+        Waits.until(() -> shown(controller) == guide && guide.binding != null);
         int before = account().getUser().getScore();
         assertEquals("" + before, guide.binding.secondText.getText().toString());
 
@@ -131,12 +144,6 @@ public class DynamicScreensTest {
         Waits.until(() -> account().getUser().getScore() == before + 5);
         controller.pause().resume();
         assertEquals("" + (before + 5), guide.binding.secondText.getText().toString());
-
-        controller.get().getCustomActionBar().findViewById(1).performClick();
-        Waits.until(() -> shown(controller) instanceof ScoreFragment && ((ScoreFragment) shown(controller)).adapter.getCount() == 20);
-        ScoreFragment scores = (ScoreFragment) shown(controller);
-        assertEquals("adVideo", scores.adapter.getItem(0).getContent());
-        scores.binding.refreshLayout.autoLoadMore();
-        Waits.until(() -> scores.adapter.getCount() == 22);
+        assertEquals("adVideo", server.server.data.scores.get(server.server.data.scores.size() - 1).get("content"));
     }
 }

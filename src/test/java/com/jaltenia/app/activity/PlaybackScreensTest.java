@@ -1,6 +1,8 @@
 package com.jaltenia.app.activity;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -31,7 +33,9 @@ import com.jaltenia.app.fragment.audio.TrackSelectFragment;
 import com.jaltenia.app.fragment.more.ShareFragment;
 import com.jaltenia.app.media.Mp3DownloadExecutor;
 import com.jaltenia.app.media.Mp3Player;
+import com.jaltenia.app.model.PlayHistory;
 import com.jaltenia.app.model.Track;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Rule;
@@ -244,6 +248,43 @@ public class PlaybackScreensTest {
         confirm(back);
         assertEquals(0, back.adapter.getCount());
         assertTrue(history.getAll().isEmpty());
+    }
+
+    /** Taps a row of the album shown, waits for the track screen, and returns the row's title. */
+    private String openTrackRow(int position) {
+        AlbumFragment album = open(AlbumFragment.class);
+        Waits.until(() -> album.adapter.getItemCount() > position && album.album != null);
+        String title = album.adapter.getItem(position).getTitle();
+        tap(album.binding.recyclerView, position, 0);
+        open(TrackDetailFragment.class);
+        return title;
+    }
+
+    private PlayHistory topOfHistory(String albumTitle) {
+        tabs().binding.subtitleText.performClick();
+        open(MineFragment.class).binding.sizeText.performClick();
+        PlayHistoryFragment list = open(PlayHistoryFragment.class);
+        Waits.until(() -> list.adapter.getCount() > 0 && albumTitle.equals(list.adapter.getItem(0).getName()));
+        return list.adapter.getItem(0);
+    }
+
+    @Test
+    public void tappingATrackRowPutsItsAlbumAtTheTopOfTheHistory() {
+        start();
+        Intent scan = new Intent().putExtra("SCAN_RESULT", "aid=5");
+        ((DiscoveryFragment) shown()).onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, scan);
+        String byId = openTrackRow(1);
+        assertEquals(byId, topOfHistory("Story Hour 5").getEpisodeName());
+
+        long later = System.currentTimeMillis() + 1100;
+        Waits.until(() -> System.currentTimeMillis() > later);
+        tabs().binding.titleText.performClick();
+        DiscoveryFragment discovery = open(DiscoveryFragment.class);
+        Waits.until(() -> discovery.recommendAdapter.getItemCount() > 0);
+        String albumTitle = discovery.recommendAdapter.getItem(0).title;
+        tap(discovery.binding.recyclerView, 0, 0);
+        String fromList = openTrackRow(2);
+        assertEquals(fromList, topOfHistory(albumTitle).getEpisodeName());
     }
 
     @Test

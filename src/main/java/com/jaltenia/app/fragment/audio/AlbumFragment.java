@@ -374,7 +374,6 @@ public class AlbumFragment extends BaseContentFragment {
         // Pending subscriptions are cancelled before apiRequest is cleared. The callbacks also
         // check isEnable() before touching binding.
         if (null != apiRequest) apiRequest.unAllSubscription();
-        historyDao = null;
         apiRequest = null;
         adapter = null;
         binding = null;
