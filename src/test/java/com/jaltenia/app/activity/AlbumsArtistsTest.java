@@ -3,6 +3,8 @@ package com.jaltenia.app.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -18,7 +20,11 @@ import app.ui.fragment.MineFragment;
 import app.ui.info.ImagePreviewDialog;
 import app.ui.info.MessageDialogFragment;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.jaltenia.app.R;
 import com.jaltenia.app.ServerRule;
 import com.jaltenia.app.Waits;
@@ -38,12 +44,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import mobi.brisatia.mobile.base.BaseFragment;
+import mobi.brisatia.mobile.utils.StorageUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -192,21 +203,45 @@ public class AlbumsArtistsTest {
     }
 
     @Test
-    public void theShareCardSharesItsPictureAndTextSharesText() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theShareCardsPictureCarriesAQrCodeThatOpensTheAlbum() throws Exception {
         MainActivity activity = server.startMain();
-        AlbumFragment album = open(AlbumFragment.class, "albumId", 3);
-        Waits.until(() -> album.album != null);
+        DiscoveryFragment home = (DiscoveryFragment) server.shown();
+        Waits.until(() -> home.recommendAdapter.getItemCount() > 0 && home.binding.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        home.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Waits.until(() -> server.shown() instanceof AlbumFragment && ((AlbumFragment) server.shown()).album != null);
+        AlbumFragment album = (AlbumFragment) server.shown();
+        int albumId = album.album.getAlbumId();
         album.binding.shareLayout.performClick();
         Waits.until(() -> album.getChildFragmentManager().findFragmentByTag("ShareBottomFragment") instanceof ShareFragment
                 && ((ShareFragment) album.getChildFragmentManager().findFragmentByTag("ShareBottomFragment")).binding != null);
         ShareFragment card = (ShareFragment) album.getChildFragmentManager().findFragmentByTag("ShareBottomFragment");
-        assertEquals("Mira Vale: Story Hour 3", card.binding.subtitleText.getText().toString());
-        assertNotNull(card.binding.thumbImage.getDrawable());
+        Waits.until(() -> card.binding.progressBar.getVisibility() == View.GONE);
         card.binding.rowSixth.performClick();
         Intent image = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", image.getType());
-        assertEquals("content", ((Uri) image.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        Uri shared = image.getParcelableExtra(Intent.EXTRA_STREAM);
+        byte[] jpeg = Files.readAllBytes(new File(StorageUtils.getExternalCacheDir(app), shared.getLastPathSegment()).toPath());
+        Bitmap picture = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels)))).getText();
+        assertTrue(link, link.endsWith("aid=" + albumId));
 
+        card.dismiss();
+        server.back();
+        Waits.until(() -> server.shown() instanceof DiscoveryFragment);
+        activity.getCustomActionBar().findViewById(2).performClick();
+        scanResult((DiscoveryFragment) server.shown(), Activity.RESULT_OK, link);
+        Waits.until(() -> server.shown() instanceof AlbumFragment && ((AlbumFragment) server.shown()).album != null);
+        assertEquals(albumId, ((AlbumFragment) server.shown()).album.getAlbumId());
+    }
+
+    @Test
+    public void aShareWithoutACardSharesItsText() {
+        MainActivity activity = server.startMain();
         ShareFragment text = ShareFragment.newInstance("Listen here");
         text.show(activity.getSupportFragmentManager(), "ShareText");
         Waits.until(() -> text.binding != null);
