@@ -69,8 +69,14 @@ public abstract class BaseContentFragment extends BaseFragment {
         setTitle(getString(resId));
     }
 
+    /**
+     * Sets the activity's title; a screen inside another screen (a pager page, an overlay) leaves
+     * it to the screen that the content stack shows.
+     */
     public void setTitle(String title) {
-        getActivity().setTitle(title);
+        if (getParentFragment() == null) {
+            getActivity().setTitle(title);
+        }
     }
 
     public void setContentFragment(Class<?> clazz, String tag, Bundle args) {

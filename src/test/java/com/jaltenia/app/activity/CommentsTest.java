@@ -1,6 +1,7 @@
 package com.jaltenia.app.activity;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -12,9 +13,12 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.account.AccountManager;
+import app.track.tabs.CategoryAlbumFragment;
 import app.track.tabs.TrackCommentFragment;
 import app.track.tabs.TrackDetailFragment;
+import app.ui.fragment.CategoryFragment;
 import app.ui.fragment.DiscoveryFragment;
+import app.ui.fragment.MainTabFragment;
 
 import com.jaltenia.app.R;
 import com.jaltenia.app.ServerRule;
@@ -32,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -91,12 +97,14 @@ public class CommentsTest {
     }
 
     @Test
-    public void theCommentsComeNewestFirstWithEmojiAndReplies() {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theCommentsComeNewestFirstWithEmojiAndEveryShownReply() {
         TrackCommentFragment list = openComments();
         assertEquals("Comment 22 on the first part [微笑]", list.adapter.getItem(0).getContent());
         CharSequence content = ((TextView) row(0).findViewById(R.id.comment_content_text)).getText();
         assertEquals(1, ((Spanned) content).getSpans(0, content.length(), ImageSpan.class).length);
-        assertEquals(5, ((ListView) row(0).findViewById(R.id.comment_reply_list)).getAdapter().getCount());
+        Waits.until(() -> list.binding.listView.getChildCount() > 0);
+        assertEquals(5, ((ListView) list.binding.listView.getChildAt(0).findViewById(R.id.comment_reply_list)).getChildCount());
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.more_reply_text).getVisibility());
         list.binding.refreshLayout.autoLoadMore();
         Waits.until(() -> list.adapter.getCount() == 22);
@@ -110,13 +118,46 @@ public class CommentsTest {
                 && ((CommentFragment) detail.getChildFragmentManager().findFragmentByTag("CommentFragment")).adapter.getItemCount() == 7);
         CommentFragment comment = (CommentFragment) detail.getChildFragmentManager().findFragmentByTag("CommentFragment");
         comment.getView().findViewById(R.id.full).performClick();
-        assertEquals(CommentFragment.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getStringExtra("class"));
+        Intent full = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(CommentFragment.class.getName(), full.getStringExtra("class"));
+        DynamicActivity fullScreen = Robolectric.buildActivity(DynamicActivity.class, full).setup().get();
+        Waits.until(() -> fullScreen.getCustomFragmentManager().peek() instanceof CommentFragment);
+        assertEquals(app.getString(R.string.comment_detail_title), fullScreen.getTitle().toString());
         Waits.until(() -> detail.getChildFragmentManager().findFragmentByTag("CommentFragment") == null);
         row(0).findViewById(R.id.more_reply_text).performClick();
         Waits.until(() -> detail.getChildFragmentManager().findFragmentByTag("CommentFragment") != null
                 && detail.getChildFragmentManager().findFragmentByTag("CommentFragment").getView() != null);
         detail.getChildFragmentManager().findFragmentByTag("CommentFragment").getView().findViewById(R.id.close).performClick();
         Waits.until(() -> detail.getChildFragmentManager().findFragmentByTag("CommentFragment") == null);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onlyTheScreenShownSetsTheTitle() {
+        Map<String, Object> sports = new HashMap<>(server.server.data.categories.get(0));
+        sports.put("cid", 5);
+        sports.put("title", "Sports");
+        server.server.data.categories.add(sports);
+        openComments();
+        String title = controller.get().getTitle().toString();
+        row(0).findViewById(R.id.more_reply_text).performClick();
+        Waits.until(() -> detail.getChildFragmentManager().findFragmentByTag("CommentFragment") instanceof CommentFragment
+                && ((CommentFragment) detail.getChildFragmentManager().findFragmentByTag("CommentFragment")).adapter.getItemCount() == 7);
+        assertEquals(title, controller.get().getTitle().toString());
+        detail.getChildFragmentManager().findFragmentByTag("CommentFragment").getView().findViewById(R.id.close).performClick();
+        Waits.until(() -> detail.getChildFragmentManager().findFragmentByTag("CommentFragment") == null);
+        assertEquals(title, controller.get().getTitle().toString());
+
+        controller.get().onBackPressed();
+        Waits.until(() -> controller.get().getCustomFragmentManager().peek() instanceof DiscoveryFragment);
+        ((MainTabFragment) controller.get().getSupportFragmentManager().findFragmentByTag("menu")).binding.footerText.performClick();
+        Waits.until(() -> controller.get().getCustomFragmentManager().peek() instanceof CategoryFragment
+                && ((CategoryFragment) controller.get().getCustomFragmentManager().peek()).binding.tabLayout.getTabCount() == 5);
+        CategoryFragment categories = (CategoryFragment) controller.get().getCustomFragmentManager().peek();
+        categories.binding.tabLayout.getTabAt(4).select();
+        Waits.until(() -> categories.tabManager.getCurrentTab() instanceof CategoryAlbumFragment
+                && ((CategoryAlbumFragment) categories.tabManager.getCurrentTab()).albumAdapter != null);
+        assertEquals(app.getString(R.string.category), controller.get().getTitle().toString());
     }
 
     @Test
