@@ -14,6 +14,7 @@ import app.ui.fragment.DiscoveryFragment;
 import app.ui.fragment.MainTabFragment;
 import com.jaltenia.app.activity.MainActivity;
 import com.jaltenia.app.media.Mp3Player;
+import mobi.brisatia.mobile.CoreApplication;
 import mobi.brisatia.mobile.base.BaseFragment;
 
 /**
@@ -30,6 +31,8 @@ public class ServerRule extends ExternalResource {
         // The database helper and the player are process-wide singletons; each test makes its own.
         AppDatabaseHelper.instance = null;
         Mp3Player.mp3Player = null;
+        // The app's default language is Chinese; the tests read its English text.
+        ((CoreApplication) RuntimeEnvironment.getApplication()).getSession().saveString("settings_language", "en");
         server = ApiServer.start(URI.create(AccountHelper.getConfig(RuntimeEnvironment.getApplication())).getPort());
         Decoder.durations(server);
     }

@@ -39,7 +39,10 @@ public abstract class BaseActionBarActivity extends ActionBarActivity {
         manager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentResumed(@NonNull FragmentManager fm, @NonNull Fragment f) {
-                if (stack != null && f == stack.peek()) {
+                // The stack is asked for, not read, as a recreated activity makes it on first use.
+                if (getCustomFragmentManager() != null && f == getCustomFragmentManager().peek()) {
+                    // Also after a recreation, which restores the stack without a change to it.
+                    getCustomActionBar().setBackStackDepth(getCustomFragmentManager().depth());
                     buildActionMenu((BaseContentFragment) f);
                 }
             }

@@ -6,7 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
@@ -37,6 +37,8 @@ import com.jaltenia.app.fragment.more.ShareFragment;
 import com.jaltenia.app.fragment.user.UserEditFragment;
 import com.jaltenia.app.fragment.user.UserLoginFragment;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.function.Function;
 
 import apiserver.ApiServer;
 import mobi.brisatia.mobile.base.BaseFragment;
@@ -236,31 +239,54 @@ public class MineScreensTest {
                 || settings.binding.switchThird.isChecked());
     }
 
-    @Test
-    public void fontLanguageAndThemeChoicesRecreateTheActivityWithThem() {
-        openMine();
+    private SettingsFragment2 openOption(Function<SettingsFragment, View> row) {
         tapMenu(1);
         Waits.until(() -> shown() instanceof SettingsFragment);
-        SettingsFragment settings = (SettingsFragment) shown();
-        SettingsFragment2 options = open(settings.binding.titleSeventh, SettingsFragment2.class);
+        return open(row.apply((SettingsFragment) shown()), SettingsFragment2.class);
+    }
+
+    private SettingsFragment2 pick(SettingsFragment2 options, int position) {
+        options.binding.listView.performItemClick(null, position, position);
+        Waits.until(() -> shown() != options && shown() instanceof SettingsFragment2);
+        return (SettingsFragment2) shown();
+    }
+
+    private boolean marked(SettingsFragment2 options, int position) {
+        Waits.until(() -> options.binding.listView.getChildCount() == options.adapter.getCount());
+        return options.binding.listView.getChildAt(position).findViewById(R.id.action_name).isSelected();
+    }
+
+    @Test
+    public void fontAndThemeChoicesRecreateTheActivityWithThemAndMarkTheCurrentOne() {
+        // A user who taps: the list marks no row of its own.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        openMine();
+        SettingsFragment2 options = openOption(settings -> settings.binding.titleSeventh);
         assertEquals("Settings: Theme", controller.get().getTitle().toString());
         assertEquals(3, options.adapter.getCount());
-        options.binding.listView.performItemClick(null, 1, 1);
-        Waits.until(() -> shown() != options && shown() instanceof SettingsFragment2);
+        assertTrue(marked(options, 0) && !marked(options, 1));
+        SettingsFragment2 themes = pick(options, 1);
         assertEquals(R.style.AppTheme_Blue, controller.get().getThemeResId());
+        assertEquals(View.VISIBLE, controller.get().getCustomActionBar().getChildAt(0).getVisibility());
+        assertTrue(marked(themes, 1) && !marked(themes, 0));
 
         back(SettingsFragment.class);
-        SettingsFragment2 fonts = open(((SettingsFragment) shown()).binding.titleFourth, SettingsFragment2.class);
-        fonts.binding.listView.performItemClick(null, 2, 2);
-        Waits.until(() -> shown() != fonts && shown() instanceof SettingsFragment2);
+        pick(open(((SettingsFragment) shown()).binding.titleFourth, SettingsFragment2.class), 2);
+        assertEquals(1.15f, controller.get().getResources().getConfiguration().fontScale, 0.001f);
         back(SettingsFragment.class);
-        SettingsFragment2 languages = open(((SettingsFragment) shown()).binding.titleSixth, SettingsFragment2.class);
-        languages.binding.listView.performItemClick(null, 1, 1);
-        Waits.until(() -> shown() != languages && shown() instanceof SettingsFragment2);
-        Configuration configuration = controller.get().getResources().getConfiguration();
-        assertEquals(1.15f, configuration.fontScale, 0.001f);
-        assertEquals("en", configuration.getLocales().get(0).getLanguage());
-        assertEquals("Blue", account().session.getString("settings_theme", null));
+        back(MineFragment.class);
+        assertEquals(0xFF2980B9, ((ColorDrawable) ((MineFragment) shown()).binding.leftLayout.getBackground()).getColor());
+    }
+
+    @Test
+    public void theLanguageChoiceChangesTheText() {
+        openMine();
+        SettingsFragment2 languages = pick(openOption(settings -> settings.binding.titleSixth), 0);
+        assertEquals("zh", controller.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        String chinese = controller.get().getTitle().toString();
+        pick(languages, 1);
+        assertEquals("Settings: Language", controller.get().getTitle().toString());
+        assertFalse(chinese.equals(controller.get().getTitle().toString()));
     }
 
     @Test
