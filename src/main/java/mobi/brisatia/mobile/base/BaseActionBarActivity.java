@@ -35,23 +35,21 @@ public abstract class BaseActionBarActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         app = (CoreApplication) getApplication();
         super.onCreate(savedInstanceState);
-        FragmentManager manager = getSupportFragmentManager();
-        manager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            /**
+             * The screen shown sets the up arrow and the actions: after each push, each pop, and
+             * after a recreation, which restores the stack without changing it. The stack is asked
+             * for, not read, as a recreated activity makes it on first use.
+             */
             @Override
             public void onFragmentResumed(@NonNull FragmentManager fm, @NonNull Fragment f) {
-                // The stack is asked for, not read, as a recreated activity makes it on first use.
-                if (getCustomFragmentManager() != null && f == getCustomFragmentManager().peek()) {
-                    // Also after a recreation, which restores the stack without a change to it.
-                    getCustomActionBar().setBackStackDepth(getCustomFragmentManager().depth());
+                FragmentStack screens = getCustomFragmentManager();
+                if (screens != null && f == screens.peek()) {
+                    getCustomActionBar().setBackStackDepth(screens.depth());
                     buildActionMenu((BaseContentFragment) f);
                 }
             }
         }, false);
-        manager.addOnBackStackChangedListener(() -> {
-            if (stack != null) {
-                getCustomActionBar().setBackStackDepth(stack.depth());
-            }
-        });
     }
 
     private void buildActionMenu(final BaseContentFragment fragment) {

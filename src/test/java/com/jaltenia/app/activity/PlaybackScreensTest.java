@@ -229,9 +229,7 @@ public class PlaybackScreensTest {
         playFromRecommendation(1);
         Waits.until(() -> history.getAll().size() == 2);
 
-        tabs().binding.subtitleText.performClick();
-        open(MineFragment.class).binding.sizeText.performClick();
-        PlayHistoryFragment list = open(PlayHistoryFragment.class);
+        PlayHistoryFragment list = openHistory();
         Waits.until(() -> list.adapter.getCount() == 2);
         assertEquals(history.getAll().get(0).getName(), list.adapter.getItem(0).getName());
         int vid = list.adapter.getItem(0).getVid();
@@ -260,10 +258,15 @@ public class PlaybackScreensTest {
         return title;
     }
 
-    private PlayHistory topOfHistory(String albumTitle) {
+    /** Me → History. */
+    private PlayHistoryFragment openHistory() {
         tabs().binding.subtitleText.performClick();
         open(MineFragment.class).binding.sizeText.performClick();
-        PlayHistoryFragment list = open(PlayHistoryFragment.class);
+        return open(PlayHistoryFragment.class);
+    }
+
+    private PlayHistory topOfHistory(String albumTitle) {
+        PlayHistoryFragment list = openHistory();
         Waits.until(() -> list.adapter.getCount() > 0 && albumTitle.equals(list.adapter.getItem(0).getName()));
         return list.adapter.getItem(0);
     }
