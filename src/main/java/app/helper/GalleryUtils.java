@@ -34,11 +34,12 @@ public class GalleryUtils {
             file = new File(filePath);
             if (!file.createNewFile())
                 Log.e("GalleryUtils", "createNewFile");
-            FileOutputStream out = new FileOutputStream(file);
-            // JPEG at quality 90. Any exception yields null instead of a path.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            // JPEG at quality 90. Any exception yields null instead of a path, and the stream is
+            // closed either way.
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            }
 
             return filePath;
         } catch (Exception e) {

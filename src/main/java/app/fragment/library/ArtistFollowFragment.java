@@ -75,7 +75,7 @@ public class ArtistFollowFragment extends BaseContentFragment {
         api.subscriberGson(api.api(getContext(), false).getFollow(AccountManager.getInstance(getContext()).getUserId()), true, new OnDataLoader<List<Artist>>() {
             @Override
             public void onSuccess(final List<Artist> r) {
-                Log.d(TAG,"getFollow success!" + r.size());
+                Log.d(TAG,"getFollow success!" + r);
                 if (isEnable()) {
                     showFollows(r);
                 }
@@ -87,6 +87,7 @@ public class ArtistFollowFragment extends BaseContentFragment {
                 // On failure, the error message is shown instead of the list.
                 if (isEnable()) {
                     binding.promptView.showPrompt(errorMsg);
+                    binding.refreshLayout.finishRefresh();
                 }
             }
 

@@ -176,6 +176,10 @@ public class CacheFragment extends BaseContentFragment implements DownloadStatus
                     showCaches(list);
                     // refresh each item's download state once the list has been filled
                     binding.listView.postDelayed(() -> {
+                        // The view may be gone by then, with binding and adapter2 set to null.
+                        if (!isEnable()) {
+                            return;
+                        }
                         for (int i = 0; i < list.size(); i++) {
                             adapter2.refreshItemStatus(binding.listView, list.get(i), downloadExecutor.getDownloadResource(list.get(i)));
                         }

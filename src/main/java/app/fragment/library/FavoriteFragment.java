@@ -129,7 +129,7 @@ public class FavoriteFragment extends BaseContentFragment {
         api.subscriberGson(api.api(getContext(), false).getFavorite(AccountManager.getInstance(getContext()).getUserId()), true, new OnDataLoader<List<Favorite>>() {
             @Override
             public void onSuccess(final List<Favorite> r) {
-                Log.d(TAG,"getFavorite success!" + r.size());
+                Log.d(TAG,"getFavorite success!" + r);
                 if (isEnable()) {
                     showFavorites(r);
                 }
@@ -141,6 +141,7 @@ public class FavoriteFragment extends BaseContentFragment {
                 // On failure, the server's error message replaces the list area.
                 if (isEnable()) {
                     binding.promptView.showPrompt(errorMsg);
+                    binding.refreshLayout.finishRefresh();
                 }
             }
 

@@ -122,7 +122,7 @@ public class ScoreFragment extends BaseContentFragment {
 
             @Override
             public void onSuccess(List<Score> list) {
-                Log.d(TAG, "getScoreList success!" + list.size());
+                Log.d(TAG, "getScoreList success!" + list);
                 if (isEnable()) {
                     showScores(list);
                     if (page == 1) {
@@ -146,6 +146,8 @@ public class ScoreFragment extends BaseContentFragment {
                         binding.refreshLayout.finishRefresh();
                     } else {
                         binding.refreshLayout.finishLoadMore();
+                        // The next load-more asks for the failed page again.
+                        ScoreFragment.this.page = page - 1;
                     }
 
                 }
@@ -170,7 +172,7 @@ public class ScoreFragment extends BaseContentFragment {
             }
         }
         // True only when the page came back full (20 items). A page of 7 passes false.
-        binding.refreshLayout.setEnableLoadMore(scores.size() == 20);
+        binding.refreshLayout.setEnableLoadMore(scores != null && scores.size() == 20);
     }
 
     @Override
@@ -180,6 +182,8 @@ public class ScoreFragment extends BaseContentFragment {
         request.unAllSubscription();
         request = null;
         adapter = null;
+        // The next view starts with an empty adapter, so it loads from the first page.
+        page = 1;
         binding = null;
     }
 

@@ -82,6 +82,8 @@ public class CategoryAlbumFragment extends BaseContentFragment {
         }
         this.apiRequest = null;
         this.albumAdapter = null;
+        // The next view starts with an empty adapter, so it loads from the first page.
+        this.page = 1;
         this.binding = null;
     }
 
@@ -144,7 +146,7 @@ public class CategoryAlbumFragment extends BaseContentFragment {
         apiRequest.subscriberGson(apiRequest.api(getContext(), showPage).getAlbumList(category, pageNumber, 20), true, new OnDataLoader<List<Album>>() {
             @Override
             public void onSuccess(final List<Album> message) {
-                Log.d(TAG, "getListByType success!" + message.size());
+                Log.d(TAG, "getListByType success!" + message);
                 if (isEnable()) {
                     showAlbums(message);
                     // pageNumber is captured per request and picks which indicator to finish.
@@ -159,12 +161,16 @@ public class CategoryAlbumFragment extends BaseContentFragment {
             @Override
             public void onFailure(final String code, final String msg) {
                 Log.d(TAG, "getListByType onFailure :" + code + "," + msg);
-                if (isEnable() && pageNumber == 1) {
-                    binding.promptView.showPrompt(msg);
+                if (isEnable()) {
+                    if (pageNumber == 1) {
+                        binding.promptView.showPrompt(msg);
+                    }
                     if (pageNumber == 1) {
                         binding.refreshLayout.finishRefresh();
                     } else {
                         binding.refreshLayout.finishLoadMore();
+                        // The next load-more asks for the failed page again.
+                        page = pageNumber - 1;
                     }
                 }
             }
@@ -201,7 +207,7 @@ public class CategoryAlbumFragment extends BaseContentFragment {
                 this.binding.promptView.showEmpty();
             }
         }
-        binding.refreshLayout.setEnableLoadMore(albums.size() == 20);
+        binding.refreshLayout.setEnableLoadMore(albums != null && albums.size() == 20);
     }
 
     @Override

@@ -153,6 +153,11 @@ public class SearchFragment extends BaseContentFragment {
         // The search field lives in the action bar, not in the fragment's layout binding.
         searchInput = SearchBarBinding.inflate(getLayoutInflater()).getRoot();
         getCustomActionBar().setCustomView(searchInput);
+        // A view rebuilt on the way back shows the keyword again. It is set before the text
+        // listener, because the request object of this view does not exist yet.
+        if (!TextUtils.isEmpty(keyword)) {
+            searchInput.setText(keyword);
+        }
 
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -202,10 +207,6 @@ public class SearchFragment extends BaseContentFragment {
 
         showSoftInput(searchInput);
 
-        if (TextUtils.isEmpty(keyword)) {
-            searchInput.setText(keyword);
-        }
-
         // Load-more stays off until a search returns a full page.
         binding.refreshLayout.setEnableLoadMore(false);
         binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -243,10 +244,14 @@ public class SearchFragment extends BaseContentFragment {
 
 
     /**
-     * Each call replaces subscription with the new request. The page size of 20 must match the
+     * Each call cancels the request before it and replaces subscription with the new one, so a
+     * late answer for older text never reaches the list. The page size of 20 must match the
      * check in showAlbums.
      */
     public void searchAlbums(String keyword, final int pageNumber) {
+        if (subscription != null) {
+            apiRequest.unSubscription(subscription);
+        }
         subscription = apiRequest.subscriberGson(apiRequest.api(getContext()).search(keyword, pageNumber, 20), true, new OnDataLoader<List<Album>>() {
             @Override
             public void onSuccess(final List<Album> message) {
@@ -268,11 +273,13 @@ public class SearchFragment extends BaseContentFragment {
                     // Failures are shown only for the first page.
                     if (pageNumber == 1) {
                         binding.promptView.showPrompt(msg);
-                        if (pageNumber == 1) {
-                            binding.refreshLayout.finishRefresh();
-                        } else {
-                            binding.refreshLayout.finishLoadMore();
-                        }
+                    }
+                    if (pageNumber == 1) {
+                        binding.refreshLayout.finishRefresh();
+                    } else {
+                        binding.refreshLayout.finishLoadMore();
+                        // The next load-more asks for the failed page again.
+                        page = pageNumber - 1;
                     }
                 }
             }
@@ -339,6 +346,6 @@ public class SearchFragment extends BaseContentFragment {
                 binding.promptView.showContent();
             }
         }
-        binding.refreshLayout.setEnableLoadMore(albums.size() == 20);
+        binding.refreshLayout.setEnableLoadMore(albums != null && albums.size() == 20);
     }
 }

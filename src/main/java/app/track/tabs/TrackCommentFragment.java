@@ -144,6 +144,8 @@ public class TrackCommentFragment extends BaseContentFragment {
         }
         request = null;
         adapter = null;
+        // The next view starts with an empty adapter, so it loads from the first page.
+        page = 1;
         binding = null;
     }
 
@@ -199,7 +201,7 @@ public class TrackCommentFragment extends BaseContentFragment {
         request.subscriberGson(request.api(getContext(),false).getCommentList(4, trackId, page, 20), true, new OnDataLoader<List<Comment>>() {
             @Override
             public void onSuccess(List<Comment> comments) {
-                Log.d(TAG, "getCommentList success!" + comments.size());
+                Log.d(TAG, "getCommentList success!" + comments);
                 if (isEnable()) {
                     updateComments(comments);
                     if (page == 1) {
@@ -221,6 +223,8 @@ public class TrackCommentFragment extends BaseContentFragment {
                         binding.refreshLayout.finishRefresh();
                     } else {
                         binding.refreshLayout.finishLoadMore();
+                        // The next load-more asks for the failed page again.
+                        TrackCommentFragment.this.page = page - 1;
                     }
                 }
             }
@@ -268,6 +272,6 @@ public class TrackCommentFragment extends BaseContentFragment {
         // Load-more is enabled only when exactly 20 items arrived, the same 20 requested in
         // loadComments.
         // Change both together.
-        binding.refreshLayout.setEnableLoadMore(comments.size() == 20);
+        binding.refreshLayout.setEnableLoadMore(comments != null && comments.size() == 20);
     }
 }

@@ -175,6 +175,8 @@ public class TrackDetailFragment extends BaseContentFragment  {
             @Override
             public void onSelected(int position) {
                 currentTab = position;
+                // Read back in initViews when the screen is recreated.
+                getSession().saveInt(TAG + "_tab", position);
                 getCustomActionBar().getActionTab().setTabSelected(position);
             }
 

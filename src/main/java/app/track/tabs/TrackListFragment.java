@@ -63,6 +63,10 @@ public class TrackListFragment extends BaseContentFragment{
                 if (isEnable()) {
                     binding.refreshLayout.finishLoadMore();
                     binding.refreshLayout.finishRefresh();
+                    // The next load-more asks for a failed later page again.
+                    if (page > 1) {
+                        TrackListFragment.this.page = page - 1;
+                    }
                 }
             }
 
@@ -181,6 +185,8 @@ public class TrackListFragment extends BaseContentFragment{
         if(request!=null)request.unAllSubscription();
         request = null;
         adapter=null;
+        // The next view starts with an empty adapter, so it loads from the first page.
+        page = 1;
         binding=null;
     }
 
@@ -201,7 +207,7 @@ public class TrackListFragment extends BaseContentFragment{
             }
         }
         // Load-more is enabled only when exactly 20 tracks arrived, the count requested in loadTracks.
-        binding.refreshLayout.setEnableLoadMore(tracks.size() == 20);
+        binding.refreshLayout.setEnableLoadMore(tracks != null && tracks.size() == 20);
         // The album's selection is applied again after every clear and addAll, so it is kept when
         // the list is rebuilt.
         adapter.singleSelected(album);

@@ -200,7 +200,7 @@ public class ContentTextFormatter {
         int width = (int) (w * DeviceInfo.getDensity(context));
         int height = (int) (h * DeviceInfo.getDensity(context));
         // 计算缩放比例
-        float scaleWidth = ((float) width) / bitmap.getHeight();
+        float scaleWidth = ((float) width) / bitmap.getWidth();
         // Example: a 72 px tall source scaled to 54 px uses a factor of 0.75.
         float scaleHeight = ((float) height) / bitmap.getHeight();
 

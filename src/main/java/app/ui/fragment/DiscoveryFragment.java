@@ -280,19 +280,23 @@ public class DiscoveryFragment extends BaseContentFragment  {
                 showToast("Cancelled");
             } else {
                 Log.d(TAG, "Scanned: " + result.getContents());
-                // "aid=" is checked first, so content holding both opens the album. parseInt
-                // throws NumberFormatException if the extracted id is not a decimal integer.
-                if (result.getContents().contains("aid=")) {
-                    String aid = CheckinUtils.extractId(result.getContents());
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("albumId", Integer.parseInt(aid));
-                    setContentFragment(AlbumFragment.class, "AlbumFragment", bundle);
-                } else if (result.getContents().contains("tid=")) {
-                    String tid = CheckinUtils.extractId(result.getContents());
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("trackId", Integer.parseInt(tid));
-                    setContentFragment(TrackDetailFragment.class, "TrackFragment", bundle);
-                } else {
+                // "aid=" is checked first, so content holding both opens the album. An id that is
+                // not a decimal integer is shown like any other scanned text.
+                try {
+                    if (result.getContents().contains("aid=")) {
+                        String aid = CheckinUtils.extractId(result.getContents());
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("albumId", Integer.parseInt(aid));
+                        setContentFragment(AlbumFragment.class, "AlbumFragment", bundle);
+                    } else if (result.getContents().contains("tid=")) {
+                        String tid = CheckinUtils.extractId(result.getContents());
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("trackId", Integer.parseInt(tid));
+                        setContentFragment(TrackDetailFragment.class, "TrackFragment", bundle);
+                    } else {
+                        showToast("Scanned: " + result.getContents());
+                    }
+                } catch (NumberFormatException e) {
                     showToast("Scanned: " + result.getContents());
                 }
             }

@@ -23,8 +23,8 @@ import mobi.brisatia.mobile.base.BaseDialogFragment;
  */
 public class MessageDialogFragment extends BaseDialogFragment {
     /**
-     * Set only by DialogBuilder.build(). It must be non-null by onActivityCreated, or initViews
-     * fails.
+     * Set only by DialogBuilder.build(). A dialog the system recreates after a configuration
+     * change or a restore has none, and closes itself in initViews.
      */
     public DialogBuilder builder;
     public DialogBinding binding;
@@ -68,6 +68,11 @@ public class MessageDialogFragment extends BaseDialogFragment {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
+        // The builder and its listeners are not saved with the fragment.
+        if (builder == null) {
+            dismiss();
+            return;
+        }
         //--BUILD--//
         String title = builder.title;
         if (title != null) {

@@ -71,7 +71,9 @@ public class SettingsFragment2 extends BaseContentFragment {
             applySelection(config.getList(), getSession().getString("settings_" + type, config.getList().get(0).getValue()));
         }
         // Replaces the plain title set in initViews with one that includes the config name.
-        this.setTitle(getString(R.string.title_settings_sub)+config.getName());
+        if (config != null) {
+            this.setTitle(getString(R.string.title_settings_sub) + config.getName());
+        }
     }
 
 
@@ -88,7 +90,8 @@ public class SettingsFragment2 extends BaseContentFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Action action = adapter.getItem(position);
                 final String value = action.getValue();
-                final String oldValue = getSession().getString("settings_" + type, null);
+                // With nothing saved, the first action counts as chosen, as initData shows it.
+                final String oldValue = getSession().getString("settings_" + type, adapter.getItem(0).getValue());
                 // Choosing the value already stored does nothing. A different value is saved and
                 // the activity is recreated so the new setting applies.
                 if (!TextUtils.equals(value, oldValue)) {

@@ -5,6 +5,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 
 import apiserver.ApiServer;
@@ -34,6 +36,16 @@ public class ServerRule extends ExternalResource {
         // The app's default language is Chinese; the tests read its English text.
         ((CoreApplication) RuntimeEnvironment.getApplication()).getSession().saveString("settings_language", "en");
         server = ApiServer.start(URI.create(AccountHelper.getConfig(RuntimeEnvironment.getApplication())).getPort());
+        Decoder.durations(server);
+    }
+
+    /** Starts the server again, at the same address and with the data it had, after a test stopped it. */
+    public void restart() throws IOException, IllegalAccessException {
+        ApiServer.Data data = server.data;
+        server = ApiServer.start(URI.create(server.base).getPort());
+        for (Field field : ApiServer.Data.class.getFields()) {
+            field.set(server.data, field.get(data));
+        }
         Decoder.durations(server);
     }
 

@@ -172,6 +172,8 @@ public class DynamicActivity extends BaseActionBarActivity implements AccountMan
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The account manager outlives the activity, so the listener added in initData goes.
+        AccountManager.getInstance(this).removeListener(this);
         // Releases cached images from the shared ImageLoader when the activity goes away.
         ImageLoader.getInstance().clear();
     }

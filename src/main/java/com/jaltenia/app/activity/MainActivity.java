@@ -41,6 +41,7 @@ import mobi.brisatia.mobile.navigation.TabNavigationFragmentActivity;
 import mobi.brisatia.mobile.sdk.image.ImageLoader;
 import mobi.brisatia.mobile.service.upgrade.UpgradeService;
 import mobi.brisatia.mobile.utils.DeviceInfo;
+import mobi.brisatia.mobile.utils.StringUtils;
 
 @SuppressLint("ResourceAsColor")
 public class MainActivity extends TabNavigationFragmentActivity {
@@ -349,9 +350,9 @@ public class MainActivity extends TabNavigationFragmentActivity {
                     public void onSuccess(Upgrade obj) {
                         Log.d(TAG, "upgrade success!");
                         String curVersion = DeviceInfo.getAppVersion(app);
-                        if (curVersion.compareTo(obj.getVersion()) < 0) {
+                        if (StringUtils.compareVersion(curVersion, obj.getVersion()) < 0) {
                             String minVersion = DeviceInfo.getAppVersion(app);
-                            showUpgradeDialog(obj, minVersion.compareTo(obj.getMinVersion()) < 0);
+                            showUpgradeDialog(obj, StringUtils.compareVersion(minVersion, obj.getMinVersion()) < 0);
                         }
                     }
 

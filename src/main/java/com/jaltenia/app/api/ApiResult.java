@@ -82,9 +82,12 @@ public class ApiResult<T> extends AbstractResult {
                 setMessage(JsonUtils.getString(json, MESSAGE_KEY, ERROR_TEXT));
             }
         } catch (JSONParserException e) {
-            // Parse errors are only logged. Fields set before the error keep their values, and the
-            // caller sees no exception.
+            // A payload that does not parse is a failure with the parse error's code and text, so
+            // no caller takes the half-read result for a success. The caller sees no exception.
             Log.e(ApiResult.class.getSimpleName(), "JSONParserException", e);
+            setSuccess(false);
+            setCode(ERROR_DEFAULT);
+            setMessage(ERROR_TEXT);
         }
     }
 

@@ -307,13 +307,15 @@ public class ApiRetrofit {
                 Request request = chain.request();
 
                 // "force." hosts get FORCE_NETWORK and never use a stored response. Other hosts
-                // may be served from the cache. On the network-interceptor pass the marker is
-                // already gone, so the second branch runs and leaves the URL as it is.
-                if (request.url().host().startsWith("force.")) {
-                    String cacheUrl = request.url().url().toString().replace("force.", "");
+                // may be served from the cache. Only the host loses its marker; the path and query
+                // stay as they are. On the network-interceptor pass the marker is already gone, so
+                // the second branch runs and leaves the URL as it is.
+                String host = request.url().host();
+                if (host.startsWith("force.")) {
+                    HttpUrl cacheUrl = request.url().newBuilder().host(host.substring("force.".length())).build();
                     request = request.newBuilder().url(cacheUrl).cacheControl(CacheControl.FORCE_NETWORK).build();
                 } else {
-                    String cacheUrl = request.url().url().toString().replace("cache.", "");
+                    HttpUrl cacheUrl = request.url().newBuilder().host(host.startsWith("cache.") ? host.substring("cache.".length()) : host).build();
                     request = request.newBuilder().url(cacheUrl).build();
                 }
                 // Offline, every request becomes FORCE_CACHE, even a "force." one. OkHttp then

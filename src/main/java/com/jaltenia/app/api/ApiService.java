@@ -74,7 +74,7 @@ public interface ApiService {
     //username login
     @FormUrlEncoded
     @POST("/user/login")
-    Observable<RxApiResult<User>> userLogin(String username, String password);
+    Observable<RxApiResult<User>> userLogin(@Field("username") String username, @Field("password") String password);
 
     //register
     @FormUrlEncoded
@@ -214,7 +214,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/api/app/verifyCode")
-    Observable<RxApiResult<Object>> verifyCode(String email, String verifyCode);
+    Observable<RxApiResult<Object>> verifyCode(@Field("email") String email, @Field("verifyCode") String verifyCode);
 
     @FormUrlEncoded
     @POST("/api/user/pushRegister")

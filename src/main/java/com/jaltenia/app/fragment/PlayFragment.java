@@ -201,7 +201,8 @@ public class PlayFragment extends BaseContentFragment implements Mp3Player.OnPla
     public void onBufferingUpdate(int percent) {
         Log.d(TAG, "onBufferingUpdate " + percent);
         if (isEnable()) {
-            binding.seekBar.setSecondaryProgress(percent);
+            // The seek bar's max is the duration, so the percent is scaled to it.
+            binding.seekBar.setSecondaryProgress(percent * binding.seekBar.getMax() / 100);
         }
     }
 

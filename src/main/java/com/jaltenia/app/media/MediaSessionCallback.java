@@ -33,6 +33,10 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
             case MediaNotificationReceiver.BUTTON_PAUSE:
                 onPause();
                 break;
+            default:
+                // A headset or other media key comes as the standard media button action, which
+                // the session's own handling turns into onPlay, onPause and the rest.
+                return super.onMediaButtonEvent(mediaButtonEvent);
         }
         return true;
     }

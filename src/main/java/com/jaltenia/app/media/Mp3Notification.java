@@ -32,6 +32,7 @@ public class Mp3Notification {
     public int notifyId;
     public NotificationManager notificationManager;
     public boolean lockScreen = false;
+    public MediaSessionCompat mediaSession;
 
     public Mp3Notification(Context context) {
         notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -49,29 +50,31 @@ public class Mp3Notification {
     }
 
     /**
-     * Every call creates a new active session bound to the shared Mp3Player. It always reports
-     * STATE_PLAYING with an unknown position (-1), whatever the player is really doing.
+     * The first call creates the one active session bound to the shared Mp3Player; every call
+     * sets its state, playing or paused, with an unknown position (-1).
      */
-    private MediaSessionCompat.Token createMediaSession(Context context) {
-        MediaSessionCompat mediaSession = new MediaSessionCompat(context, TAG);
-        mediaSession.setCallback(new MediaSessionCallback(Mp3Player.getInstance(context)));
-        //设置传输控制，播放器行为
-        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+    private MediaSessionCompat.Token createMediaSession(Context context, boolean isPlaying) {
+        if (mediaSession == null) {
+            mediaSession = new MediaSessionCompat(context, TAG);
+            mediaSession.setCallback(new MediaSessionCallback(Mp3Player.getInstance(context)));
+            //设置传输控制，播放器行为
+            mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        }
         //设置传输控制，播放器行为
         mediaSession.setPlaybackState(new PlaybackStateCompat.Builder().setActions(
                 PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY_PAUSE |
                         PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS |
                         PlaybackStateCompat.ACTION_SEEK_TO | PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID |
                         PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH | PlaybackStateCompat.ACTION_SKIP_TO_QUEUE_ITEM).
-                setState(PlaybackStateCompat.STATE_PLAYING, -1, 1.0f, SystemClock.elapsedRealtime()).build());
+                setState(isPlaying ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED, -1, 1.0f, SystemClock.elapsedRealtime()).build());
         mediaSession.setActive(true);
         return mediaSession.getSessionToken();
     }
 
-    private MediaStyle createMediaStyle(Context context) {
+    private MediaStyle createMediaStyle(Context context, boolean isPlaying) {
         MediaStyle mediaStyle = new MediaStyle();
         mediaStyle.setShowActionsInCompactView(0, 1, 2);
-        mediaStyle.setMediaSession(createMediaSession(context));
+        mediaStyle.setMediaSession(createMediaSession(context, isPlaying));
         return mediaStyle;
     }
 
@@ -155,7 +158,7 @@ public class Mp3Notification {
 
             notificationBuilder.setOngoing(true);
 
-            notificationBuilder.setStyle(createMediaStyle(context));
+            notificationBuilder.setStyle(createMediaStyle(context, isPlaying));
 
             notificationBuilder.setContentIntent(resultPendingIntent); //设置通知栏点击意图
             Notification notification = notificationBuilder.build();

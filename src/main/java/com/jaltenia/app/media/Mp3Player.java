@@ -40,6 +40,11 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
     public Mode mMode = Mode.CYCLE;
     public static Mp3Player mp3Player;
     public boolean isPreparing=false;
+    /**
+     * True from onPrepared until the player is stopped, reset or prepared again; only then can the
+     * current track resume with start().
+     */
+    public boolean prepared=false;
     public MediaNotificationReceiver mediaNotificationReceiver;
     public ScreenLockReceiver screenLockReceiver;
     public Mp3Notification mp3Notification;
@@ -112,6 +117,7 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
             public void onPrepared(MediaPlayer mediaPlayer) {
                 Log.d(TAG, "onPrepared  Current="+mediaPlayer.getCurrentPosition()+",Duration="+mediaPlayer.getDuration());
                 isPreparing=false;
+                prepared=true;
                 mediaPlayer.start();
                 // Starts the progress loop one second after playback begins. notifyUpdateProgress
                 // re-posts itself only while playing, so the loop ends by itself after a pause or
@@ -162,6 +168,7 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
             // While this is true, start() and play() on the same track do nothing; onPrepared,
             // stop, reset and destroy clear it.
             isPreparing=true;
+            prepared=false;
             //检查当前焦点
             requestAudioFocus();
             // Returns the player to the idle state so a new data source can be set after an
@@ -180,6 +187,8 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
             mMediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing is preparing, so a later play of this track tries again.
+            isPreparing=false;
         }
     }
     public void addSong(Track track){
@@ -235,9 +244,10 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
     public void play(Track track){
         Log.d(TAG, "play "+track.getTrackId());
         // A new track, or the first one, is added to the list if absent and prepared from its URL,
-        // after listeners get progress 0,0. The current track only resumes, and only when it is
-        // neither playing nor preparing.
-        if(mCurSong==null||!mCurSong.equals(track)){
+        // after listeners get progress 0,0; so is the current track once the player was stopped,
+        // reset or failed to prepare. Otherwise the current track only resumes, and only when it
+        // is neither playing nor preparing.
+        if(mCurSong==null||!mCurSong.equals(track)||!prepared&&!isPreparing()){
             if(!mSongList.contains(track)){
                 mSongList.add(track);
             }
@@ -265,12 +275,14 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
         }
     }
     /**
-     * Releases and nulls the MediaPlayer. getCurrentPosition, getDuration and notifyUpdateProgress
-     * use it without a null check. getInstance keeps returning this same instance afterwards.
+     * Releases and nulls the MediaPlayer, and drops a queued progress tick that would read it.
+     * getCurrentPosition and getDuration use it without a null check. getInstance keeps returning
+     * this same instance afterwards.
      */
     public void destroy()  {
         Log.d(TAG, "destroy ");
         isPreparing=false;
+        handler.removeMessages(WHAT_PROGRESS);
         if(mMediaPlayer!=null) {
             mMediaPlayer.release();
             mMediaPlayer=null;
@@ -321,6 +333,7 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
         try {
             isPreparing=false;
             if(mCurSong!=null){
+                prepared=false;
                 if(mMediaPlayer!=null)
                     mMediaPlayer.stop();
                 mp3Notification.update(mContext,mCurSong.getTitle(),mCurSong.getNickname(),false);
@@ -359,8 +372,11 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
      */
     public void shuffle(){
         Log.d(TAG, "shuffle");
-        // The list must not be empty, because Random.nextInt(0) throws. The pick may be the
+        // An emptied list (clear() during playback) has nothing to pick. The pick may be the
         // current track again.
+        if(mSongList.isEmpty()){
+            return;
+        }
         Track track=mSongList.get(new Random().nextInt(mSongList.size()));
         for(OnPlayerListener listener: mOnPlayerListeners){
             listener.onTurn(track);
@@ -429,6 +445,7 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
         Log.d(TAG, "reset");
         try {
             isPreparing=false;
+            prepared=false;
             if(mMediaPlayer!=null){
                 mMediaPlayer.reset();
             }
@@ -588,9 +605,9 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
     private void requestAudioFocus(){
         Log.d(TAG, "requestAudioFocus");
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            // Asks for transient focus and accepts delayed gain. The request is kept in a field so
-            // abandonAudioFocusRequest releases the same object.
-            mAudioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+            // Asks for focus for as long as the music plays and accepts delayed gain. The request is
+            // kept in a field so abandonAudioFocusRequest releases the same object.
+            mAudioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                     .setAudioAttributes(new AudioAttributes.Builder()
                             .setUsage(AudioAttributes.USAGE_MEDIA)
                             .setContentType(AudioAttributes.CONTENT_TYPE_MOVIE)
@@ -601,7 +618,7 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
             audioManager.requestAudioFocus(mAudioFocusRequest);
         } else {
             audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
-                    AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+                    AudioManager.AUDIOFOCUS_GAIN);
         }
     }
     private void abandonAudioFocusRequest() {

@@ -15,7 +15,7 @@ import mobi.brisatia.mobile.sdk.image.ImageLoader;
 
 /**
  * Compact player button that shows the current cover and an equalizer animation while playing. It
- * registers with the player singleton when built and unregisters on detach.
+ * registers with the player singleton when built and on attach, and unregisters on detach.
  */
 public class PlayerView extends FrameLayout implements Mp3Player.OnPlayerListener{
 
@@ -117,6 +117,9 @@ public class PlayerView extends FrameLayout implements Mp3Player.OnPlayerListene
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // A view attached again gets back what onDetachedFromWindow dropped.
+        initViews();
+        Mp3Player.getInstance(getContext()).registerListener(this);
         // Refreshes the cover after attaching, because no onTurn may have arrived while detached.
         post(new Runnable() {
             @Override

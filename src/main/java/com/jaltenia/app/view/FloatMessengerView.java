@@ -113,6 +113,14 @@ public class FloatMessengerView extends LinearLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view added again gets back the icons that onDetachedFromWindow dropped.
+        leftIcon = (ImageView) findViewById(2131296526);
+        rightIcon = (ImageView) findViewById(2131296508);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         leftIcon = null;

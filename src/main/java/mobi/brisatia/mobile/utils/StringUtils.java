@@ -26,6 +26,26 @@ public final class StringUtils {
     }
 
     /**
+     * Compares dotted versions part by part as numbers, so "1.10" ranks above "1.9"; a missing
+     * part counts as 0 and a part's trailing non-digits are ignored.
+     */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Long.compare(versionPart(x, i), versionPart(y, i));
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("^(\\d*).*$", "$1") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
+
+    /**
      * Lower-case hex of the MD5 of the UTF-8 bytes, 32 characters.
      */
     public static String md5(String text) {

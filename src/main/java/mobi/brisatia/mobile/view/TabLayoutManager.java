@@ -75,6 +75,12 @@ public class TabLayoutManager implements TabLayout.OnTabSelectedListener {
         // If so, deactivate it, because our initial state is that
         // a tab isn't shown.
         info.fragment = mFragmentManager.findFragmentByTag(tag);
+        // A fragment of another class under this tag belongs to no tab now, so it goes and the tab
+        // makes its own when selected.
+        if (info.fragment != null && info.fragment.getClass() != clss) {
+            mFragmentManager.beginTransaction().remove(info.fragment).commit();
+            info.fragment = null;
+        }
         // A fragment restored under this tag is detached only if it is attached and of the
         // requested class. A tab therefore starts unshown.
         if (info.fragment != null && !info.fragment.isDetached() && info.fragment.getClass() == clss) {

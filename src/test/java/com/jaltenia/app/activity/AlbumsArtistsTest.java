@@ -52,6 +52,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import mobi.brisatia.mobile.base.BaseFragment;
 import mobi.brisatia.mobile.utils.StorageUtils;
@@ -91,12 +93,16 @@ public class AlbumsArtistsTest {
     }
 
     @Test
-    public void anAlbumOpenedByIdShowsItsDetailsAndPagesItsTracks() {
+    public void anAlbumOpenedByIdShowsItsDetailsAndPagesItsTracks() throws Exception {
         server.startMain();
         AlbumFragment album = open(AlbumFragment.class, "albumId", 1);
         Waits.until(() -> album.adapter.getItemCount() == 20 && "Mira Vale".contentEquals(album.binding.artistName.getText()));
         assertEquals("Story Hour 1", album.binding.albumTitle.getText().toString());
         assertEquals("story,kids", album.binding.albumTags.getText().toString());
+        server.server.stop();
+        album.binding.refreshLayout.autoLoadMore();
+        Waits.until(() -> album.binding.refreshLayout.getState() == RefreshState.None);
+        server.restart();
         album.binding.refreshLayout.autoLoadMore();
         Waits.until(() -> album.adapter.getItemCount() == 24 && album.binding.refreshLayout.getState() == RefreshState.None);
         album.binding.refreshLayout.autoRefresh();
@@ -111,10 +117,15 @@ public class AlbumsArtistsTest {
         Waits.until(() -> server.main.get().getSupportFragmentManager().findFragmentByTag("BigImageFragment") instanceof ImagePreviewDialog);
         ((ImagePreviewDialog) server.main.get().getSupportFragmentManager().findFragmentByTag("BigImageFragment")).dismiss();
 
+        // With its second page loaded, the album comes back from a track with all its tracks.
+        album.binding.refreshLayout.autoLoadMore();
+        Waits.until(() -> album.adapter.getItemCount() == 24);
         album.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Waits.until(() -> server.shown() instanceof TrackDetailFragment);
         server.back();
-        Waits.until(() -> server.shown() instanceof AlbumFragment && ((AlbumFragment) server.shown()).album != null);
+        Waits.until(() -> server.shown() instanceof AlbumFragment && ((AlbumFragment) server.shown()).album != null
+                && ((AlbumFragment) server.shown()).adapter.getItemCount() == 20);
+        assertEquals(1, ((AlbumFragment) server.shown()).adapter.getItem(0).getTrackId());
         ((AlbumFragment) server.shown()).binding.artistLayout.performClick();
         Waits.until(() -> server.shown() instanceof ArtistFragment);
     }
@@ -188,7 +199,40 @@ public class AlbumsArtistsTest {
     }
 
     @Test
-    public void theFollowedArtistsComeFromTheServerAndOpenTheArtist() {
+    public void anArtistsAlbumsPageOnAfterAFailureAndComeBackWholeFromAnAlbum() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Map<String, Object> more = new LinkedHashMap<>(server.server.data.albums.get(0));
+            more.put("albumId", 100 + i);
+            server.server.data.albums.add(more);
+        }
+        server.startMain();
+        ArtistFragment artist = open(ArtistFragment.class, "aid", 1);
+        Waits.until(() -> artist.albumAdapter.getItemCount() == 20);
+        int first = artist.albumAdapter.getItem(0).getAlbumId();
+        server.server.stop();
+        artist.binding.rootRefreshLayout.autoLoadMore();
+        Waits.until(() -> artist.binding.rootRefreshLayout.getState() == RefreshState.None);
+        server.restart();
+        artist.binding.rootRefreshLayout.autoLoadMore();
+        Waits.until(() -> artist.albumAdapter.getItemCount() == 23);
+
+        artist.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Waits.until(() -> server.shown() instanceof AlbumFragment);
+        server.back();
+        Waits.until(() -> server.shown() instanceof ArtistFragment && ((ArtistFragment) server.shown()).albumAdapter != null
+                && ((ArtistFragment) server.shown()).albumAdapter.getItemCount() == 20);
+        assertEquals(first, ((ArtistFragment) server.shown()).albumAdapter.getItem(0).getAlbumId());
+
+        // Opened by id while its details cannot come, the header and cover images open nothing.
+        server.server.stop();
+        ArtistFragment unknown = open(ArtistFragment.class, "aid", 2);
+        unknown.binding.iconImage.performClick();
+        unknown.binding.coverImage.performClick();
+        assertEquals(null, server.main.get().getSupportFragmentManager().findFragmentByTag("BigImageFragment"));
+    }
+
+    @Test
+    public void theFollowedArtistsComeFromTheServerAndOpenTheArtist() throws Exception {
         server.startMain();
         int uid = logIn();
         api().follow(5, uid, 2, true).toBlocking().first();
@@ -197,7 +241,13 @@ public class AlbumsArtistsTest {
         Waits.until(() -> server.shown() instanceof MineFragment);
         ((MineFragment) server.shown()).binding.downloadsText.performClick();
         Waits.until(() -> server.shown() instanceof ArtistFollowFragment && ((ArtistFollowFragment) server.shown()).adapter.getCount() == 1);
-        ListView rows = ((ArtistFollowFragment) server.shown()).binding.listView;
+        // A refresh that fails shows the error and stops spinning.
+        ArtistFollowFragment follows = (ArtistFollowFragment) server.shown();
+        server.server.stop();
+        follows.binding.refreshLayout.autoRefresh();
+        Waits.until(() -> follows.binding.refreshLayout.getState() == RefreshState.None);
+        server.restart();
+        ListView rows = follows.binding.listView;
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         Waits.until(() -> server.shown() instanceof ArtistFragment);
     }
@@ -277,6 +327,9 @@ public class AlbumsArtistsTest {
         activity.getCustomActionBar().findViewById(2).performClick();
         scanResult((DiscoveryFragment) server.shown(), Activity.RESULT_OK, "hello");
         assertEquals("Scanned: hello", ShadowToast.getTextOfLatestToast());
+        activity.getCustomActionBar().findViewById(2).performClick();
+        scanResult((DiscoveryFragment) server.shown(), Activity.RESULT_OK, "share?aid=next");
+        assertEquals("Scanned: share?aid=next", ShadowToast.getTextOfLatestToast());
         activity.getCustomActionBar().findViewById(2).performClick();
         scanResult((DiscoveryFragment) server.shown(), Activity.RESULT_CANCELED, null);
         assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());

@@ -25,6 +25,8 @@ import com.jaltenia.app.fragment.audio.AlbumFragment;
 import com.jaltenia.app.fragment.audio.ArtistFragment;
 import com.jaltenia.app.model.Category;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import mobi.brisatia.mobile.base.BaseFragment;
+import rx.Subscription;
 import mobi.brisatia.mobile.view.PromptView;
 
 import static org.junit.Assert.assertEquals;
@@ -62,7 +65,7 @@ public class BrowsingTest {
     }
 
     @Test
-    public void categoriesPageTheirAlbumsAndKeepTheChosenTab() {
+    public void categoriesPageTheirAlbumsAndKeepTheChosenTab() throws Exception {
         server.startMain();
         server.tabs().binding.footerText.performClick();
         Waits.until(() -> server.shown() instanceof CategoryFragment && ((CategoryFragment) server.shown()).binding.tabLayout.getTabCount() == 4);
@@ -71,6 +74,12 @@ public class BrowsingTest {
                 && ((CategoryAlbumFragment) categories.tabManager.getCurrentTab()).albumAdapter.getCount() == 20);
         CategoryAlbumFragment stories = (CategoryAlbumFragment) categories.tabManager.getCurrentTab();
         assertTrue(loadMore(stories.binding.refreshLayout));
+        // A failed next page ends the loading and is asked for again by the next load-more.
+        server.server.stop();
+        stories.binding.refreshLayout.autoLoadMore();
+        Waits.until(() -> stories.binding.refreshLayout.getState() == RefreshState.None);
+        assertEquals(20, stories.albumAdapter.getCount());
+        server.restart();
         stories.binding.refreshLayout.autoLoadMore();
         Waits.until(() -> stories.albumAdapter.getCount() == 25 && !loadMore(stories.binding.refreshLayout));
 
@@ -171,10 +180,11 @@ public class BrowsingTest {
         Waits.until(() -> server.shown() instanceof AlbumFragment);
         server.back();
         Waits.until(() -> server.shown() instanceof SearchFragment && search().historyAdapter.getCount() > 0);
+        assertEquals(search().keyword, search().searchInput.getText().toString());
     }
 
     @Test
-    public void searchPagesResultsAndKeepsAHistory() {
+    public void searchPagesResultsAndKeepsAHistory() throws Exception {
         server.startMain();
         server.main.get().getCustomActionBar().findViewById(1).performClick();
         Waits.until(() -> server.shown() instanceof SearchFragment);
@@ -184,8 +194,16 @@ public class BrowsingTest {
         assertEquals(app.getString(R.string.enter_explored_keys), ShadowToast.getTextOfLatestToast());
         search().searchInput.setText("story");
         Waits.until(() -> search().albumAdapter.getCount() == 20);
+        server.server.stop();
+        search().binding.refreshLayout.autoLoadMore();
+        Waits.until(() -> search().binding.refreshLayout.getState() == RefreshState.None);
+        server.restart();
         search().binding.refreshLayout.autoLoadMore();
         Waits.until(() -> search().albumAdapter.getCount() == 25);
+        // New text cancels the request before it, so a late answer for old text cannot replace the list.
+        Subscription earlier = search().subscription;
+        search().searchInput.setText("stor");
+        assertTrue(earlier.isUnsubscribed());
         search().searchInput.setText("");
         assertEquals(0, search().albumAdapter.getCount());
 

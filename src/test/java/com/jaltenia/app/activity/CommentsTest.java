@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,6 +20,8 @@ import app.track.tabs.TrackDetailFragment;
 import app.ui.fragment.CategoryFragment;
 import app.ui.fragment.DiscoveryFragment;
 import app.ui.fragment.MainTabFragment;
+import app.ui.emoji.ContentTextFormatter;
+import app.ui.emoji.FaceGridAdapter;
 
 import com.jaltenia.app.R;
 import com.jaltenia.app.ServerRule;
@@ -28,6 +31,8 @@ import com.jaltenia.app.fragment.audio.CommentFragment;
 import com.jaltenia.app.fragment.audio.TrackInteractFragment;
 import com.jaltenia.app.fragment.user.UserLoginFragment;
 import com.jaltenia.app.model.Track;
+import com.jaltenia.app.view.face.FacePaneView;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,7 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -98,7 +105,7 @@ public class CommentsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void theCommentsComeNewestFirstWithEmojiAndEveryShownReply() {
+    public void theCommentsComeNewestFirstWithEmojiAndEveryShownReply() throws Exception {
         TrackCommentFragment list = openComments();
         assertEquals("Comment 22 on the first part [微笑]", list.adapter.getItem(0).getContent());
         CharSequence content = ((TextView) row(0).findViewById(R.id.comment_content_text)).getText();
@@ -106,8 +113,33 @@ public class CommentsTest {
         Waits.until(() -> list.binding.listView.getChildCount() > 0);
         assertEquals(5, ((ListView) list.binding.listView.getChildAt(0).findViewById(R.id.comment_reply_list)).getChildCount());
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.more_reply_text).getVisibility());
+        server.server.stop();
+        list.binding.refreshLayout.autoLoadMore();
+        Waits.until(() -> list.binding.refreshLayout.getState() == RefreshState.None);
+        server.restart();
         list.binding.refreshLayout.autoLoadMore();
         Waits.until(() -> list.adapter.getCount() == 22);
+    }
+
+    @Test
+    public void aCommentsRepliesPageOnAfterAFailedPage() throws Exception {
+        for (int i = 0; i < 14; i++) {
+            Map<String, Object> reply = new HashMap<>(server.server.data.comments.get(22));
+            reply.put("id", 100 + i);
+            reply.put("replyId", 0);
+            server.server.data.comments.add(reply);
+        }
+        openComments();
+        row(0).findViewById(R.id.more_reply_text).performClick();
+        Waits.until(() -> detail.getChildFragmentManager().findFragmentByTag("CommentFragment") instanceof CommentFragment
+                && ((CommentFragment) detail.getChildFragmentManager().findFragmentByTag("CommentFragment")).adapter.getItemCount() == 20);
+        CommentFragment comment = (CommentFragment) detail.getChildFragmentManager().findFragmentByTag("CommentFragment");
+        server.server.stop();
+        comment.binding.refreshLayout.autoLoadMore();
+        Waits.until(() -> comment.binding.refreshLayout.getState() == RefreshState.None);
+        server.restart();
+        comment.binding.refreshLayout.autoLoadMore();
+        Waits.until(() -> comment.adapter.getItemCount() == 21);
     }
 
     @Test
@@ -202,6 +234,22 @@ public class CommentsTest {
         assertEquals("[撇嘴][微笑]", input.getText().toString());
         firstPage.performItemClick(null, 20, 20);
         assertEquals("[撇嘴]", input.getText().toString());
+        // The toggle goes back to the keyboard and closes the pane.
+        bar().getView().findViewById(R.id.face_toggle).performClick();
+        assertEquals(View.GONE, bar().getView().findViewById(R.id.face_layout).getVisibility());
+
+        // A pane added again takes a new store, with its own faces and pages.
+        FacePaneView pane = bar().getView().findViewById(R.id.face_pane);
+        ViewGroup parent = (ViewGroup) pane.getParent();
+        parent.removeView(pane);
+        parent.addView(pane);
+        Map<String, Integer> three = new LinkedHashMap<>();
+        ContentTextFormatter.getEmojiMap().entrySet().stream().skip(5).limit(3).forEach(face -> three.put(face.getKey(), face.getValue()));
+        pane.setFaceStore(three);
+        assertEquals(1, pages.getAdapter().getCount());
+        bar().getView().findViewById(R.id.face_toggle).performClick();
+        Waits.until(() -> pages.getChildCount() > 0);
+        assertEquals(new ArrayList<>(three.values()), ((FaceGridAdapter) ((GridView) pages.getChildAt(0)).getAdapter()).items);
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.jaltenia.app.api.ApiRetrofit;
 import com.jaltenia.app.api.RxApiRequest;
 import com.jaltenia.app.fragment.user.UserLoginFragment;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +95,8 @@ public class DynamicScreensTest {
         assertEquals(account().getUser().getToken(), account().session.getString("token", null));
         assertEquals(account().getUser().getToken(), ApiRetrofit.getInstance().token);
         assertEquals(1, logins[0]);
+        controller.pause().stop().destroy();
+        assertFalse(account().listeners.contains(controller.get()));
     }
 
     @Test
@@ -117,7 +121,7 @@ public class DynamicScreensTest {
     }
 
     @Test
-    public void theGuideFromMineEarnsPointsAndComesBackFromTheScoreList() {
+    public void theGuideFromMineEarnsPointsAndComesBackFromTheScoreList() throws Exception {
         ApiServiceCalls.scoreActions(app, 21);
         MainActivity main = server.startMain();
         Waits.until(() -> account().isLoggedIn());
@@ -133,6 +137,10 @@ public class DynamicScreensTest {
         controller.get().getCustomActionBar().findViewById(1).performClick();
         Waits.until(() -> shown(controller) instanceof ScoreFragment && ((ScoreFragment) shown(controller)).adapter.getCount() == 20);
         ScoreFragment scores = (ScoreFragment) shown(controller);
+        server.server.stop();
+        scores.binding.refreshLayout.autoLoadMore();
+        Waits.until(() -> scores.binding.refreshLayout.getState() == RefreshState.None);
+        server.restart();
         scores.binding.refreshLayout.autoLoadMore();
         Waits.until(() -> scores.adapter.getCount() == 21);
         controller.get().onBackPressed();

@@ -3,6 +3,7 @@ package com.jaltenia.app.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.account.AccountManager;
 import app.track.tabs.CategoryAlbumFragment;
@@ -114,6 +115,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theUpgradeDialogOutlivesARecreationAndVersionsCompareAsNumbers() {
+        start();
+        MessageDialogFragment first = upgradeDialog();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9.0";
+        server.server.data.upgrade.put("version", "1.10.0");
+        server.server.data.upgrade.put("minVersion", "1.10.0");
+        server.main.recreate();
+        Waits.until(() -> upgradeDialog() != first && upgradeDialog().binding != null);
+        MessageDialogFragment forced = upgradeDialog();
+        assertFalse(forced.isCancelable());
+        assertEquals(View.GONE, forced.binding.thirdButton.getVisibility());
+    }
+
+    @Test
     public void theTabsOpenTheirScreensAndBackTwiceExits() {
         MainActivity activity = start();
         MainTabFragment tabs = server.tabs();
@@ -188,5 +203,15 @@ public class MainActivityTest {
         Mp3Player.getInstance(app).play(track);
         bubble.performClick();
         Waits.until(() -> server.shown() instanceof PlayFragment);
+
+        // Taken off the screen and put back, the bubble and its player still work.
+        ViewGroup content = (ViewGroup) bubble.getParent();
+        ViewGroup.LayoutParams params = bubble.getLayoutParams();
+        content.removeView(bubble);
+        content.addView(bubble, params);
+        assertTrue(bubble.performLongClick());
+        Track next = new RxApiRequest().api(app, false).getTrack(50).toBlocking().first().getData();
+        Mp3Player.getInstance(app).play(next);
+        Waits.until(() -> next.getCover().equals(bubble.playerView.coverView.getTag(com.jaltenia.app.R.id.icon)));
     }
 }

@@ -119,7 +119,7 @@ public class PlaybackScreensTest {
 
     @Test
     @Config(qualifiers = "w360dp-h800dp")
-    public void theTrackScreenPlaysTheTrackAndPagesItsAlbum() {
+    public void theTrackScreenPlaysTheTrackAndPagesItsAlbum() throws Exception {
         start();
         Bundle args = new Bundle();
         args.putInt("trackId", 3);
@@ -143,6 +143,10 @@ public class PlaybackScreensTest {
 
         TrackListFragment list = (TrackListFragment) detail.tabManager.getCurrentTab();
         Waits.until(() -> list.adapter != null && list.adapter.getItemCount() == 20);
+        server.server.stop();
+        list.binding.refreshLayout.autoLoadMore();
+        Waits.until(() -> list.binding.refreshLayout.getState() == RefreshState.None);
+        server.restart();
         list.binding.refreshLayout.autoLoadMore();
         Waits.until(() -> list.adapter.getItemCount() == 24);
         tap(list.binding.recyclerView, 4, R.id.btn_fav);
@@ -330,8 +334,14 @@ public class PlaybackScreensTest {
         row.findViewById(R.id.cache_item_status).performClick();
         assertEquals(26, open(AlbumFragment.class).albumId);
         activity.onBackPressed();
+        CacheFragment leaving = open(CacheFragment.class);
+        Waits.until(() -> leaving.adapter2 != null && leaving.adapter2.getCount() == 1);
+        // Left at once, before the rows' download states are refreshed.
+        activity.onBackPressed();
+        idleFor(1);
+        open(MineFragment.class).binding.categoryText.performClick();
         CacheFragment back = open(CacheFragment.class);
-        Waits.until(() -> back.adapter2.getCount() == 1 && back.binding.listView.getChildAt(0) != null);
+        Waits.until(() -> back.adapter2 != null && back.adapter2.getCount() == 1 && back.binding.listView.getChildAt(0) != null);
         String file = downloads.getDownloadPath(back.adapter2.getItem(0));
         back.binding.listView.getChildAt(0).findViewById(R.id.cache_begin_action).performClick();
         confirm(back);

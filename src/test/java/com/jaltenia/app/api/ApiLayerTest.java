@@ -132,5 +132,26 @@ public class ApiLayerTest {
         assertEquals(3, seen.size());
         assertEquals("GET /api/score/list?uid=12&pageNo=1&pageSize=20 host=" + host + " sign=" + StringUtils.md5("abcdef&1&20&12"), seen.get(1));
         assertEquals(seen.get(1), seen.get(2));
+
+        // Only the host loses the marker; a value with the marker's text is sent as it is.
+        Recorder<java.util.List<com.jaltenia.app.model.Album>> found = new Recorder<>();
+        request.subscriberGson(request.api(baseUrl, true).search("cache.story", 1, 20), false, found);
+        Waits.until(() -> found.result != null);
+        assertEquals("GET /api/audio/search?keywords=cache.story&pageNo=1&pageSize=20 host=" + host
+                + " sign=" + StringUtils.md5("abcdef&cache.story&1&20"), seen.get(3));
+    }
+
+    @Test
+    public void loginAndVerifyCodePostTheirFields() {
+        RxApiRequest request = new RxApiRequest();
+        Recorder<com.jaltenia.app.model.User> login = new Recorder<>();
+        request.subscriberGson(request.api(baseUrl, false).userLogin("ann", "secret"), false, login);
+        Waits.until(() -> login.result != null);
+        Recorder<Object> verify = new Recorder<>();
+        request.subscriberGson(request.api(baseUrl, false).verifyCode("ann@example.org", "1234"), false, verify);
+        Waits.until(() -> verify.result != null);
+        String host = "127.0.0.1:" + server.getAddress().getPort();
+        assertEquals("POST /user/login host=" + host + " sign=" + StringUtils.md5("abcdef&secret&ann"), seen.get(0));
+        assertEquals("POST /api/app/verifyCode host=" + host + " sign=" + StringUtils.md5("abcdef&ann@example.org&1234"), seen.get(1));
     }
 }

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -217,6 +218,9 @@ public class MineScreensTest {
         openMine();
         tapMenu(1);
         Waits.until(() -> shown() instanceof SettingsFragment);
+        // The screen's view is built again on the way back from an option list.
+        open(((SettingsFragment) shown()).binding.titleFourth, SettingsFragment2.class);
+        back(SettingsFragment.class);
         SettingsFragment settings = (SettingsFragment) shown();
         settings.binding.switchThird.performClick();
         settings.binding.switchFirst.performClick();
@@ -323,20 +327,41 @@ public class MineScreensTest {
         assertTrue(share.getArguments().getString("desc").endsWith("/api/app/download?platform=android&appId=com.jaltenia.app"));
     }
 
+    private void installedVersion(String version) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = version;
+    }
+
     @Test
     public void theManualUpgradeCheckOffersTheNewVersionOrSaysThereIsNone() {
         AboutFragment about = open(openMine().binding.nameText, AboutFragment.class);
         about.binding.footerTwoView.performClick();
         assertEquals("You have the latest version", toast());
+        // Versions compare part by part as numbers.
+        installedVersion("1.10.0");
+        server.server.data.upgrade.put("version", "1.9.0");
+        about.binding.footerTwoView.performClick();
+        assertEquals("You have the latest version", toast());
+        installedVersion("1.0.0");
 
         server.server.data.upgrade.put("version", "1.1.0");
         about.binding.footerTwoView.performClick();
         MessageDialogFragment dialog = dialog(about);
         assertEquals("Faster start and a new player screen.", dialog.binding.messageView.getText().toString());
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         dialog.binding.secondButton.performClick();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
+
+        // Online, and with the view built again after a legal page, a confirmed upgrade downloads.
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        open(about.binding.footerView, LegalTextFragment.class);
+        back(AboutFragment.class);
+        AboutFragment rebuilt = (AboutFragment) shown();
+        rebuilt.binding.footerTwoView.performClick();
+        dialog(rebuilt).binding.secondButton.performClick();
+        Waits.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
     }
 
     @Test

@@ -6,9 +6,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.session.MediaSession;
+import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 
+import com.jaltenia.app.Decoder;
 import com.jaltenia.app.ServerRule;
 import com.jaltenia.app.Waits;
 import com.jaltenia.app.activity.MainActivity;
@@ -23,10 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -110,6 +117,69 @@ public class Mp3PlayerTest {
         notification().actions[2].actionIntent.send();
         playing(tracks.get(1));
         notification().actions[0].actionIntent.send();
+        playing(tracks.get(0));
+    }
+
+    private void ends(Track track) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(track.getDuration() + 1));
+    }
+
+    @Test
+    public void aTrackPlaysAgainAfterAStopAFailedSourceOrTheEndOfAOneTrackQueue() {
+        // As on a device, a call in a state that does not allow it is an error.
+        shadowOf(player.mMediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        player.play(tracks.get(0));
+        playing(tracks.get(0));
+        player.stop();
+        player.play(tracks.get(0));
+        playing(tracks.get(0));
+
+        player.clear();
+        player.play(tracks.get(0));
+        playing(tracks.get(0));
+        ends(tracks.get(0));
+        playing(tracks.get(0));
+
+        ((CoreApplication) app).getSession().saveBoolean("settings_cache", false);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(tracks.get(1).getPlayUrl())), new IOException("unreachable"));
+        player.play(tracks.get(1));
+        assertFalse(player.isPreparing());
+        ShadowMediaPlayer.resetStaticState();
+        Decoder.durations(server.server);
+        player.play(tracks.get(1));
+        playing(tracks.get(1));
+
+        // Emptied while shuffling, the queue has nothing to turn to when the track ends.
+        player.setMode(Mp3Player.Mode.SHUFFLE);
+        player.clear();
+        ends(tracks.get(1));
+        assertNull(player.getCurSong());
+
+        // Released while a progress tick is due.
+        player.play(tracks.get(2));
+        playing(tracks.get(2));
+        player.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The notification's media session as the system holds it. */
+    private MediaSession session() {
+        return (MediaSession) player.getMp3Notification().mediaSession.getMediaSession();
+    }
+
+    @Test
+    public void theNotificationsSessionFollowsThePlayerAndTakesTheHeadsetKeys() {
+        player.play(tracks.get(0));
+        playing(tracks.get(0));
+        MediaSession first = session();
+        assertEquals(PlaybackState.STATE_PLAYING, ((PlaybackState) ReflectionHelpers.getField(first, "mPlaybackState")).getState());
+        assertTrue(player.pause());
+        assertEquals(first, session());
+        assertEquals(PlaybackState.STATE_PAUSED, ((PlaybackState) ReflectionHelpers.getField(first, "mPlaybackState")).getState());
+
+        MediaSession.Callback callback = ReflectionHelpers.getField(ReflectionHelpers.getField(first, "mCallback"), "mCallback");
+        callback.onMediaButtonEvent(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY)));
         playing(tracks.get(0));
     }
 

@@ -75,6 +75,10 @@ public class CommentAdapter extends BaseAdapter<Comment> {
         }
         final TextView comment_content_text=(TextView)viewHolder.getView(R.id.comment_content_text);
         final TextView comment_content_toggle=(TextView)viewHolder.getView(R.id.comment_content_toggle);
+        // A recycled row may have been expanded, so each bind starts collapsed.
+        comment_content_text.setMaxLines(5);
+        comment_content_text.setEllipsize(TextUtils.TruncateAt.END);
+        comment_content_toggle.setText(R.string.zhankai);
         // Posted so the check runs after the TextView has been laid out. If getLayout() is still
         // null, the toggle keeps its previous visibility.
         comment_content_text.post(new Runnable() {

@@ -376,6 +376,8 @@ public class AlbumFragment extends BaseContentFragment {
         if (null != apiRequest) apiRequest.unAllSubscription();
         apiRequest = null;
         adapter = null;
+        // The next view starts with an empty adapter, so it loads from the first page.
+        page = 1;
         binding = null;
     }
 
@@ -483,6 +485,8 @@ public class AlbumFragment extends BaseContentFragment {
                 if (isEnable()) {
                     binding.promptView.showPrompt(errMsg);
                     if (page != 1) binding.refreshLayout.finishLoadMore();
+                    // The next load-more asks for a failed later page again.
+                    if (page != 1) AlbumFragment.this.page = page - 1;
                 }
             }
 

@@ -84,7 +84,7 @@ public class ArtistFragment extends BaseContentFragment {
         binding.adsView.setVisibility(View.VISIBLE);
         binding.adsView.loadAd();
         setActionBarMode(true);
-        // An existing adapter is kept, so its rows survive a rebuilt view.
+        // onDestroyView drops the adapter, so a rebuilt view gets a new one.
         if(albumAdapter==null){
             albumAdapter=new AlbumRecylerAdapter();
         }
@@ -128,6 +128,10 @@ public class ArtistFragment extends BaseContentFragment {
         binding.iconImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Only an id may have been passed, and the details may not have come yet.
+                if (artist == null) {
+                    return;
+                }
                 List<String> urls = new ArrayList<>();
                 urls.add(artist.getBackgroundLogo());
                 ImagePreviewDialog.newInstance(urls,0).show(getFragmentManager(),"BigImageFragment");
@@ -136,6 +140,9 @@ public class ArtistFragment extends BaseContentFragment {
         binding.coverImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (artist == null) {
+                    return;
+                }
                 List<String> urls = new ArrayList<>();
                 urls.add(artist.getMobileLogo());
                 ImagePreviewDialog.newInstance(urls,0).show(getFragmentManager(),"BigImageFragment");
@@ -204,6 +211,8 @@ public class ArtistFragment extends BaseContentFragment {
         }
         apiRequest=null;
         albumAdapter=null;
+        // The next view starts with an empty adapter, so it loads from the first page.
+        page=1;
         binding=null;
     }
 
@@ -227,6 +236,8 @@ public class ArtistFragment extends BaseContentFragment {
                 if (isEnable()) {
                     if (page == 1) binding.rootRefreshLayout.finishRefresh();
                     else binding.rootRefreshLayout.finishLoadMore();
+                    // The next load-more asks for a failed later page again.
+                    if (page > 1) ArtistFragment.this.page = page - 1;
                 }
             }
 

@@ -266,7 +266,7 @@ public class CommentFragment extends BaseContentFragment {
 
             @Override
             public void onSuccess(List<Comment> comments) {
-                Log.d(TAG, "getCommentList success!" + comments.size());
+                Log.d(TAG, "getCommentList success!" + comments);
                 if (isEnable()) {
                     showComments(comments);
                     if (page == 1) {
@@ -282,12 +282,16 @@ public class CommentFragment extends BaseContentFragment {
                 Log.d(TAG, "getCommentList onFailure :" + errorCode + "," + errorMsg);
                 // Failures on later pages leave the list and prompt as they are. Only a failed
                 // first page replaces the content with the error message.
-                if (isEnable() && page == 1) {
-                    binding.promptView.showPrompt(errorMsg);
+                if (isEnable()) {
+                    if (page == 1) {
+                        binding.promptView.showPrompt(errorMsg);
+                    }
                     if (page == 1) {
                         binding.refreshLayout.finishRefresh();
                     } else {
                         binding.refreshLayout.finishLoadMore();
+                        // The next load-more asks for the failed page again.
+                        CommentFragment.this.page = page - 1;
                     }
                 }
             }
@@ -318,6 +322,8 @@ public class CommentFragment extends BaseContentFragment {
         // The request object is dropped here after its subscriptions are cancelled. initData
         // creates a new one.
         this.apiRequest = null;
+        // initViews makes a new, empty adapter, so the next view loads from the first page.
+        page = 1;
         binding = null;
     }
 
@@ -395,6 +401,6 @@ public class CommentFragment extends BaseContentFragment {
             binding.promptView.showContent();
         }
         // A full page of 20 means more comments may follow
-        binding.refreshLayout.setEnableLoadMore(list.size() == 20);
+        binding.refreshLayout.setEnableLoadMore(list != null && list.size() == 20);
     }
 }

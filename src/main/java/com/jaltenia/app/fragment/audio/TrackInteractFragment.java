@@ -86,7 +86,7 @@ public class TrackInteractFragment extends BaseContentFragment {
 					hideSoftInput(bindingView.inputEdit);
 				}else{
 					bindingView.faceToggle.setImageResource(2131230956);
-					bindingView.actionBar.setVisibility(View.GONE);
+					bindingView.faceLayout.setVisibility(View.GONE);
 					Editable editable = bindingView.inputEdit.getText();
 					showSoftInput(bindingView.inputEdit);
 					bindingView.inputEdit.setText(editable);
@@ -439,7 +439,9 @@ public class TrackInteractFragment extends BaseContentFragment {
 		}
 
 		bindingView.inputEdit.setText(null);
-		bindingView.inputEdit.setHint("回复" + comment.getNickname() + ":");
+		if (comment != null) {
+			bindingView.inputEdit.setHint("回复" + comment.getNickname() + ":");
+		}
 		showSoftInput(bindingView.inputEdit);
 	}
 

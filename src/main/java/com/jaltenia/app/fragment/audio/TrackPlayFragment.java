@@ -63,6 +63,10 @@ public class TrackPlayFragment extends BaseContentFragment implements Mp3Player.
 		bingdingView.coverImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Without a "track" argument there is no cover until a track is turned to.
+				if (track == null) {
+					return;
+				}
 				List<String> urls=new ArrayList<>();
 				// The viewer gets a one-item list holding the cover and opens at index 0.
 				urls.add(track.getCover());
@@ -180,7 +184,8 @@ public class TrackPlayFragment extends BaseContentFragment implements Mp3Player.
 	public void onBufferingUpdate(int percent) {
 		Log.d(TAG,"onBufferingUpdate "+percent);
 		if(isEnable()){
-			bingdingView.seekBar.setSecondaryProgress(percent);
+			// The seek bar's max is the duration, so the percent is scaled to it.
+			bingdingView.seekBar.setSecondaryProgress(percent * bingdingView.seekBar.getMax() / 100);
 		}
 	}
 

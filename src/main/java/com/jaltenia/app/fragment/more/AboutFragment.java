@@ -28,6 +28,7 @@ import mobi.brisatia.mobile.base.BaseContentFragment;
 import mobi.brisatia.mobile.logging.Log;
 import mobi.brisatia.mobile.service.upgrade.UpgradeService;
 import mobi.brisatia.mobile.utils.DeviceInfo;
+import mobi.brisatia.mobile.utils.StringUtils;
 import mobi.brisatia.mobile.view.CommonLoadingDialog;
 
 /**
@@ -88,6 +89,8 @@ public class AboutFragment extends BaseContentFragment {
     @Override
     public void initData(Bundle bundle) {
         apiRequest = new RxApiRequest();
+        // onDestroyView drops the service, and a rebuilt view does not run onCreate again.
+        upgradeService = (UpgradeService) getAppService("UpgradeService");
     }
 
     @SuppressLint("StringFormatMatches")
@@ -240,9 +243,9 @@ public class AboutFragment extends BaseContentFragment {
 
                     // Offers the dialog only when the server version ranks above the installed
                     // one; otherwise a toast says none is needed.
-                    if (DeviceInfo.getAppVersion(getActivity()).compareTo(result.getVersion()) < 0) {
+                    if (StringUtils.compareVersion(DeviceInfo.getAppVersion(getActivity()), result.getVersion()) < 0) {
                         // Below the minimum version the upgrade is forced
-                        showUpgradeDialog(result, DeviceInfo.getAppVersion(app).compareTo(result.getMinVersion()) < 0);
+                        showUpgradeDialog(result, StringUtils.compareVersion(DeviceInfo.getAppVersion(app), result.getMinVersion()) < 0);
                     } else {
                         showToast(R.string.upgrade_ignore);
                     }

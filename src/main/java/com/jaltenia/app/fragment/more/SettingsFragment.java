@@ -69,7 +69,8 @@ public class SettingsFragment extends BaseContentFragment {
 
     @Override
     public void initData(Bundle bundle) {
-
+        // onDestroyView drops the manager, and a rebuilt view does not run onCreate again.
+        cacheManager = (CacheManager) getAppService("CacheManager");
     }
 
     @Override
@@ -125,6 +126,8 @@ public class SettingsFragment extends BaseContentFragment {
 
     // Clears the caches in the background; the freed size is shown when toast is set
     public final void runClearCache(boolean toast) {
+        // Kept for the background work, which may outlive this view.
+        final CacheManager cacheManager = this.cacheManager;
         final AsyncLoader loader = new AsyncLoader();
         loader.execute(new AsyncLoader.Callback<String>() {
             @Override
@@ -144,7 +147,7 @@ public class SettingsFragment extends BaseContentFragment {
             public void onResult(String result) {
                 // Only a clear the user confirmed reports the size; the debug-switch path stays
                 // silent.
-                if (toast)
+                if (toast && isEnable())
                     showToast(String.format(getString(R.string.clear_cache_success),result));
             }
         });

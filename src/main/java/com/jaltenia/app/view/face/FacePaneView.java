@@ -112,6 +112,15 @@ public class FacePaneView extends LinearLayout{
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A pane attached again gets back the views that onDetachedFromWindow dropped; the next
+        // setFaceStore builds its pages.
+        viewPager = (ViewPager) findViewById(R.id.vp_qq_face_point);
+        pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drops the views and listener when detached from the window.
@@ -126,10 +135,8 @@ public class FacePaneView extends LinearLayout{
         // Rounds up so a partial page still gets a page, e.g. 45 faces gives 3 pages. faceStore
         // must not be null.
         this.pageCount= (int) Math.ceil(faceStore.size() * 1.0f / 20);
-        // Pages are built only on the first call; later calls just notify the adapter.
-        if(!initialized){
-            initPager();
-        }
+        // Pages are built on every call, so a new store gets its own faces and page count.
+        initPager();
         adapter.notifyDataSetChanged();
     }
 
