@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -149,6 +150,14 @@ public class CommentsTest {
         Waits.until(() -> detail.getChildFragmentManager().findFragmentByTag("CommentFragment") instanceof CommentFragment
                 && ((CommentFragment) detail.getChildFragmentManager().findFragmentByTag("CommentFragment")).adapter.getItemCount() == 7);
         CommentFragment comment = (CommentFragment) detail.getChildFragmentManager().findFragmentByTag("CommentFragment");
+        // A touch on the comment closes its own reply panel's faces.
+        Waits.until(() -> comment.getChildFragmentManager().findFragmentByTag("TrackInteractFragment") != null
+                && comment.getChildFragmentManager().findFragmentByTag("TrackInteractFragment").getView() != null);
+        View panel = comment.getChildFragmentManager().findFragmentByTag("TrackInteractFragment").getView();
+        panel.findViewById(R.id.face_toggle).performClick();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.face_layout).getVisibility());
+        comment.getView().findViewById(R.id.touch).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(View.GONE, panel.findViewById(R.id.face_layout).getVisibility());
         comment.getView().findViewById(R.id.full).performClick();
         Intent full = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(CommentFragment.class.getName(), full.getStringExtra("class"));
