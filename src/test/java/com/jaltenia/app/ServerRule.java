@@ -1,5 +1,8 @@
 package com.jaltenia.app;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +50,14 @@ public class ServerRule extends ExternalResource {
             field.set(server.data, field.get(data));
         }
         Decoder.durations(server);
+    }
+
+    /** Asks a list for its next page while the server is down, waits until the loading ends, then starts the server again. */
+    public void failLoadMore(RefreshLayout list) throws IOException, IllegalAccessException {
+        server.stop();
+        list.autoLoadMore();
+        Waits.until(() -> list.getState() == RefreshState.None);
+        restart();
     }
 
     /** Starts MainActivity the way Android does and waits for its home screen. */

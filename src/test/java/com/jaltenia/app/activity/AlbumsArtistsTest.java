@@ -99,10 +99,7 @@ public class AlbumsArtistsTest {
         Waits.until(() -> album.adapter.getItemCount() == 20 && "Mira Vale".contentEquals(album.binding.artistName.getText()));
         assertEquals("Story Hour 1", album.binding.albumTitle.getText().toString());
         assertEquals("story,kids", album.binding.albumTags.getText().toString());
-        server.server.stop();
-        album.binding.refreshLayout.autoLoadMore();
-        Waits.until(() -> album.binding.refreshLayout.getState() == RefreshState.None);
-        server.restart();
+        server.failLoadMore(album.binding.refreshLayout);
         album.binding.refreshLayout.autoLoadMore();
         Waits.until(() -> album.adapter.getItemCount() == 24 && album.binding.refreshLayout.getState() == RefreshState.None);
         album.binding.refreshLayout.autoRefresh();
@@ -209,10 +206,7 @@ public class AlbumsArtistsTest {
         ArtistFragment artist = open(ArtistFragment.class, "aid", 1);
         Waits.until(() -> artist.albumAdapter.getItemCount() == 20);
         int first = artist.albumAdapter.getItem(0).getAlbumId();
-        server.server.stop();
-        artist.binding.rootRefreshLayout.autoLoadMore();
-        Waits.until(() -> artist.binding.rootRefreshLayout.getState() == RefreshState.None);
-        server.restart();
+        server.failLoadMore(artist.binding.rootRefreshLayout);
         artist.binding.rootRefreshLayout.autoLoadMore();
         Waits.until(() -> artist.albumAdapter.getItemCount() == 23);
 

@@ -25,7 +25,6 @@ import com.jaltenia.app.fragment.audio.AlbumFragment;
 import com.jaltenia.app.fragment.audio.ArtistFragment;
 import com.jaltenia.app.model.Category;
 
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,11 +74,8 @@ public class BrowsingTest {
         CategoryAlbumFragment stories = (CategoryAlbumFragment) categories.tabManager.getCurrentTab();
         assertTrue(loadMore(stories.binding.refreshLayout));
         // A failed next page ends the loading and is asked for again by the next load-more.
-        server.server.stop();
-        stories.binding.refreshLayout.autoLoadMore();
-        Waits.until(() -> stories.binding.refreshLayout.getState() == RefreshState.None);
+        server.failLoadMore(stories.binding.refreshLayout);
         assertEquals(20, stories.albumAdapter.getCount());
-        server.restart();
         stories.binding.refreshLayout.autoLoadMore();
         Waits.until(() -> stories.albumAdapter.getCount() == 25 && !loadMore(stories.binding.refreshLayout));
 
@@ -194,10 +190,7 @@ public class BrowsingTest {
         assertEquals(app.getString(R.string.enter_explored_keys), ShadowToast.getTextOfLatestToast());
         search().searchInput.setText("story");
         Waits.until(() -> search().albumAdapter.getCount() == 20);
-        server.server.stop();
-        search().binding.refreshLayout.autoLoadMore();
-        Waits.until(() -> search().binding.refreshLayout.getState() == RefreshState.None);
-        server.restart();
+        server.failLoadMore(search().binding.refreshLayout);
         search().binding.refreshLayout.autoLoadMore();
         Waits.until(() -> search().albumAdapter.getCount() == 25);
         // New text cancels the request before it, so a late answer for old text cannot replace the list.

@@ -33,7 +33,6 @@ import com.jaltenia.app.fragment.audio.TrackInteractFragment;
 import com.jaltenia.app.fragment.user.UserLoginFragment;
 import com.jaltenia.app.model.Track;
 import com.jaltenia.app.view.face.FacePaneView;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -114,10 +113,7 @@ public class CommentsTest {
         Waits.until(() -> list.binding.listView.getChildCount() > 0);
         assertEquals(5, ((ListView) list.binding.listView.getChildAt(0).findViewById(R.id.comment_reply_list)).getChildCount());
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.more_reply_text).getVisibility());
-        server.server.stop();
-        list.binding.refreshLayout.autoLoadMore();
-        Waits.until(() -> list.binding.refreshLayout.getState() == RefreshState.None);
-        server.restart();
+        server.failLoadMore(list.binding.refreshLayout);
         list.binding.refreshLayout.autoLoadMore();
         Waits.until(() -> list.adapter.getCount() == 22);
     }
@@ -135,10 +131,7 @@ public class CommentsTest {
         Waits.until(() -> detail.getChildFragmentManager().findFragmentByTag("CommentFragment") instanceof CommentFragment
                 && ((CommentFragment) detail.getChildFragmentManager().findFragmentByTag("CommentFragment")).adapter.getItemCount() == 20);
         CommentFragment comment = (CommentFragment) detail.getChildFragmentManager().findFragmentByTag("CommentFragment");
-        server.server.stop();
-        comment.binding.refreshLayout.autoLoadMore();
-        Waits.until(() -> comment.binding.refreshLayout.getState() == RefreshState.None);
-        server.restart();
+        server.failLoadMore(comment.binding.refreshLayout);
         comment.binding.refreshLayout.autoLoadMore();
         Waits.until(() -> comment.adapter.getItemCount() == 21);
     }

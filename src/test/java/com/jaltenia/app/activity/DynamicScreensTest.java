@@ -17,8 +17,6 @@ import com.jaltenia.app.api.ApiRetrofit;
 import com.jaltenia.app.api.RxApiRequest;
 import com.jaltenia.app.fragment.user.UserLoginFragment;
 
-import com.scwang.smart.refresh.layout.constant.RefreshState;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,10 +135,7 @@ public class DynamicScreensTest {
         controller.get().getCustomActionBar().findViewById(1).performClick();
         Waits.until(() -> shown(controller) instanceof ScoreFragment && ((ScoreFragment) shown(controller)).adapter.getCount() == 20);
         ScoreFragment scores = (ScoreFragment) shown(controller);
-        server.server.stop();
-        scores.binding.refreshLayout.autoLoadMore();
-        Waits.until(() -> scores.binding.refreshLayout.getState() == RefreshState.None);
-        server.restart();
+        server.failLoadMore(scores.binding.refreshLayout);
         scores.binding.refreshLayout.autoLoadMore();
         Waits.until(() -> scores.adapter.getCount() == 21);
         controller.get().onBackPressed();

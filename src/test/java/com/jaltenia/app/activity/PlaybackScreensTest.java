@@ -143,10 +143,7 @@ public class PlaybackScreensTest {
 
         TrackListFragment list = (TrackListFragment) detail.tabManager.getCurrentTab();
         Waits.until(() -> list.adapter != null && list.adapter.getItemCount() == 20);
-        server.server.stop();
-        list.binding.refreshLayout.autoLoadMore();
-        Waits.until(() -> list.binding.refreshLayout.getState() == RefreshState.None);
-        server.restart();
+        server.failLoadMore(list.binding.refreshLayout);
         list.binding.refreshLayout.autoLoadMore();
         Waits.until(() -> list.adapter.getItemCount() == 24);
         tap(list.binding.recyclerView, 4, R.id.btn_fav);
