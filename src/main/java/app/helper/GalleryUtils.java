@@ -7,8 +7,8 @@ import android.provider.MediaStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.UUID;
 
 import mobi.brisatia.mobile.logging.Log;
@@ -53,7 +53,7 @@ public class GalleryUtils {
      * Inserts the bitmap into the media store under a random UUID title and returns the resulting
      * URI, or null when the insert returns null.
      */
-    public static Uri saveToGallery(Context context, Bitmap bmp) throws FileNotFoundException {
+    public static Uri saveToGallery(Context context, Bitmap bmp) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         String imageFilePath = null;
@@ -61,11 +61,14 @@ public class GalleryUtils {
             imageFilePath = MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, UUID.randomUUID() + "", null);
         } catch (Exception e) {
             Log.e("GalleryUtils", "saveGalleryImage", e);
-            // On failure, creates the external "image" folder and retries with a path-based
-            // insert; an exception from that retry propagates, which is why FileNotFoundException
-            // is declared.
-            FileUtils.newFolder(StorageUtils.getExternalFileDir(context, "image").getAbsolutePath());
-            imageFilePath = MediaStore.Images.Media.insertImage(context.getContentResolver(), StorageUtils.getExternalFileDir(context, "image").getAbsolutePath() + "/", UUID.randomUUID() + ".jpg", null);
+            // On failure, writes the JPEG into the external "image" folder and retries with a
+            // path-based insert of that file; an exception from that retry propagates, which is
+            // why IOException is declared.
+            File imageFile = new File(FileUtils.newFolder(StorageUtils.getExternalFileDir(context, "image").getAbsolutePath()), UUID.randomUUID() + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                baos.writeTo(out);
+            }
+            imageFilePath = MediaStore.Images.Media.insertImage(context.getContentResolver(), imageFile.getAbsolutePath(), imageFile.getName(), null);
         }
         if (imageFilePath != null) {
             return Uri.parse(imageFilePath);

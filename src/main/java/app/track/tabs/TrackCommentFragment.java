@@ -195,7 +195,7 @@ public class TrackCommentFragment extends BaseContentFragment {
 
     /**
      * The page argument is fixed per call. The callbacks check the page this request was made for,
-     * even if the field has moved on since.
+     * and an answer for a page that the field has moved away from leaves the list alone.
      */
     public void loadComments(int trackId, final int page) {
         request.subscriberGson(request.api(getContext(),false).getCommentList(4, trackId, page, 20), true, new OnDataLoader<List<Comment>>() {
@@ -203,7 +203,10 @@ public class TrackCommentFragment extends BaseContentFragment {
             public void onSuccess(List<Comment> comments) {
                 Log.d(TAG, "getCommentList success!" + comments);
                 if (isEnable()) {
-                    updateComments(comments);
+                    // A later page that answers after a refresh went back to page 1 is dropped.
+                    if (page == TrackCommentFragment.this.page) {
+                        updateComments(comments);
+                    }
                     if (page == 1) {
                         binding.refreshLayout.finishRefresh();
                     } else {
@@ -223,8 +226,11 @@ public class TrackCommentFragment extends BaseContentFragment {
                         binding.refreshLayout.finishRefresh();
                     } else {
                         binding.refreshLayout.finishLoadMore();
-                        // The next load-more asks for the failed page again.
-                        TrackCommentFragment.this.page = page - 1;
+                        // The next load-more asks for the failed page again, unless a refresh
+                        // went back to page 1 meanwhile.
+                        if (page == TrackCommentFragment.this.page) {
+                            TrackCommentFragment.this.page = page - 1;
+                        }
                     }
                 }
             }

@@ -123,7 +123,7 @@ public class MobileApplication extends CoreApplication {
             initTracking();
         }
         if (!this.getSession().containsKey("settings_debug")) {
-            this.getSession().getBoolean("settings_debug", false);
+            this.getSession().saveBoolean("settings_debug", false);
         }
     }
 

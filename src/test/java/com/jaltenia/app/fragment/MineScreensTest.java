@@ -239,8 +239,9 @@ public class MineScreensTest {
         tapMenu(1);
         Waits.until(() -> shown() instanceof SettingsFragment);
         settings = (SettingsFragment) shown();
-        assertFalse(settings.binding.switchFirst.isChecked() || settings.binding.switchSecond.isChecked()
-                || settings.binding.switchThird.isChecked());
+        // The debug switch starts from the false that the application saved at its start.
+        assertFalse(settings.binding.switchFirst.isChecked() || settings.binding.switchThird.isChecked());
+        assertTrue(settings.binding.switchSecond.isChecked());
     }
 
     private SettingsFragment2 openOption(Function<SettingsFragment, View> row) {

@@ -78,7 +78,8 @@ public class SettingsFragment extends BaseContentFragment {
         setTitle(R.string.profile_settings);
         binding.rowSecond.setVisibility(View.GONE);
 
-        // Each switch shows true until its key has been saved once.
+        // Each switch shows true until its key has been saved once; the application saves the
+        // debug key as false at the first start.
         binding.switchSecond.setChecked(getSession().getBoolean("settings_debug", true));
         binding.switchSecond.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
