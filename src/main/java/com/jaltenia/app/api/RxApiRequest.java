@@ -90,12 +90,12 @@ public class RxApiRequest {
         return ApiRetrofit.getInstance().buildRetrofit(AccountHelper.getConfig(context)).create(ApiService.class);
     }
 
-    public ApiService api(Context context, boolean log) {
-        return ApiRetrofit.getInstance().buildRetrofit(AccountHelper.getConfig(context), log).create(ApiService.class);
+    public ApiService api(Context context, boolean cache) {
+        return ApiRetrofit.getInstance().buildRetrofit(AccountHelper.getConfig(context), cache).create(ApiService.class);
     }
 
-    public ApiService api(String baseUrl, boolean log) {
-        return ApiRetrofit.getInstance().buildRetrofit(baseUrl, log).create(ApiService.class);
+    public ApiService api(String baseUrl, boolean cache) {
+        return ApiRetrofit.getInstance().buildRetrofit(baseUrl, cache).create(ApiService.class);
     }
 
     /**
