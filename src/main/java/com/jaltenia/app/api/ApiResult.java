@@ -72,13 +72,10 @@ public class ApiResult<T> extends AbstractResult {
                 } else {
                     setObject(null);
                 }
-                JsonUtils.getString(json, MESSAGE_KEY);
                 setMessage(JsonUtils.getString(json, MESSAGE_KEY));
             } else {
                 // If the server omits them, code defaults to "-10002" and message to ERROR_TEXT.
                 setCode(JsonUtils.getString(json, STATUS_KEY, ERROR_DEFAULT));
-                setMessage(JsonUtils.getString(json, MESSAGE_KEY, ERROR_TEXT));
-                JsonUtils.getString(json, MESSAGE_KEY);
                 setMessage(JsonUtils.getString(json, MESSAGE_KEY, ERROR_TEXT));
             }
         } catch (JSONParserException e) {
