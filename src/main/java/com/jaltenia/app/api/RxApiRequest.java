@@ -123,7 +123,7 @@ public class RxApiRequest {
                                 // The inner observable emits one item or one error and never
                                 // completes. Nothing here depends on completion, because
                                 // onCompleted is empty.
-                                if (response.getCode() == 200) {
+                                if (response.getCode() == ApiResult.SUCCESS_CODE) {
                                     subscriber.onNext(response.getData());
                                 } else {
                                     subscriber.onError(new RxApiException(Integer.toString(response.getCode()), response.getMessage()));
