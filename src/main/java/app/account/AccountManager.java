@@ -45,10 +45,10 @@ public class AccountManager {
 	 */
 	public static AccountManager getInstance(Context context) {
 		MobileApplication app=(MobileApplication)context.getApplicationContext();
-        if(app.getRouter() ==null){
-			app.setRouter(new AccountManager(app));
+        if(app.getAccountManager() ==null){
+			app.setAccountManager(new AccountManager(app));
 		}
-		return app.getRouter();
+		return app.getAccountManager();
 	}
 
 	/**

@@ -35,7 +35,7 @@ import mobi.brisatia.mobile.utils.DeviceInfo;
  */
 public class MobileApplication extends CoreApplication {
 
-    public AccountManager router;
+    public AccountManager accountManager;
 
     //安装全局service
     public SessionService sessionService;
@@ -62,8 +62,8 @@ public class MobileApplication extends CoreApplication {
         });
     }
 
-    public AccountManager getRouter() {
-        return router;
+    public AccountManager getAccountManager() {
+        return accountManager;
     }
 
     @Override
@@ -104,8 +104,8 @@ public class MobileApplication extends CoreApplication {
         this.setTheme(theme);
     }
 
-    public void setRouter(AccountManager router) {
-        this.router = router;
+    public void setAccountManager(AccountManager accountManager) {
+        this.accountManager = accountManager;
     }
 
     @Override
