@@ -1,5 +1,7 @@
 package com.jaltenia.app.model;
 
+import java.util.Objects;
+
 /**
  * One choice of a setting or a picker: a label and the value it stands for. Two actions with the same value are equal.
  */
@@ -25,7 +27,7 @@ public class Action {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Action && java.util.Objects.equals(value, ((Action) o).value);
+        return o instanceof Action && Objects.equals(value, ((Action) o).value);
     }
 
     @Override

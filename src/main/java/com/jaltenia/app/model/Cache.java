@@ -1,5 +1,7 @@
 package com.jaltenia.app.model;
 
+import java.util.Objects;
+
 /**
  * A downloaded track: its audio url (the download key), name, cover image and album id (vid).
  * Two caches of the same url are equal.
@@ -38,7 +40,7 @@ public class Cache {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Cache && java.util.Objects.equals(url, ((Cache) o).url);
+        return o instanceof Cache && Objects.equals(url, ((Cache) o).url);
     }
 
     @Override
