@@ -42,8 +42,8 @@ public class Track implements Parcelable {
             return true;
         if (o == null || Track.class != o.getClass())
             return false;
-        Track listItem = (Track) o;
-        return id == listItem.id;
+        Track track = (Track) o;
+        return id == track.id;
     }
 
     public int getAid() {
