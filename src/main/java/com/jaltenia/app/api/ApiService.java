@@ -62,7 +62,7 @@ public interface ApiService {
     //thirdRegister
     @FormUrlEncoded
     @POST("/api/user/register")
-    Observable<RxApiResult<User>> thirdRegister(@Field("uid") String openid, @Field("source") String source, @Field("nickname") String nickName, @Field("avatar") String headIamge);
+    Observable<RxApiResult<User>> thirdRegister(@Field("uid") String openid, @Field("source") String source, @Field("nickname") String nickName, @Field("avatar") String avatar);
 
     /**
      * Sends uid as its decimal text next to token in a form body.
