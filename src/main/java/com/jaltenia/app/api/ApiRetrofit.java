@@ -132,12 +132,10 @@ public class ApiRetrofit {
      * getCacheInterceptor strips the prefix again before sending, so the server never sees it.
      */
     private String cacheUrl(String serviceUrl, boolean cache) {
-        String url = serviceUrl;
         // HttpUrl.get throws IllegalArgumentException for a string that is not an http or https
         // URL.
-        String host = HttpUrl.get(url).host();
-        url = url.replace(host, (cache ? "cache." : "force.") + host);
-        return url;
+        String host = HttpUrl.get(serviceUrl).host();
+        return serviceUrl.replace(host, (cache ? "cache." : "force.") + host);
     }
 
     public Retrofit buildRetrofit(String serviceUrl) {
