@@ -199,7 +199,7 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
         }
     }
     public void removeSong(Track track){
-        Log.d(TAG, "addSong");
+        Log.d(TAG, "removeSong");
         if(mSongList.contains(track)){
             mSongList.remove(track);
         }
@@ -528,7 +528,7 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
     }
     @Override
     public void onAudioFocusChange(int i) {
-        Log.d(TAG, "onAudioFocusChange "+i+",isPreparing="+mMediaPlayer.isPlaying());
+        Log.d(TAG, "onAudioFocusChange "+i+",isPlaying="+mMediaPlayer.isPlaying());
         // Records whether audio was playing so a later AUDIOFOCUS_GAIN resumes only in that case.
         // lastPlaying starts as true.
         if (i == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
