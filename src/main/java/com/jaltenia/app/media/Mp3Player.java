@@ -455,18 +455,18 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
     }
     /**
      * 指定播放位置
-     * @param msec，秒
+     * @param seconds，秒
      */
-    public void seekTo(int msec){
-        Log.d(TAG, "seekTo " + msec);
+    public void seekTo(int seconds){
+        Log.d(TAG, "seekTo " + seconds);
         if(mMediaPlayer!=null){
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                // The argument is in seconds despite its name and is multiplied by 1000, e.g. 90 →
-                // 90000 ms. On API 26+, SEEK_CLOSEST lands on the nearest frame rather than the
-                // nearest sync frame.
-                mMediaPlayer.seekTo(msec*1000,MediaPlayer.SEEK_CLOSEST);
+                // The argument is in seconds and is multiplied by 1000, e.g. 90 → 90000 ms. On
+                // API 26+, SEEK_CLOSEST lands on the nearest frame rather than the nearest sync
+                // frame.
+                mMediaPlayer.seekTo(seconds*1000,MediaPlayer.SEEK_CLOSEST);
             }else{
-                mMediaPlayer.seekTo(msec*1000);
+                mMediaPlayer.seekTo(seconds*1000);
             }
         }
     }
