@@ -130,10 +130,10 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
         });
         mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
             @Override
-            public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-                Log.d(TAG, "onBufferingUpdate percent="+i);
+            public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
+                Log.d(TAG, "onBufferingUpdate percent="+percent);
                 for (OnPlayerListener listener:mOnPlayerListeners) {
-                    listener.onBufferingUpdate(i);
+                    listener.onBufferingUpdate(percent);
                 }
             }
         });
@@ -527,38 +527,38 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
         }
     }
     @Override
-    public void onAudioFocusChange(int i) {
-        Log.d(TAG, "onAudioFocusChange "+i+",isPlaying="+mMediaPlayer.isPlaying());
+    public void onAudioFocusChange(int focusChange) {
+        Log.d(TAG, "onAudioFocusChange "+focusChange+",isPlaying="+mMediaPlayer.isPlaying());
         // Records whether audio was playing so a later AUDIOFOCUS_GAIN resumes only in that case.
         // lastPlaying starts as true.
-        if (i == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
             lastPlaying = mMediaPlayer.isPlaying();
             if (mMediaPlayer.isPlaying()) {
                 pause();
             }
-        } else if (i == AudioManager.AUDIOFOCUS_GAIN) {
+        } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
             // start() returns false without playing when there is no current track or the player
             // is already playing or preparing.
             if (lastPlaying) {
                 start();
             }
-        }else if(i==AudioManager.AUDIOFOCUS_LOSS) {
+        }else if(focusChange==AudioManager.AUDIOFOCUS_LOSS) {
             lastPlaying = mMediaPlayer.isPlaying();
             if (mMediaPlayer.isPlaying()) {
                 pause();
             }
             abandonAudioFocusRequest();
-        }else if(i==AudioManager.AUDIOFOCUS_GAIN) {
+        }else if(focusChange==AudioManager.AUDIOFOCUS_GAIN) {
             lastPlaying = mMediaPlayer.isPlaying();
             if (mMediaPlayer.isPlaying()) {
                 stop();
             }
-        }else if(i==AudioManager.AUDIOFOCUS_NONE){
+        }else if(focusChange==AudioManager.AUDIOFOCUS_NONE){
             lastPlaying = mMediaPlayer.isPlaying();
             if (mMediaPlayer.isPlaying()) {
                 stop();
             }
-        }else if(i==AudioManager.AUDIOFOCUS_GAIN_TRANSIENT){
+        }else if(focusChange==AudioManager.AUDIOFOCUS_GAIN_TRANSIENT){
             lastPlaying = mMediaPlayer.isPlaying();
             if (mMediaPlayer.isPlaying()) {
                 pause();
