@@ -79,12 +79,12 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
     private void init(Context context) {
         mp3Notification=new Mp3Notification(context);
         mediaNotificationReceiver=new MediaNotificationReceiver();
-        IntentFilter localIntentFilter3 = new IntentFilter();
-        localIntentFilter3.addAction("NEXT");
-        localIntentFilter3.addAction("PREV");
-        localIntentFilter3.addAction("PAUSE");
-        localIntentFilter3.addAction("PLAY");
-        mContext.registerReceiver(mediaNotificationReceiver, localIntentFilter3);
+        IntentFilter notificationIntentFilter = new IntentFilter();
+        notificationIntentFilter.addAction(MediaNotificationReceiver.BUTTON_NEXT);
+        notificationIntentFilter.addAction(MediaNotificationReceiver.BUTTON_PREV);
+        notificationIntentFilter.addAction(MediaNotificationReceiver.BUTTON_PAUSE);
+        notificationIntentFilter.addAction(MediaNotificationReceiver.BUTTON_PLAY);
+        mContext.registerReceiver(mediaNotificationReceiver, notificationIntentFilter);
         screenLockReceiver=new ScreenLockReceiver();
         IntentFilter screenIntentFilter = new IntentFilter();
         screenIntentFilter.addAction(ScreenLockReceiver.SCREEN_ON);
