@@ -13,8 +13,8 @@ import mobi.brisatia.mobile.logging.Log;
 public class MediaNotificationReceiver extends BroadcastReceiver {
     public static final String TAG = "MediaNotificationReceiver";
     /**
-     * These values must match the action strings used in Mp3Notification.update and handled by
-     * MediaSessionCallback.
+     * The actions the notification's buttons broadcast (Mp3Notification.update);
+     * MediaSessionCallback handles them too.
      */
     public static final String BUTTON_NEXT = "NEXT";
     public static final String BUTTON_PREV = "PREV";

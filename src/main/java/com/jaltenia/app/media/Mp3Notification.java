@@ -137,15 +137,15 @@ public class Mp3Notification {
             } else {
                 notificationBuilder = new NotificationCompat.Builder(context);
             }
-            notificationBuilder.addAction(generateAction(context, R.drawable.icon_prev, "PREV"));
+            notificationBuilder.addAction(generateAction(context, R.drawable.icon_prev, MediaNotificationReceiver.BUTTON_PREV));
             // Only one middle button is added: pause while playing, play otherwise. This keeps the
             // buttons in the order previous, toggle, next.
             if (isPlaying) {
-                notificationBuilder.addAction(generateAction(context, R.drawable.icon_pause, "PAUSE"));
+                notificationBuilder.addAction(generateAction(context, R.drawable.icon_pause, MediaNotificationReceiver.BUTTON_PAUSE));
             } else {
-                notificationBuilder.addAction(generateAction(context, R.drawable.icon_play, "PLAY"));
+                notificationBuilder.addAction(generateAction(context, R.drawable.icon_play, MediaNotificationReceiver.BUTTON_PLAY));
             }
-            notificationBuilder.addAction(generateAction(context, R.drawable.icon_next, "NEXT"));
+            notificationBuilder.addAction(generateAction(context, R.drawable.icon_next, MediaNotificationReceiver.BUTTON_NEXT));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
                 notificationBuilder.setCategory(Notification.CATEGORY_SERVICE);
