@@ -96,11 +96,11 @@ public class Mp3Notification {
     }
 
     private NotificationCompat.Action generateAction(Context context, int icon, String action) {
-        Intent nextIntent = new Intent(action);
+        Intent intent = new Intent(action);
         // The icon resource id doubles as the request code, so each button gets its own
         // PendingIntent. FLAG_UPDATE_CURRENT makes a later call with the same icon update that
         // PendingIntent rather than add a new one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, icon, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, icon, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return new NotificationCompat.Action(icon, action, pendingIntent);
     }
 
