@@ -595,8 +595,8 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
 
         @Override
         public void handleMessage(final Message msg) {
-            final Context mServiceRef= mContext.get();
-            if (mServiceRef == null) {
+            final Context context= mContext.get();
+            if (context == null) {
                 return;
             }
             handleMessage(msg);
