@@ -20,7 +20,7 @@ import mobi.brisatia.mobile.service.download.DownloadResource;
  * that getDownloadModel can rebuild it.
  */
 public class Mp3DownloadExecutor extends DownloadExecutor<Cache> {
-    public static final String TAG = "Mp4DownloadExecutor";
+    public static final String TAG = "Mp3DownloadExecutor";
     public static final boolean NOTIFICATION = false;
     public static final String SUFFIX_MP3 = ".mp3";
     public static final String SUFFIX_TMP = ".tmp";
