@@ -51,17 +51,16 @@ public class Mp3DownloadExecutor extends DownloadExecutor<Cache> {
     }
 
     /**
-     * Returns the playable path only when the status is 4 and the file exists under its name with
-     * ".tmp" removed; otherwise it returns null. Example: "/dir/a.mp3.tmp" becomes "/dir/a.mp3".
-     * replace removes every ".tmp" in the path, not just the suffix.
+     * Returns the playable path only when the status is FINISHED and the file exists under its
+     * name with ".tmp" removed; otherwise it returns null. Example: "/dir/a.mp3.tmp" becomes
+     * "/dir/a.mp3". replace removes every ".tmp" in the path, not just the suffix.
      */
     public String getDownloadPath(Cache cache) {
         DownloadResource resource = getDownloadResource(cache.getUrl());
         if (resource != null) {
-            // status 4 means the download has finished
-            android.util.Log.d(TAG, "getDownloadResource FINISH=" + (resource.getStatus() == 4) + ",exist=" +
+            android.util.Log.d(TAG, "getDownloadResource FINISH=" + (resource.getStatus() == DownloadResource.FINISHED) + ",exist=" +
                     (new File(resource.getSourceFile().replace(SUFFIX_TMP, "")).exists()));
-            if (resource.getStatus() == 4 && new File(resource.getSourceFile().replace(SUFFIX_TMP, "")).exists()) {
+            if (resource.getStatus() == DownloadResource.FINISHED && new File(resource.getSourceFile().replace(SUFFIX_TMP, "")).exists()) {
                 return resource.getSourceFile().replace(SUFFIX_TMP, "");
             }
         } else {
