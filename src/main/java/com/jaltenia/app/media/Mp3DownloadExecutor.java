@@ -2,6 +2,7 @@ package com.jaltenia.app.media;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.jaltenia.app.model.Cache;
 
@@ -46,7 +47,7 @@ public class Mp3DownloadExecutor extends DownloadExecutor<Cache> {
         if (!TextUtils.isEmpty(cache.getUrl())) {
             add(getDownloadResource(cache));
         } else {
-            android.util.Log.d(TAG, "download url is null!");
+            Log.d(TAG, "download url is null!");
         }
     }
 
@@ -58,13 +59,13 @@ public class Mp3DownloadExecutor extends DownloadExecutor<Cache> {
     public String getDownloadPath(Cache cache) {
         DownloadResource resource = getDownloadResource(cache.getUrl());
         if (resource != null) {
-            android.util.Log.d(TAG, "getDownloadResource FINISH=" + (resource.getStatus() == DownloadResource.FINISHED) + ",exist=" +
+            Log.d(TAG, "getDownloadResource FINISH=" + (resource.getStatus() == DownloadResource.FINISHED) + ",exist=" +
                     (new File(resource.getSourceFile().replace(SUFFIX_TMP, "")).exists()));
             if (resource.getStatus() == DownloadResource.FINISHED && new File(resource.getSourceFile().replace(SUFFIX_TMP, "")).exists()) {
                 return resource.getSourceFile().replace(SUFFIX_TMP, "");
             }
         } else {
-            android.util.Log.d(TAG, "getDownloadResource null!");
+            Log.d(TAG, "getDownloadResource null!");
         }
         return null;
     }
