@@ -100,6 +100,6 @@ public class AppView extends LinearLayout {
     }
 
     public interface AppClickListener {
-        void onAppClick(App App);
+        void onAppClick(App app);
     }
 }
