@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.jaltenia.app.model.App;
 import com.gongwen.marqueen.MarqueeFactory;
 import com.gongwen.marqueen.MarqueeView;
+import com.gongwen.marqueen.util.OnItemClickListener;
 
 import java.util.List;
 
@@ -36,7 +37,7 @@ public class AppView extends LinearLayout {
             setVisibility(View.VISIBLE);
             // The click is mapped back by position into the list captured by this call. The
             // listener is read at click time, so one set later still applies.
-            marqueeView.setOnItemClickListener(new com.gongwen.marqueen.util.OnItemClickListener() {
+            marqueeView.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClickListener(View view, Object data, int position) {
                     if (clickListener != null) {
