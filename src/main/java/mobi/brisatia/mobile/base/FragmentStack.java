@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * The screens of an activity's content frame. A new screen replaces the one shown, which stays
@@ -51,7 +52,7 @@ public class FragmentStack {
         if (root && manager.getBackStackEntryCount() > 0) {
             manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
-        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction().replace(containerId, fragment, tag);
+        FragmentTransaction transaction = manager.beginTransaction().replace(containerId, fragment, tag);
         if (!root) {
             transaction.addToBackStack(tag);
         }

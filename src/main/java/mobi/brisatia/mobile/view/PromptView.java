@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.widget.TextViewCompat;
+
 /**
  * Covers the content it sits over while it is loading, empty or failed, and steps aside for the
  * content. A tap reports the state it was in (ACTION_*), so a failed load can be retried.
@@ -31,7 +33,7 @@ public class PromptView extends FrameLayout {
         box.addView(progressBar);
         messageView = new TextView(context);
         messageView.setGravity(Gravity.CENTER);
-        androidx.core.widget.TextViewCompat.setTextAppearance(messageView, R.style.PromptText);
+        TextViewCompat.setTextAppearance(messageView, R.style.PromptText);
         box.addView(messageView);
         addView(box, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setClickable(true);

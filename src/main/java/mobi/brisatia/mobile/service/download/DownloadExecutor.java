@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -62,7 +63,7 @@ public abstract class DownloadExecutor<T> implements DownloadStatusListener {
         File index = new File(downloadDir, INDEX_FILE);
         if (index.exists()) {
             try {
-                String text = new String(java.nio.file.Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8);
+                String text = new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8);
                 for (DownloadResource r : JsonUtils.parserToList(DownloadResource.class, new JSONArray(text), false)) {
                     if (r.status != DownloadResource.FINISHED) {
                         r.status = DownloadResource.STOPPED;
