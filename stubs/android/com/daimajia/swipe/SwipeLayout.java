@@ -7,6 +7,7 @@ package com.daimajia.swipe;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -43,7 +44,7 @@ public class SwipeLayout extends FrameLayout {
         dragEdge = edge;
         bottomView = view;
         LayoutParams params = (LayoutParams) view.getLayoutParams();
-        params.gravity = (edge == DragEdge.Left ? android.view.Gravity.START : android.view.Gravity.END) | android.view.Gravity.CENTER_VERTICAL;
+        params.gravity = (edge == DragEdge.Left ? Gravity.START : Gravity.END) | Gravity.CENTER_VERTICAL;
         view.setLayoutParams(params);
     }
 

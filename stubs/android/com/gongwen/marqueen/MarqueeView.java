@@ -6,13 +6,14 @@
 package com.gongwen.marqueen;
 
 import android.content.Context;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ViewFlipper;
 
 import com.gongwen.marqueen.util.OnItemClickListener;
 
-public class MarqueeView<T extends android.view.View, E> extends ViewFlipper {
+public class MarqueeView<T extends View, E> extends ViewFlipper {
     private long animDuration = 500;
     private OnItemClickListener<T, E> onItemClickListener;
 
