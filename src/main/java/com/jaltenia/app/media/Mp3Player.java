@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.TimedText;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -460,7 +461,7 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
     public void seekTo(int seconds){
         Log.d(TAG, "seekTo " + seconds);
         if(mMediaPlayer!=null){
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The argument is in seconds and is multiplied by 1000, e.g. 90 → 90000 ms. On
                 // API 26+, SEEK_CLOSEST lands on the nearest frame rather than the nearest sync
                 // frame.
@@ -604,7 +605,7 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
     }
     private void requestAudioFocus(){
         Log.d(TAG, "requestAudioFocus");
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Asks for focus for as long as the music plays and accepts delayed gain. The request is
             // kept in a field so abandonAudioFocusRequest releases the same object.
             mAudioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
@@ -622,7 +623,7 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
         }
     }
     private void abandonAudioFocusRequest() {
-        if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.O) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             // On API 26+ this needs the request built by an earlier requestAudioFocus call.
             audioManager.abandonAudioFocusRequest(mAudioFocusRequest);
         }else{
