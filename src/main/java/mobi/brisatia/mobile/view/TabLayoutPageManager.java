@@ -94,8 +94,8 @@ public class TabLayoutPageManager extends FragmentPagerAdapter implements
     }
 
     @Override
-    public Fragment getItem(int i) {
-        final TabInfo info = mTabs.get(i);
+    public Fragment getItem(int position) {
+        final TabInfo info = mTabs.get(position);
         if (info.fragment == null) {
             info.fragment = Fragment.instantiate(mContext, info.clss.getName(),
                     info.args);
@@ -134,14 +134,14 @@ public class TabLayoutPageManager extends FragmentPagerAdapter implements
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         mIsReplacing = false;
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         mIsReplacing = false;
-        final TabLayout.Tab tab = mTabLayout.getTabAt(i);
+        final TabLayout.Tab tab = mTabLayout.getTabAt(position);
         // The isSelected check stops the loop with onTabSelected, which sets the pager item back.
         if (tab != null && !tab.isSelected()) {
             tab.select();
