@@ -204,8 +204,8 @@ public class TabLayoutManager implements TabLayout.OnTabSelectedListener {
         }
     }
 
-    public void setOnTabSelectedListener(OnTabSelectedListener onPageChangeListener) {
-        this.mOnTabSelectedListener = onPageChangeListener;
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
+        this.mOnTabSelectedListener = listener;
     }
 
     public void setTabSelectByTabText(String tabName) {

@@ -179,8 +179,8 @@ public class TabLayoutPageManager extends FragmentPagerAdapter implements
         }
     }
 
-    public void setOnTabSelectedListener(TabLayoutPageManager.OnTabSelectedListener onPageChangeListener) {
-        this.mOnTabSelectedListener = onPageChangeListener;
+    public void setOnTabSelectedListener(TabLayoutPageManager.OnTabSelectedListener listener) {
+        this.mOnTabSelectedListener = listener;
     }
 
     public static final class TabInfo {
