@@ -43,19 +43,18 @@ public class SearchEditText extends AppCompatEditText {
         this.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                SearchEditText text = SearchEditText.this;
                 // With no right drawable, the touch is not handled here.
-                if (text.getCompoundDrawables()[2] == null) {
+                if (getCompoundDrawables()[2] == null) {
                     return false;
                 }
                 if (event.getAction() != MotionEvent.ACTION_UP) {
                     return false;
                 }
                 // Touch released over the clear icon at the right edge
-                if (event.getX() > text.getWidth() - text.getPaddingRight() - clearIcon.getIntrinsicWidth()) {
+                if (event.getX() > getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth()) {
                     // This triggers afterTextChanged, which hides the icon unless alwaysDisplay is
                     // set.
-                    text.setText("");
+                    setText("");
                     // In alwaysDisplay mode the watcher has just re-added the icon. This call
                     // hides it until the next text or focus change.
                     if (alwaysDisplay) {
