@@ -2,6 +2,7 @@ package com.jaltenia.app.media;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.jaltenia.app.model.Cache;
 
@@ -20,7 +21,7 @@ import mobi.brisatia.mobile.service.download.DownloadResource;
  * that getDownloadModel can rebuild it.
  */
 public class Mp3DownloadExecutor extends DownloadExecutor<Cache> {
-    public static final String TAG = "Mp4DownloadExecutor";
+    public static final String TAG = "Mp3DownloadExecutor";
     public static final boolean NOTIFICATION = false;
     public static final String SUFFIX_MP3 = ".mp3";
     public static final String SUFFIX_TMP = ".tmp";
@@ -46,26 +47,25 @@ public class Mp3DownloadExecutor extends DownloadExecutor<Cache> {
         if (!TextUtils.isEmpty(cache.getUrl())) {
             add(getDownloadResource(cache));
         } else {
-            android.util.Log.d(TAG, "download url is null!");
+            Log.d(TAG, "download url is null!");
         }
     }
 
     /**
-     * Returns the playable path only when the status is 4 and the file exists under its name with
-     * ".tmp" removed; otherwise it returns null. Example: "/dir/a.mp3.tmp" becomes "/dir/a.mp3".
-     * replace removes every ".tmp" in the path, not just the suffix.
+     * Returns the playable path only when the status is FINISHED and the file exists under its
+     * name with ".tmp" removed; otherwise it returns null. Example: "/dir/a.mp3.tmp" becomes
+     * "/dir/a.mp3". replace removes every ".tmp" in the path, not just the suffix.
      */
     public String getDownloadPath(Cache cache) {
         DownloadResource resource = getDownloadResource(cache.getUrl());
         if (resource != null) {
-            // status 4 means the download has finished
-            android.util.Log.d(TAG, "getDownloadResource FINISH=" + (resource.getStatus() == 4) + ",exist=" +
+            Log.d(TAG, "getDownloadResource FINISH=" + (resource.getStatus() == DownloadResource.FINISHED) + ",exist=" +
                     (new File(resource.getSourceFile().replace(SUFFIX_TMP, "")).exists()));
-            if (resource.getStatus() == 4 && new File(resource.getSourceFile().replace(SUFFIX_TMP, "")).exists()) {
+            if (resource.getStatus() == DownloadResource.FINISHED && new File(resource.getSourceFile().replace(SUFFIX_TMP, "")).exists()) {
                 return resource.getSourceFile().replace(SUFFIX_TMP, "");
             }
         } else {
-            android.util.Log.d(TAG, "getDownloadResource null!");
+            Log.d(TAG, "getDownloadResource null!");
         }
         return null;
     }

@@ -96,11 +96,11 @@ public class Mp3Notification {
     }
 
     private NotificationCompat.Action generateAction(Context context, int icon, String action) {
-        Intent nextIntent = new Intent(action);
+        Intent intent = new Intent(action);
         // The icon resource id doubles as the request code, so each button gets its own
         // PendingIntent. FLAG_UPDATE_CURRENT makes a later call with the same icon update that
         // PendingIntent rather than add a new one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, icon, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, icon, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return new NotificationCompat.Action(icon, action, pendingIntent);
     }
 
@@ -137,15 +137,15 @@ public class Mp3Notification {
             } else {
                 notificationBuilder = new NotificationCompat.Builder(context);
             }
-            notificationBuilder.addAction(generateAction(context, R.drawable.icon_prev, "PREV"));
+            notificationBuilder.addAction(generateAction(context, R.drawable.icon_prev, MediaNotificationReceiver.BUTTON_PREV));
             // Only one middle button is added: pause while playing, play otherwise. This keeps the
             // buttons in the order previous, toggle, next.
             if (isPlaying) {
-                notificationBuilder.addAction(generateAction(context, R.drawable.icon_pause, "PAUSE"));
+                notificationBuilder.addAction(generateAction(context, R.drawable.icon_pause, MediaNotificationReceiver.BUTTON_PAUSE));
             } else {
-                notificationBuilder.addAction(generateAction(context, R.drawable.icon_play, "PLAY"));
+                notificationBuilder.addAction(generateAction(context, R.drawable.icon_play, MediaNotificationReceiver.BUTTON_PLAY));
             }
-            notificationBuilder.addAction(generateAction(context, R.drawable.icon_next, "NEXT"));
+            notificationBuilder.addAction(generateAction(context, R.drawable.icon_next, MediaNotificationReceiver.BUTTON_NEXT));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
                 notificationBuilder.setCategory(Notification.CATEGORY_SERVICE);

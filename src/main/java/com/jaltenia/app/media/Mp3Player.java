@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.TimedText;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -79,12 +80,12 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
     private void init(Context context) {
         mp3Notification=new Mp3Notification(context);
         mediaNotificationReceiver=new MediaNotificationReceiver();
-        IntentFilter localIntentFilter3 = new IntentFilter();
-        localIntentFilter3.addAction("NEXT");
-        localIntentFilter3.addAction("PREV");
-        localIntentFilter3.addAction("PAUSE");
-        localIntentFilter3.addAction("PLAY");
-        mContext.registerReceiver(mediaNotificationReceiver, localIntentFilter3);
+        IntentFilter notificationIntentFilter = new IntentFilter();
+        notificationIntentFilter.addAction(MediaNotificationReceiver.BUTTON_NEXT);
+        notificationIntentFilter.addAction(MediaNotificationReceiver.BUTTON_PREV);
+        notificationIntentFilter.addAction(MediaNotificationReceiver.BUTTON_PAUSE);
+        notificationIntentFilter.addAction(MediaNotificationReceiver.BUTTON_PLAY);
+        mContext.registerReceiver(mediaNotificationReceiver, notificationIntentFilter);
         screenLockReceiver=new ScreenLockReceiver();
         IntentFilter screenIntentFilter = new IntentFilter();
         screenIntentFilter.addAction(ScreenLockReceiver.SCREEN_ON);
@@ -130,10 +131,10 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
         });
         mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
             @Override
-            public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-                Log.d(TAG, "onBufferingUpdate percent="+i);
+            public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
+                Log.d(TAG, "onBufferingUpdate percent="+percent);
                 for (OnPlayerListener listener:mOnPlayerListeners) {
-                    listener.onBufferingUpdate(i);
+                    listener.onBufferingUpdate(percent);
                 }
             }
         });
@@ -199,7 +200,7 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
         }
     }
     public void removeSong(Track track){
-        Log.d(TAG, "addSong");
+        Log.d(TAG, "removeSong");
         if(mSongList.contains(track)){
             mSongList.remove(track);
         }
@@ -455,18 +456,18 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
     }
     /**
      * 指定播放位置
-     * @param msec，秒
+     * @param seconds，秒
      */
-    public void seekTo(int msec){
-        Log.d(TAG, "seekTo " + msec);
+    public void seekTo(int seconds){
+        Log.d(TAG, "seekTo " + seconds);
         if(mMediaPlayer!=null){
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                // The argument is in seconds despite its name and is multiplied by 1000, e.g. 90 →
-                // 90000 ms. On API 26+, SEEK_CLOSEST lands on the nearest frame rather than the
-                // nearest sync frame.
-                mMediaPlayer.seekTo(msec*1000,MediaPlayer.SEEK_CLOSEST);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // The argument is in seconds and is multiplied by 1000, e.g. 90 → 90000 ms. On
+                // API 26+, SEEK_CLOSEST lands on the nearest frame rather than the nearest sync
+                // frame.
+                mMediaPlayer.seekTo(seconds*1000,MediaPlayer.SEEK_CLOSEST);
             }else{
-                mMediaPlayer.seekTo(msec*1000);
+                mMediaPlayer.seekTo(seconds*1000);
             }
         }
     }
@@ -527,38 +528,38 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
         }
     }
     @Override
-    public void onAudioFocusChange(int i) {
-        Log.d(TAG, "onAudioFocusChange "+i+",isPreparing="+mMediaPlayer.isPlaying());
+    public void onAudioFocusChange(int focusChange) {
+        Log.d(TAG, "onAudioFocusChange "+focusChange+",isPlaying="+mMediaPlayer.isPlaying());
         // Records whether audio was playing so a later AUDIOFOCUS_GAIN resumes only in that case.
         // lastPlaying starts as true.
-        if (i == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
             lastPlaying = mMediaPlayer.isPlaying();
             if (mMediaPlayer.isPlaying()) {
                 pause();
             }
-        } else if (i == AudioManager.AUDIOFOCUS_GAIN) {
+        } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
             // start() returns false without playing when there is no current track or the player
             // is already playing or preparing.
             if (lastPlaying) {
                 start();
             }
-        }else if(i==AudioManager.AUDIOFOCUS_LOSS) {
+        }else if(focusChange==AudioManager.AUDIOFOCUS_LOSS) {
             lastPlaying = mMediaPlayer.isPlaying();
             if (mMediaPlayer.isPlaying()) {
                 pause();
             }
             abandonAudioFocusRequest();
-        }else if(i==AudioManager.AUDIOFOCUS_GAIN) {
+        }else if(focusChange==AudioManager.AUDIOFOCUS_GAIN) {
             lastPlaying = mMediaPlayer.isPlaying();
             if (mMediaPlayer.isPlaying()) {
                 stop();
             }
-        }else if(i==AudioManager.AUDIOFOCUS_NONE){
+        }else if(focusChange==AudioManager.AUDIOFOCUS_NONE){
             lastPlaying = mMediaPlayer.isPlaying();
             if (mMediaPlayer.isPlaying()) {
                 stop();
             }
-        }else if(i==AudioManager.AUDIOFOCUS_GAIN_TRANSIENT){
+        }else if(focusChange==AudioManager.AUDIOFOCUS_GAIN_TRANSIENT){
             lastPlaying = mMediaPlayer.isPlaying();
             if (mMediaPlayer.isPlaying()) {
                 pause();
@@ -595,8 +596,8 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
 
         @Override
         public void handleMessage(final Message msg) {
-            final Context mServiceRef= mContext.get();
-            if (mServiceRef == null) {
+            final Context context= mContext.get();
+            if (context == null) {
                 return;
             }
             handleMessage(msg);
@@ -604,7 +605,7 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
     }
     private void requestAudioFocus(){
         Log.d(TAG, "requestAudioFocus");
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Asks for focus for as long as the music plays and accepts delayed gain. The request is
             // kept in a field so abandonAudioFocusRequest releases the same object.
             mAudioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
@@ -622,7 +623,7 @@ public class Mp3Player implements AudioManager.OnAudioFocusChangeListener{
         }
     }
     private void abandonAudioFocusRequest() {
-        if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.O) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             // On API 26+ this needs the request built by an earlier requestAudioFocus call.
             audioManager.abandonAudioFocusRequest(mAudioFocusRequest);
         }else{
