@@ -202,7 +202,6 @@ public class MainActivity extends TabNavigationFragmentActivity {
                     public void onFailure(String code, String msg) {
                         Log.d(TAG, "generate204 onFailure :" + code + "," + msg);
                         getSession().saveBoolean("google", false);
-                        "-10003".equals(code);
                     }
                 });
     }
@@ -335,7 +334,6 @@ public class MainActivity extends TabNavigationFragmentActivity {
                     @Override
                     public void onFailure(String code, String msg) {
                         Log.d(TAG, "generate204 onFailure :" + code + "," + msg);
-                        "-10003".equals(code);
                     }
                 });
 
