@@ -151,7 +151,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
             mNotificationManager.cancelAll();
         }
         loadCategories();
-        Log.e("MD5Fingerprint:" + DeviceInfo.getSHA1Fingerprint(this));
+        Log.e("SHA1Fingerprint:" + DeviceInfo.getSHA1Fingerprint(this));
         AccountManager.getInstance(getApplicationContext()).autoLoginIfNeeded();
         checkGoogle();
         loadIpInfo();
@@ -200,7 +200,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        Log.d(TAG, "generate204 onFailure :" + code + "," + msg);
+                        Log.d(TAG, "getIp onFailure :" + code + "," + msg);
                         getSession().saveBoolean("google", false);
                     }
                 });
@@ -306,7 +306,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        Log.d(TAG, "getVideo onFailure :" + code + "," + msg);
+                        Log.d(TAG, "getCategory onFailure :" + code + "," + msg);
                     }
                 });
     }

@@ -409,7 +409,7 @@ public class AlbumFragment extends BaseContentFragment {
         apiRequest.subscriberGson(apiRequest.api(getContext(), cache).getAlbum(albumId), true, new OnDataLoader<Album>() {
             @Override
             public void onSuccess(Album album) {
-                Log.d(TAG, "getArtist success!" + album);
+                Log.d(TAG, "getAlbum success!" + album);
                 if (isEnable()) {
                     AlbumFragment.this.album = album;
                     album.setTrackList(adapter.getItems());
@@ -421,12 +421,12 @@ public class AlbumFragment extends BaseContentFragment {
 
             @Override
             public void onFailure(String errNo, String errMsg) {
-                Log.d(TAG, "getArtist onFailure :" + errNo + "," + errMsg);
+                Log.d(TAG, "getAlbum onFailure :" + errNo + "," + errMsg);
             }
 
             @Override
             public void onStart() {
-                Log.d("getArtist onStart");
+                Log.d("getAlbum onStart");
             }
         });
     }
@@ -448,7 +448,7 @@ public class AlbumFragment extends BaseContentFragment {
 
             @Override
             public void onFailure(String errNo, String errMsg) {
-                Log.d(TAG, "praise onFailure :" + errNo + "," + errMsg);
+                Log.d(TAG, "getStatus onFailure :" + errNo + "," + errMsg);
             }
 
             @Override

@@ -321,7 +321,7 @@ public class ArtistFragment extends BaseContentFragment {
 
             @Override
             public void onFailure(String errorNo, String strMsg) {
-                Log.d(TAG, "praise onFailure :" + errorNo + "," + strMsg);
+                Log.d(TAG, "getStatus onFailure :" + errorNo + "," + strMsg);
             }
 
             @Override

@@ -404,7 +404,7 @@ public class TrackInteractFragment extends BaseContentFragment {
 
 			@Override
 			public void onFailure(String errorNo, String strMsg) {
-				Log.d(TAG, "praise onFailure :" + errorNo + "," + strMsg);
+				Log.d(TAG, "getStatus onFailure :" + errorNo + "," + strMsg);
 			}
 
 			@Override
