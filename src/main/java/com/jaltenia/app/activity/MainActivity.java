@@ -7,6 +7,8 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
 import app.account.AccountManager;
 import app.ui.fragment.DiscoveryFragment;
 import app.ui.fragment.MainTabFragment;
@@ -70,7 +72,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
         setFont();
         setLanguage();
         super.onCreate(savedInstanceState);
-        setNavigationBarTintColor(androidx.core.content.ContextCompat.getColor(this, R.color.dimmed_background));
+        setNavigationBarTintColor(ContextCompat.getColor(this, R.color.dimmed_background));
         setContentView(R.layout.activity_main);
         upgradeService = (UpgradeService) getAppService("UpgradeService");
         apiRequest = new RxApiRequest();
