@@ -195,8 +195,8 @@ public class MainActivity extends TabNavigationFragmentActivity {
                     }
 
                     @Override
-                    public void onSuccess(String obj) {
-                        Log.d(TAG, "generate204 success! " + obj);
+                    public void onSuccess(String result) {
+                        Log.d(TAG, "generate204 success! " + result);
                         getSession().saveBoolean("google", true);
                     }
 
@@ -264,12 +264,12 @@ public class MainActivity extends TabNavigationFragmentActivity {
                     }
 
                     @Override
-                    public void onSuccess(Notice obj) {
-                        Log.d(TAG, "getNotice success!" + obj);
-                        getSession().put("notice", obj);
+                    public void onSuccess(Notice notice) {
+                        Log.d(TAG, "getNotice success!" + notice);
+                        getSession().put("notice", notice);
                         BaseFragment fragment = getCustomFragmentManager().peek();
                         if (fragment instanceof DiscoveryFragment) {
-                            ((DiscoveryFragment) fragment).showNotice(obj);
+                            ((DiscoveryFragment) fragment).showNotice(notice);
                         }
                     }
 
@@ -277,11 +277,11 @@ public class MainActivity extends TabNavigationFragmentActivity {
                     public void onFailure(String code, String msg) {
                         Log.d(TAG, "getNotice onFailure :" + code + "," + msg);
                         if (Integer.parseInt(code) < -10000) {
-                            Notice obj = new Notice(0, getString(R.string.notice_login_fail_info), "notice", getString(R.string.notice_login_fail_title));
-                            getSession().put("notice", obj);
+                            Notice notice = new Notice(0, getString(R.string.notice_login_fail_info), "notice", getString(R.string.notice_login_fail_title));
+                            getSession().put("notice", notice);
                             BaseFragment fragment = getCustomFragmentManager().peek();
                             if (fragment instanceof DiscoveryFragment) {
-                                ((DiscoveryFragment) fragment).showNotice(obj);
+                                ((DiscoveryFragment) fragment).showNotice(notice);
                             }
                         }
                     }
@@ -323,10 +323,10 @@ public class MainActivity extends TabNavigationFragmentActivity {
                     }
 
                     @Override
-                    public void onSuccess(IpInfo obj) {
-                        Log.d(TAG, "getIp success! " + obj);
-                        if(obj!=null) {
-                            boolean mainLand =("CN".equals(obj.getCountryCode())&&"TW".equals(obj.getRegion())==false&&"MAC".equals(obj.getCity())==false&&"HK".equals(obj.getCity())==false);
+                    public void onSuccess(IpInfo ipInfo) {
+                        Log.d(TAG, "getIp success! " + ipInfo);
+                        if(ipInfo!=null) {
+                            boolean mainLand =("CN".equals(ipInfo.getCountryCode())&&"TW".equals(ipInfo.getRegion())==false&&"MAC".equals(ipInfo.getCity())==false&&"HK".equals(ipInfo.getCity())==false);
                             Log.d(TAG, "mainLand=" + mainLand);
                             getSession().saveBoolean("settings_protect", mainLand);
                             getSession().saveBoolean("mainland", mainLand);
@@ -347,12 +347,11 @@ public class MainActivity extends TabNavigationFragmentActivity {
                         .upgrade(),
                 false, new OnDataLoader<Upgrade>() {
                     @Override
-                    public void onSuccess(Upgrade obj) {
+                    public void onSuccess(Upgrade upgrade) {
                         Log.d(TAG, "upgrade success!");
                         String curVersion = DeviceInfo.getAppVersion(app);
-                        if (StringUtils.compareVersion(curVersion, obj.getVersion()) < 0) {
-                            String minVersion = DeviceInfo.getAppVersion(app);
-                            showUpgradeDialog(obj, StringUtils.compareVersion(minVersion, obj.getMinVersion()) < 0);
+                        if (StringUtils.compareVersion(curVersion, upgrade.getVersion()) < 0) {
+                            showUpgradeDialog(upgrade, StringUtils.compareVersion(curVersion, upgrade.getMinVersion()) < 0);
                         }
                     }
 
