@@ -208,7 +208,6 @@ public class PlayFragment extends BaseContentFragment implements Mp3Player.OnPla
 
     @Override
     public void onTimedText(String text) {
-        isEnable();
     }
 
     @Override

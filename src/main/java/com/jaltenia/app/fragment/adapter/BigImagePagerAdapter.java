@@ -7,7 +7,6 @@ import android.widget.ProgressBar;
 
 import com.jaltenia.app.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import mobi.brisatia.mobile.logging.Log;
@@ -25,7 +24,6 @@ public class BigImagePagerAdapter  extends BasePagerAdapter<String> {
 
     public BigImagePagerAdapter(List<String> resources) {
         super(resources);
-        new ArrayList<>();
     }
     public void setListener(OnImageClickListener listener) {
         this.listener = listener;

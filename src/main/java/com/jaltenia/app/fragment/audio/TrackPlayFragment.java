@@ -199,8 +199,5 @@ public class TrackPlayFragment extends BaseContentFragment implements Mp3Player.
 
 	@Override
 	public void onTimedText(String text) {
-		if (isEnable()) {
-
-		}
 	}
 }
