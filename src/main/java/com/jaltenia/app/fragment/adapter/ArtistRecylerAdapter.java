@@ -19,10 +19,10 @@ public class ArtistRecylerAdapter extends BaseRecyclerAdapter<Artist> {
     public ImageLoader imageLoader = ImageLoader.getInstance();
     @Override
     public void onBindViewHolder(BaseViewHolder viewHolder, final int position) {
-        Artist article = getItem(position);
-        viewHolder.setText(R.id.artist_name_text,article.getNickname());
-        viewHolder.setText(R.id.artist_desc_text, article.getPersonalSignature());
-        imageLoader.displayImageCircle(article.getMobileLogo(), 2131230944, (ImageView)viewHolder.getView(R.id.artist_cover_img));
+        Artist artist = getItem(position);
+        viewHolder.setText(R.id.artist_name_text,artist.getNickname());
+        viewHolder.setText(R.id.artist_desc_text, artist.getPersonalSignature());
+        imageLoader.displayImageCircle(artist.getMobileLogo(), 2131230944, (ImageView)viewHolder.getView(R.id.artist_cover_img));
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
