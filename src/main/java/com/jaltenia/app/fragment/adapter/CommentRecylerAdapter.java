@@ -99,8 +99,8 @@ public class CommentRecylerAdapter extends BaseRecyclerAdapter<Comment> {
                 if (l != null) {
                     // Only the last line can carry the end ellipsis, so a count above zero there
                     // means the text was cut off.
-                    int lines = l.getEllipsisCount(l.getLineCount() - 1);
-                    if (lines > 0) {
+                    int ellipsisCount = l.getEllipsisCount(l.getLineCount() - 1);
+                    if (ellipsisCount > 0) {
                         moreButton.setVisibility(View.VISIBLE);
                     } else {
                         // INVISIBLE rather than GONE keeps the button's space in the row.
