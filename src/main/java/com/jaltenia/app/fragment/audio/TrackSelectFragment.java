@@ -121,7 +121,7 @@ public class TrackSelectFragment extends BaseDialogFragment {
         initViews(savedInstanceState);
         initData(savedInstanceState);
         getDialog().setCanceledOnTouchOutside(false);
-        getDialog().getWindow().setNavigationBarColor(getResources().getColor(mobi.brisatia.mobile.view.R.color.common_gray_500));
+        getDialog().getWindow().setNavigationBarColor(getResources().getColor(R.color.common_gray_500));
     }
 
     @Override

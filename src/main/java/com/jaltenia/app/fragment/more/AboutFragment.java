@@ -178,7 +178,7 @@ public class AboutFragment extends BaseContentFragment {
                 String.format("%.1f", tx) + "MB",
                 String.format("%.1f", rx + tx) + "MB");
         MessageDialogFragment.DialogBuilder dialogFragment = new MessageDialogFragment.DialogBuilder(getContext());
-        dialogFragment.setTitleRes(mobi.brisatia.mobile.view.R.string.common_dialog_title);
+        dialogFragment.setTitleRes(R.string.common_dialog_title);
         dialogFragment.setMessage(text);
         dialogFragment.setPositiveButton(getString(R.string.common_confirm), new MessageDialogFragment.ClickListener() {
             @Override
@@ -232,7 +232,7 @@ public class AboutFragment extends BaseContentFragment {
             public void onStart() {
                 // The loading dialog is only made when isEnable() holds; the callbacks below
                 // dismiss it only under the same check.
-                if (isEnable()) loadingDialog = CommonLoadingDialog.show(getActivity(), mobi.brisatia.mobile.view.R.string.common_waiting);
+                if (isEnable()) loadingDialog = CommonLoadingDialog.show(getActivity(), R.string.common_waiting);
             }
 
             @Override

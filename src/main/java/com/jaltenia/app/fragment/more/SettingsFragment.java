@@ -156,7 +156,7 @@ public class SettingsFragment extends BaseContentFragment {
 
     public final void showClearCacheDialog() {
         MessageDialogFragment.DialogBuilder dialogFragment = new MessageDialogFragment.DialogBuilder(getContext());
-        dialogFragment.setTitleRes(mobi.brisatia.mobile.view.R.string.common_dialog_title);
+        dialogFragment.setTitleRes(R.string.common_dialog_title);
         dialogFragment.setMessageRes(R.string.clear_cache_ask);
         dialogFragment.setPositiveButton(getString(R.string.common_confirm), new MessageDialogFragment.ClickListener() {
             @Override

@@ -275,7 +275,7 @@ public class ShareFragment extends BaseDialogFragment {
             url = getArguments().getString("url");
         }
         // setStyle has to run here, before the dialog is built.
-        setStyle(STYLE_NO_FRAME, mobi.brisatia.mobile.view.R.style.TransparentDialog_Bottom);
+        setStyle(STYLE_NO_FRAME, R.style.TransparentDialog_Bottom);
     }
 
     @Override

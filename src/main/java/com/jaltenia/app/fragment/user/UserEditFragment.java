@@ -103,7 +103,7 @@ public class UserEditFragment extends BaseContentFragment{
                     public void onSuccess(User data) {
                         Log.d(TAG, "userEdit success!");
                         if (isEnable()) {
-                            showToast(mobi.brisatia.mobile.view.R.string.common_success);
+                            showToast(R.string.common_success);
                             AccountManager.getInstance(getContext()).setUser(data);
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
