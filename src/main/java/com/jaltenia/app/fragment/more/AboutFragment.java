@@ -177,10 +177,10 @@ public class AboutFragment extends BaseContentFragment {
                 String.format("%.1f", rx) + "MB",
                 String.format("%.1f", tx) + "MB",
                 String.format("%.1f", rx + tx) + "MB");
-        MessageDialogFragment.DialogBuilder dialogFragment = new MessageDialogFragment.DialogBuilder(getContext());
-        dialogFragment.setTitleRes(R.string.common_dialog_title);
-        dialogFragment.setMessage(text);
-        dialogFragment.setPositiveButton(getString(R.string.common_confirm), new MessageDialogFragment.ClickListener() {
+        MessageDialogFragment.DialogBuilder builder = new MessageDialogFragment.DialogBuilder(getContext());
+        builder.setTitleRes(R.string.common_dialog_title);
+        builder.setMessage(text);
+        builder.setPositiveButton(getString(R.string.common_confirm), new MessageDialogFragment.ClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -188,18 +188,18 @@ public class AboutFragment extends BaseContentFragment {
 
         });
 
-        dialogFragment.build().show(getChildFragmentManager(), "AlertFragment");
+        builder.build().show(getChildFragmentManager(), "AlertFragment");
 
 
     }
 
     public final void showUpgradeDialog(Upgrade upgrade, final boolean forceUpdate) {
-        MessageDialogFragment.DialogBuilder dialogFragment = new MessageDialogFragment.DialogBuilder(getContext());
-        dialogFragment.setTitleRes(R.string.common_dialog_upgrade_title);
-        dialogFragment.setMessage(upgrade.getDescription());
+        MessageDialogFragment.DialogBuilder builder = new MessageDialogFragment.DialogBuilder(getContext());
+        builder.setTitleRes(R.string.common_dialog_upgrade_title);
+        builder.setMessage(upgrade.getDescription());
         // A forced upgrade cannot be cancelled and gets no cancel button below.
-        dialogFragment.setCancelable(!forceUpdate);
-        dialogFragment.setPositiveButton(getString(R.string.common_confirm), new MessageDialogFragment.ClickListener() {
+        builder.setCancelable(!forceUpdate);
+        builder.setPositiveButton(getString(R.string.common_confirm), new MessageDialogFragment.ClickListener() {
             @Override
             public void onClick(View view) {
                 // When offline, confirming opens the network settings instead of starting the
@@ -213,7 +213,7 @@ public class AboutFragment extends BaseContentFragment {
 
         });
         if (!forceUpdate) {
-            dialogFragment.setNegativeButton(getString(R.string.common_cancel), new MessageDialogFragment.ClickListener() {
+            builder.setNegativeButton(getString(R.string.common_cancel), new MessageDialogFragment.ClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -221,7 +221,7 @@ public class AboutFragment extends BaseContentFragment {
 
             });
         }
-        dialogFragment.build().show(getChildFragmentManager(), "AlertFragment");
+        builder.build().show(getChildFragmentManager(), "AlertFragment");
     }
 
     public void checkUpgrade() {

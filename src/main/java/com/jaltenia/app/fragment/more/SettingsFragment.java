@@ -155,10 +155,10 @@ public class SettingsFragment extends BaseContentFragment {
     }
 
     public final void showClearCacheDialog() {
-        MessageDialogFragment.DialogBuilder dialogFragment = new MessageDialogFragment.DialogBuilder(getContext());
-        dialogFragment.setTitleRes(R.string.common_dialog_title);
-        dialogFragment.setMessageRes(R.string.clear_cache_ask);
-        dialogFragment.setPositiveButton(getString(R.string.common_confirm), new MessageDialogFragment.ClickListener() {
+        MessageDialogFragment.DialogBuilder builder = new MessageDialogFragment.DialogBuilder(getContext());
+        builder.setTitleRes(R.string.common_dialog_title);
+        builder.setMessageRes(R.string.clear_cache_ask);
+        builder.setPositiveButton(getString(R.string.common_confirm), new MessageDialogFragment.ClickListener() {
             @Override
             public void onClick(View view) {
                 runClearCache(true);
@@ -166,14 +166,14 @@ public class SettingsFragment extends BaseContentFragment {
 
         });
 
-        dialogFragment.setNegativeButton(getString(R.string.common_cancel), new MessageDialogFragment.ClickListener() {
+        builder.setNegativeButton(getString(R.string.common_cancel), new MessageDialogFragment.ClickListener() {
             @Override
             public void onClick(View view) {
             }
 
         });
 
-        dialogFragment.build().show(getChildFragmentManager(), "AlertFragment");
+        builder.build().show(getChildFragmentManager(), "AlertFragment");
     }
 
 }
