@@ -157,7 +157,7 @@ public class ArtistFragment extends BaseContentFragment {
                 }else {
                     // The selected state holds the current follow status, set by loadStatus, so
                     // the request asks for the opposite of it.
-                    follow2(artistId, !binding.subtitleText.isSelected());
+                    follow(artistId, !binding.subtitleText.isSelected());
                 }
             }
         });
@@ -273,7 +273,7 @@ public class ArtistFragment extends BaseContentFragment {
         });
     }
     /*关注*/
-    public final void follow2(final int artistId, final boolean follow) {
+    public final void follow(final int artistId, final boolean follow) {
         apiRequest.subscriberGson(apiRequest.api(getContext()).follow(5, AccountManager.getInstance(getContext()).getUserId(), artistId, follow  ), true, new OnDataLoader<Object>() {
             // Created in onStart and dismissed in onSuccess or onFailure, so one dialog belongs to
             // each follow request.

@@ -87,7 +87,7 @@ public class CommentFragment extends BaseContentFragment {
         adapter.setListener(new CommentRecylerAdapter.CommentActionListener() {
             @Override
             public void onPraiseClick(Comment c) {
-                praise3(c);
+                praise(c);
             }
 
             @Override
@@ -203,7 +203,7 @@ public class CommentFragment extends BaseContentFragment {
         initData(savedInstanceState);
     }
 
-    public final void praise3(final Comment comment) {
+    public final void praise(final Comment comment) {
         apiRequest.subscriberGson(apiRequest.api(getContext()).praise(AccountManager.getInstance(getContext()).getUserId(), comment.getId()), true, new OnDataLoader<Comment>() {
             public CommonLoadingDialog dialog;
 
