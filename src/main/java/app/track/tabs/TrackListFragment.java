@@ -119,7 +119,7 @@ public class TrackListFragment extends BaseContentFragment{
                 // TrackDetailFragment.showPlayFragment gives it.
                 Fragment f = getParentFragment().getChildFragmentManager().findFragmentByTag("TrackPlayFragment");
                 if (f instanceof TrackPlayFragment) {
-                    ((TrackPlayFragment) f).loop(track);
+                    ((TrackPlayFragment) f).play(track);
                 }
                 // The tapped track is marked as selected even when no player fragment was found.
                 adapter.singleSelected(track);

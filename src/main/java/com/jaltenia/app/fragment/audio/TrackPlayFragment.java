@@ -36,7 +36,7 @@ public class TrackPlayFragment extends BaseContentFragment implements Mp3Player.
 	 * Starts playback of the given track on the shared player, then refreshes cover, title and
 	 * play count.
 	 */
-	public void loop(Track track){
+	public void play(Track track){
 		Mp3Player.getInstance(getContext()).play(track);
 		setData(track);
 	}
@@ -54,7 +54,7 @@ public class TrackPlayFragment extends BaseContentFragment implements Mp3Player.
 		// Playback starts only when a "track" argument was supplied.
 		if(track!=null){
 			setData(track);
-			loop(track);
+			play(track);
 		}
 	}
 
