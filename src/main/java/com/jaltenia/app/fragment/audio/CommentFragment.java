@@ -303,7 +303,7 @@ public class CommentFragment extends BaseContentFragment {
         Bundle args = new Bundle();
         args.putInt("mainId", mainId);
         args.putInt("type", 0);
-        Fragment contentFragment = (TrackInteractFragment) Fragment.instantiate(getContext(), TrackInteractFragment.class.getName());
+        Fragment contentFragment = Fragment.instantiate(getContext(), TrackInteractFragment.class.getName());
         contentFragment.setArguments(args);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // The tag "TrackInteractFragment" is what updateInteractFragment uses to find this child

@@ -257,7 +257,7 @@ public class UserEditFragment extends BaseContentFragment{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
-                binding.inputText.setText(((Action) adapter.getItem(position)).getValue());
+                binding.inputText.setText(adapter.getItem(position).getValue());
             }
         });
         dialog.show();
