@@ -2,6 +2,7 @@ package com.jaltenia.app.fragment.audio;
 
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -163,7 +164,7 @@ public class ArtistFragment extends BaseContentFragment {
         });
         // View.setOnScrollChangeListener needs API 23. Below that, the action bar stays in the
         // transparent mode set in initViews.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             binding.scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 private boolean visible=true;
                 @Override
