@@ -168,15 +168,16 @@ public class TrackPlayFragment extends BaseContentFragment implements Mp3Player.
 	}
 
 	@Override
-	public void onProgress(int p, int t) {
+	public void onProgress(int progress, int duration) {
 		if (isEnable()){
-			// p and t are shown as mm:ss, so 125 gives "02:05". Values of 100 minutes or more
-			// print more than two digits.
-			bingdingView.currentTimeText.setText(String.format("%02d:%02d", p / 60, p % 60));
-			bingdingView.durationText.setText(String.format("%02d:%02d", t / 60, t % 60));
-			// The seek bar's max is t, so seekTo receives values in the same units as p and t.
-			bingdingView.seekBar.setMax(t);
-			bingdingView.seekBar.setProgress(p);
+			// progress and duration are shown as mm:ss, so 125 gives "02:05". Values of 100
+			// minutes or more print more than two digits.
+			bingdingView.currentTimeText.setText(String.format("%02d:%02d", progress / 60, progress % 60));
+			bingdingView.durationText.setText(String.format("%02d:%02d", duration / 60, duration % 60));
+			// The seek bar's max is the duration, so seekTo receives values in the same units as
+			// progress and duration.
+			bingdingView.seekBar.setMax(duration);
+			bingdingView.seekBar.setProgress(progress);
 		}
 	}
 
