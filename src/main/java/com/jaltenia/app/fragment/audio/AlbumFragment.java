@@ -523,7 +523,7 @@ public class AlbumFragment extends BaseContentFragment {
             }
 
             @Override
-            public void onSuccess(Object token) {
+            public void onSuccess(Object result) {
                 Log.d(TAG, "favorite success!");
                 if (isEnable()) {
                     dialog.dismiss();

@@ -286,7 +286,7 @@ public class TrackInteractFragment extends BaseContentFragment {
 			}
 
 			@Override
-			public void onSuccess(Object obj) {
+			public void onSuccess(Object result) {
 				Log.d(TAG, "favorite success!");
 				if (isEnable()) {
 					dialog.dismiss();
@@ -320,7 +320,7 @@ public class TrackInteractFragment extends BaseContentFragment {
 			}
 
 			@Override
-			public void onSuccess(Object arg0) {
+			public void onSuccess(Object result) {
 				Log.d(TAG, "praise success!");
 				if (isEnable()) {
 					dialog.dismiss();
@@ -369,7 +369,7 @@ public class TrackInteractFragment extends BaseContentFragment {
 			}
 
 			@Override
-			public void onSuccess(Object arg0) {
+			public void onSuccess(Object result) {
 				Log.d(TAG, "doSend success!");
 				if (isEnable()) {
 					dialog.dismiss();
