@@ -73,8 +73,8 @@ public class TrackInteractFragment extends BaseContentFragment {
 			}
 
 			@Override
-			public void onFaceSelected(SpannableString tpl) {
-				bindingView.inputEdit.append(tpl);
+			public void onFaceSelected(SpannableString face) {
+				bindingView.inputEdit.append(face);
 			}
 		});
 		bindingView.faceToggle.setOnClickListener(new View.OnClickListener() {
@@ -349,8 +349,8 @@ public class TrackInteractFragment extends BaseContentFragment {
 
 	private void doSend(final int id, final int replyId, final String content) {
 		// Posts on the main item carry this fragment's type. Replies to a comment id carry 0.
-		int mType = id == mainId ? this.type : 0;
-		rxApiRequest.subscriberGson(rxApiRequest.api(getContext()).post(mType, AccountManager.getInstance(getContext()).getUserId(), id, replyId, content), true, new OnDataLoader<Object>() {
+		int postType = id == mainId ? this.type : 0;
+		rxApiRequest.subscriberGson(rxApiRequest.api(getContext()).post(postType, AccountManager.getInstance(getContext()).getUserId(), id, replyId, content), true, new OnDataLoader<Object>() {
 			CommonLoadingDialog dialog;
 
 			@Override
