@@ -253,9 +253,9 @@ public class MainActivity extends TabNavigationFragmentActivity {
                 });
     }
 
-    public final void loadNotice(final boolean checkUpgrade) {
+    public final void loadNotice(final boolean cache) {
 
-        apiRequest.subscriberGson(apiRequest.api(this, checkUpgrade)
+        apiRequest.subscriberGson(apiRequest.api(this, cache)
                         .getNotice(),
                 true, new OnDataLoader<Notice>() {
                     @Override
