@@ -65,8 +65,8 @@ public class CommentAdapter extends BaseAdapter<Comment> {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // This position is the reply row's index, and it shadows the outer row
                     // position.
-                    Comment _comment= (Comment) parent.getItemAtPosition(position);
-                    if(listener!=null)listener.onSubCommentClick(comment,_comment);
+                    Comment reply= (Comment) parent.getItemAtPosition(position);
+                    if(listener!=null)listener.onSubCommentClick(comment,reply);
                 }
             });
         }else{
