@@ -202,7 +202,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        Log.d(TAG, "getIp onFailure :" + code + "," + msg);
+                        Log.d(TAG, "generate204 onFailure :" + code + "," + msg);
                         getSession().saveBoolean("google", false);
                     }
                 });
@@ -335,7 +335,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        Log.d(TAG, "generate204 onFailure :" + code + "," + msg);
+                        Log.d(TAG, "getIp onFailure :" + code + "," + msg);
                     }
                 });
 
