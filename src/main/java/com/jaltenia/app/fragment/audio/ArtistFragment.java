@@ -2,6 +2,7 @@ package com.jaltenia.app.fragment.audio;
 
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -157,13 +158,13 @@ public class ArtistFragment extends BaseContentFragment {
                 }else {
                     // The selected state holds the current follow status, set by loadStatus, so
                     // the request asks for the opposite of it.
-                    follow2(artistId, !binding.subtitleText.isSelected());
+                    follow(artistId, !binding.subtitleText.isSelected());
                 }
             }
         });
         // View.setOnScrollChangeListener needs API 23. Below that, the action bar stays in the
         // transparent mode set in initViews.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             binding.scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 private boolean visible=true;
                 @Override
@@ -273,7 +274,7 @@ public class ArtistFragment extends BaseContentFragment {
         });
     }
     /*关注*/
-    public final void follow2(final int artistId, final boolean follow) {
+    public final void follow(final int artistId, final boolean follow) {
         apiRequest.subscriberGson(apiRequest.api(getContext()).follow(5, AccountManager.getInstance(getContext()).getUserId(), artistId, follow  ), true, new OnDataLoader<Object>() {
             // Created in onStart and dismissed in onSuccess or onFailure, so one dialog belongs to
             // each follow request.
@@ -321,7 +322,7 @@ public class ArtistFragment extends BaseContentFragment {
 
             @Override
             public void onFailure(String errorNo, String strMsg) {
-                Log.d(TAG, "praise onFailure :" + errorNo + "," + strMsg);
+                Log.d(TAG, "getStatus onFailure :" + errorNo + "," + strMsg);
             }
 
             @Override

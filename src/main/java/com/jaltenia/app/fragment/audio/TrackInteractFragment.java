@@ -73,8 +73,8 @@ public class TrackInteractFragment extends BaseContentFragment {
 			}
 
 			@Override
-			public void onFaceSelected(SpannableString tpl) {
-				bindingView.inputEdit.append(tpl);
+			public void onFaceSelected(SpannableString face) {
+				bindingView.inputEdit.append(face);
 			}
 		});
 		bindingView.faceToggle.setOnClickListener(new View.OnClickListener() {
@@ -286,7 +286,7 @@ public class TrackInteractFragment extends BaseContentFragment {
 			}
 
 			@Override
-			public void onSuccess(Object obj) {
+			public void onSuccess(Object result) {
 				Log.d(TAG, "favorite success!");
 				if (isEnable()) {
 					dialog.dismiss();
@@ -320,7 +320,7 @@ public class TrackInteractFragment extends BaseContentFragment {
 			}
 
 			@Override
-			public void onSuccess(Object arg0) {
+			public void onSuccess(Object result) {
 				Log.d(TAG, "praise success!");
 				if (isEnable()) {
 					dialog.dismiss();
@@ -349,8 +349,8 @@ public class TrackInteractFragment extends BaseContentFragment {
 
 	private void doSend(final int id, final int replyId, final String content) {
 		// Posts on the main item carry this fragment's type. Replies to a comment id carry 0.
-		int mType = id == mainId ? this.type : 0;
-		rxApiRequest.subscriberGson(rxApiRequest.api(getContext()).post(mType, AccountManager.getInstance(getContext()).getUserId(), id, replyId, content), true, new OnDataLoader<Object>() {
+		int postType = id == mainId ? this.type : 0;
+		rxApiRequest.subscriberGson(rxApiRequest.api(getContext()).post(postType, AccountManager.getInstance(getContext()).getUserId(), id, replyId, content), true, new OnDataLoader<Object>() {
 			CommonLoadingDialog dialog;
 
 			@Override
@@ -369,7 +369,7 @@ public class TrackInteractFragment extends BaseContentFragment {
 			}
 
 			@Override
-			public void onSuccess(Object arg0) {
+			public void onSuccess(Object result) {
 				Log.d(TAG, "doSend success!");
 				if (isEnable()) {
 					dialog.dismiss();
@@ -404,7 +404,7 @@ public class TrackInteractFragment extends BaseContentFragment {
 
 			@Override
 			public void onFailure(String errorNo, String strMsg) {
-				Log.d(TAG, "praise onFailure :" + errorNo + "," + strMsg);
+				Log.d(TAG, "getStatus onFailure :" + errorNo + "," + strMsg);
 			}
 
 			@Override
