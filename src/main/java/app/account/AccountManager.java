@@ -54,7 +54,7 @@ public class AccountManager {
 	/**
 	 * Logs in by device id alone. A failure is only logged and leaves the state as it was.
 	 */
-	public void autoLogin2() {
+	public void autoLogin() {
 		api.subscriberGson(api.api(app).autoLogin(DeviceInfo.getDeviceId(app), "device"), true, new OnDataLoader<User>() {
 			@Override
 			public void onSuccess(User value) {
@@ -127,7 +127,7 @@ public class AccountManager {
 	 * In-memory and saved credentials are cleared before notifying, so listeners see getToken
 	 * return null and getUserId return 0.
 	 */
-	public void logout2() {
+	public void logout() {
 		loggedIn=false;
 		user=null;
         session.remove("token");
@@ -230,7 +230,7 @@ public class AccountManager {
 	        context.startActivity(intent);
 	}
 
-	public void openSettingsPage(Context context) {
+	public void openGuidePage(Context context) {
 		 final Intent intent = new Intent(context, DynamicActivity.class);
 	        final Bundle args = new Bundle();
 	        intent.putExtra("class", GuideFragment.class.getName());
@@ -284,7 +284,7 @@ public class AccountManager {
 				}
 			});
 		} else {
-			autoLogin2();
+			autoLogin();
 			Log.d("AccountVerify", "userId|token ==null,not autoLogin");
 		}
 	}

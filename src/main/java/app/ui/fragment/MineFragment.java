@@ -100,7 +100,7 @@ public class MineFragment extends BaseContentFragment implements AccountManager.
         });
         binding.versionText.setOnClickListener(v -> {
             if (AccountManager.getInstance(getContext()).isLoggedIn()) {
-                AccountManager.getInstance(getContext()).openSettingsPage(getContext());
+                AccountManager.getInstance(getContext()).openGuidePage(getContext());
             } else {
                 AccountManager.getInstance(getContext()).openLoginPage(getContext());
             }

@@ -79,7 +79,7 @@ public class UserInfoFragment extends BaseContentFragment {
         // duration acts as the logout control. It logs out, then leaves this screen.
         binding.duration.setOnClickListener(v -> {
 
-            AccountManager.getInstance(getContext()).logout2();
+            AccountManager.getInstance(getContext()).logout();
             popBackStack();
         });
     }

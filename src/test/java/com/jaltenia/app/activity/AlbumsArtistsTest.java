@@ -83,7 +83,7 @@ public class AlbumsArtistsTest {
     }
 
     private int logIn() {
-        account().autoLogin2();
+        account().autoLogin();
         Waits.until(() -> account().isLoggedIn());
         return account().getUserId();
     }
@@ -131,7 +131,7 @@ public class AlbumsArtistsTest {
     public void aGuestIsSentToLogInAndAUserFavoritesAndUnfavorites() {
         MainActivity activity = server.startMain();
         Waits.until(() -> account().isLoggedIn());
-        account().logout2();
+        account().logout();
         AlbumFragment guest = open(AlbumFragment.class, "albumId", 5);
         Waits.until(() -> guest.album != null);
         guest.binding.favoriteLayout.performClick();

@@ -198,10 +198,10 @@ public class CommentsTest {
     public void postsAndRepliesReachTheServerAndTheList() {
         openComments();
         logIn();
-        AccountManager.getInstance(app).logout2();
+        AccountManager.getInstance(app).logout();
         send("Hello");
         assertEquals(UserLoginFragment.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getStringExtra("class"));
-        AccountManager.getInstance(app).autoLogin2();
+        AccountManager.getInstance(app).autoLogin();
         logIn();
 
         send("A new comment");

@@ -306,7 +306,7 @@ public class PlaybackScreensTest {
 
     @Test
     public void theDownloadsListShowsEachDownloadLiveAndActsOnIt() throws Exception {
-        AccountManager.getInstance(app).autoLogin2();
+        AccountManager.getInstance(app).autoLogin();
         Waits.until(() -> AccountManager.getInstance(app).isLoggedIn());
         Track track = tracks(26).get(0);
         Mp3DownloadExecutor downloads = Mp3DownloadExecutor.getInstance(app);

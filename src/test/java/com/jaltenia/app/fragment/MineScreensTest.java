@@ -128,7 +128,7 @@ public class MineScreensTest {
     @Test
     public void theHeaderSendsAGuestToLoginThenShowsTheUser() {
         MineFragment mine = openMine();
-        account().logout2();
+        account().logout();
         assertEquals("Log in", mine.binding.updatedText.getText().toString());
         mine.binding.leftLayout.performClick();
         Intent intent = shadowOf(controller.get()).getNextStartedActivity();
