@@ -68,7 +68,7 @@ public class TrackCommentFragment extends BaseContentFragment {
             @Override
             public void onCommentClick(Comment comment) {
                 // Tapping a comment's body sends a praise for that comment rather than opening it.
-                praise2(comment);
+                praise(comment);
             }
 
             @Override
@@ -149,10 +149,10 @@ public class TrackCommentFragment extends BaseContentFragment {
         binding = null;
     }
 
-    public final void praise2(final Comment praisedComment) {
+    public final void praise(final Comment praisedComment) {
         // The praise count in the server's reply overwrites the one on the same Comment object
         // held by the adapter, and then the list redraws.
-        request.subscriberGson(request.api(getContext()).praise(((AccountManager)null).getInstance(getContext()).getUserId(), praisedComment.getId()), true, new OnDataLoader<Comment>() {
+        request.subscriberGson(request.api(getContext()).praise(AccountManager.getInstance(getContext()).getUserId(), praisedComment.getId()), true, new OnDataLoader<Comment>() {
 
             public CommonLoadingDialog loadingDialog;
 
