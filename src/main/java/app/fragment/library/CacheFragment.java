@@ -33,8 +33,8 @@ import mobi.brisatia.mobile.service.download.DownloadStatusListener;
  */
 public class CacheFragment extends BaseContentFragment implements DownloadStatusListener {
     public AdsListBinding binding;
-    public AsyncLoader adapter;
-    public CacheAdapter adapter2;
+    public AsyncLoader loader;
+    public CacheAdapter adapter;
     public Mp3DownloadExecutor downloadExecutor;
 
     @Override
@@ -47,22 +47,22 @@ public class CacheFragment extends BaseContentFragment implements DownloadStatus
         binding.adsView.setVisibility(View.VISIBLE);
         binding.adsView.loadAd();
         setTitle(R.string.option_menu_cache);
-        // onDestroyView sets adapter2 to null, so a recreated view always gets a fresh adapter
+        // onDestroyView sets adapter to null, so a recreated view always gets a fresh adapter
         // here.
-        if (adapter2 == null) {
-            adapter2 = new CacheAdapter();
+        if (adapter == null) {
+            adapter = new CacheAdapter();
         }
-        binding.listView.setAdapter(adapter2);
-        adapter2.setListener(new CacheAdapter.OnCacheActionListener() {
+        binding.listView.setAdapter(adapter);
+        adapter.setListener(new CacheAdapter.OnCacheActionListener() {
             @Override
             public void onItemClick(int position) {
-                final Cache cache = adapter2.getItem(position);
+                final Cache cache = adapter.getItem(position);
                 showRemoveDialog(cache);
             }
 
             @Override
             public void onImageClick(int position) {
-                final Cache cache = adapter2.getItem(position);
+                final Cache cache = adapter.getItem(position);
                 Bundle mBundle = new Bundle();
                 mBundle.putInt("albumId", cache.getVid());
                 setContentFragment(AlbumFragment.class, "AlbumFragment", mBundle);
@@ -71,7 +71,7 @@ public class CacheFragment extends BaseContentFragment implements DownloadStatus
 
             @Override
             public void onActionClick(int position) {
-                final Cache cache = adapter2.getItem(position);
+                final Cache cache = adapter.getItem(position);
                 final DownloadResource r = downloadExecutor.getDownloadResource(cache);
                 // Only status 4 does anything on the action button; all other statuses are ignored
                 // here.
@@ -84,7 +84,7 @@ public class CacheFragment extends BaseContentFragment implements DownloadStatus
 
             @Override
             public void onStatusClick(int position) {
-                final Cache cache = adapter2.getItem(position);
+                final Cache cache = adapter.getItem(position);
                 final DownloadResource r = downloadExecutor.getDownloadResource(cache);
                 // status 4 opens the album; 2 and 3 start the download, 0 and 1 stop it
                 if (r.getStatus() == 4) {
@@ -112,7 +112,7 @@ public class CacheFragment extends BaseContentFragment implements DownloadStatus
             }
         });
         // This is paired with the unregister in onDestroyView. onStatusChange reads binding and
-        // adapter2, which must not be reached after the view is torn down.
+        // adapter, which must not be reached after the view is torn down.
         downloadExecutor.registerDownloadStatusListener(this);
     }
 
@@ -127,7 +127,7 @@ public class CacheFragment extends BaseContentFragment implements DownloadStatus
         builder.setMessageRes(R.string.delete_cache_dialog_message);
         builder.setPositiveButton(getString(R.string.action_yes),
                 view -> {
-                    adapter2.remove(cache);
+                    adapter.remove(cache);
                     downloadExecutor.remove(r);
                     showToast(R.string.toast_delete_success);
 
@@ -147,13 +147,13 @@ public class CacheFragment extends BaseContentFragment implements DownloadStatus
     @Override
     public void initData(Bundle savedInstanceState) {
         // This must exist before the first loadCache, which uses it.
-        adapter = new AsyncLoader();
+        loader = new AsyncLoader();
         loadCache();
     }
 
     public final void loadCache() {
         binding.promptView.showLoading();
-        adapter.execute(new AsyncLoader.Callback<List<Cache>>() {
+        loader.execute(new AsyncLoader.Callback<List<Cache>>() {
             @Override
             public List<Cache> doInBackground(String s) {
                 // Builds one Cache per download resource, in the order the executor returns them.
@@ -170,18 +170,18 @@ public class CacheFragment extends BaseContentFragment implements DownloadStatus
 
             @Override
             public void onResult(List<Cache> list) {
-                // The load can finish after the view is gone, when binding and adapter2 have been
+                // The load can finish after the view is gone, when binding and adapter have been
                 // set to null.
                 if (isEnable()) {
                     showCaches(list);
                     // refresh each item's download state once the list has been filled
                     binding.listView.postDelayed(() -> {
-                        // The view may be gone by then, with binding and adapter2 set to null.
+                        // The view may be gone by then, with binding and adapter set to null.
                         if (!isEnable()) {
                             return;
                         }
                         for (int i = 0; i < list.size(); i++) {
-                            adapter2.refreshItemStatus(binding.listView, list.get(i), downloadExecutor.getDownloadResource(list.get(i)));
+                            adapter.refreshItemStatus(binding.listView, list.get(i), downloadExecutor.getDownloadResource(list.get(i)));
                         }
                     }, 100);
 
@@ -198,7 +198,7 @@ public class CacheFragment extends BaseContentFragment implements DownloadStatus
         if (list == null || list.isEmpty()) {
             binding.promptView.showEmpty();
         } else {
-            adapter2.clearAddAll(list);
+            adapter.clearAddAll(list);
             binding.promptView.showContent();
         }
         binding.refreshLayout.finishRefresh();
@@ -207,7 +207,7 @@ public class CacheFragment extends BaseContentFragment implements DownloadStatus
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // initViews sets up adapter2 before initData loads the data that fills it.
+        // initViews sets up adapter before initData loads the data that fills it.
         findViews(getView());
         initViews(savedInstanceState);
         initData(savedInstanceState);
@@ -231,12 +231,12 @@ public class CacheFragment extends BaseContentFragment implements DownloadStatus
 
     @Override
     public void onDestroyView() {
-        // Unregister before binding and adapter2 are cleared, so late status callbacks cannot
+        // Unregister before binding and adapter are cleared, so late status callbacks cannot
         // reach them.
         downloadExecutor.unregisterDownloadStatusListener(this);
         super.onDestroyView();
+        loader = null;
         adapter = null;
-        adapter2 = null;
         binding = null;
     }
 
@@ -246,7 +246,7 @@ public class CacheFragment extends BaseContentFragment implements DownloadStatus
         Log.d(TAG, "download:" + downloadResource.getFileName() + " status=" + downloadResource.getStatus() + ",progress=" + downloadResource.getProgress());
         if (isEnable()) {
             Cache cache = downloadExecutor.getDownloadModel(downloadResource);
-            adapter2.refreshItemStatus(binding.listView, cache, downloadResource);
+            adapter.refreshItemStatus(binding.listView, cache, downloadResource);
         }
     }
 }

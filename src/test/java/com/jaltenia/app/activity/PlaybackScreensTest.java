@@ -319,7 +319,7 @@ public class PlaybackScreensTest {
         tabs().binding.subtitleText.performClick();
         open(MineFragment.class).binding.categoryText.performClick();
         CacheFragment cache = open(CacheFragment.class);
-        Waits.until(() -> cache.adapter2.getCount() == 1 && cache.binding.listView.getChildAt(0) != null);
+        Waits.until(() -> cache.adapter.getCount() == 1 && cache.binding.listView.getChildAt(0) != null);
         View row = cache.binding.listView.getChildAt(0);
         assertEquals(track.getTitle(), ((TextView) row.findViewById(R.id.cache_item_name)).getText().toString());
         TextView status = row.findViewById(R.id.cache_item_desc);
@@ -332,17 +332,17 @@ public class PlaybackScreensTest {
         assertEquals(26, open(AlbumFragment.class).albumId);
         activity.onBackPressed();
         CacheFragment leaving = open(CacheFragment.class);
-        Waits.until(() -> leaving.adapter2 != null && leaving.adapter2.getCount() == 1);
+        Waits.until(() -> leaving.adapter != null && leaving.adapter.getCount() == 1);
         // Left at once, before the rows' download states are refreshed.
         activity.onBackPressed();
         idleFor(1);
         open(MineFragment.class).binding.categoryText.performClick();
         CacheFragment back = open(CacheFragment.class);
-        Waits.until(() -> back.adapter2 != null && back.adapter2.getCount() == 1 && back.binding.listView.getChildAt(0) != null);
-        String file = downloads.getDownloadPath(back.adapter2.getItem(0));
+        Waits.until(() -> back.adapter != null && back.adapter.getCount() == 1 && back.binding.listView.getChildAt(0) != null);
+        String file = downloads.getDownloadPath(back.adapter.getItem(0));
         back.binding.listView.getChildAt(0).findViewById(R.id.cache_begin_action).performClick();
         confirm(back);
-        assertEquals(0, back.adapter2.getCount());
+        assertEquals(0, back.adapter.getCount());
         assertTrue(downloads.getDownloadResource().isEmpty());
         assertFalse(new java.io.File(file).exists());
     }
