@@ -75,7 +75,7 @@ public class CacheFragment extends BaseContentFragment implements DownloadStatus
                 final DownloadResource r = downloadExecutor.getDownloadResource(cache);
                 // Only status 4 does anything on the action button; all other statuses are ignored
                 // here.
-                if (r.getStatus() == 4) {
+                if (r.getStatus() == DownloadResource.FINISHED) {
                     Bundle mBundle = new Bundle();
                     mBundle.putInt("albumId", cache.getVid());
                     setContentFragment(AlbumFragment.class, "AlbumFragment", mBundle);
@@ -87,15 +87,15 @@ public class CacheFragment extends BaseContentFragment implements DownloadStatus
                 final Cache cache = adapter.getItem(position);
                 final DownloadResource r = downloadExecutor.getDownloadResource(cache);
                 // status 4 opens the album; 2 and 3 start the download, 0 and 1 stop it
-                if (r.getStatus() == 4) {
+                if (r.getStatus() == DownloadResource.FINISHED) {
                     Bundle mBundle = new Bundle();
                     mBundle.putInt("albumId", cache.getVid());
                     setContentFragment(AlbumFragment.class, "AlbumFragment", mBundle);
-                } else if (r.getStatus() == 2 ||
-                        r.getStatus() == 3) {
+                } else if (r.getStatus() == DownloadResource.STOPPED ||
+                        r.getStatus() == DownloadResource.FAILED) {
                     downloadExecutor.start(downloadExecutor.getDownloadResource(cache));
-                } else if (r.getStatus() == 1 ||
-                        r.getStatus() == 0) {
+                } else if (r.getStatus() == DownloadResource.RUNNING ||
+                        r.getStatus() == DownloadResource.WAITING) {
                     downloadExecutor.stop(downloadExecutor.getDownloadResource(cache));
                 } else {
                     // Any status other than 0 to 4 ends up here. onRetry has an empty body, so
