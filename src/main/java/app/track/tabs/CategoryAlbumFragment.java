@@ -125,7 +125,7 @@ public class CategoryAlbumFragment extends BaseContentFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
-                // Pull-to-refresh passes false for showPage, while the initial load and load-more
+                // Pull-to-refresh passes false for cache, while the initial load and load-more
                 // pass true.
                 loadAlbums(false, page, category.getCid());
             }
@@ -139,11 +139,11 @@ public class CategoryAlbumFragment extends BaseContentFragment {
         loadAlbums(true, page, category.getCid());
     }
 
-    public void loadAlbums(boolean showPage, final int pageNumber, Integer category) {
+    public void loadAlbums(boolean cache, final int pageNumber, Integer category) {
         Log.d(TAG, "category=" + category + ",page=" + pageNumber);
         // The page size of 20 must match the check in showAlbums that decides whether more pages
         // exist.
-        apiRequest.subscriberGson(apiRequest.api(getContext(), showPage).getAlbumList(category, pageNumber, 20), true, new OnDataLoader<List<Album>>() {
+        apiRequest.subscriberGson(apiRequest.api(getContext(), cache).getAlbumList(category, pageNumber, 20), true, new OnDataLoader<List<Album>>() {
             @Override
             public void onSuccess(final List<Album> message) {
                 Log.d(TAG, "getListByType success!" + message);

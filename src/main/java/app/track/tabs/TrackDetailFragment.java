@@ -60,8 +60,8 @@ public class TrackDetailFragment extends BaseContentFragment  {
         fragment.show(getChildFragmentManager(), "ShareBottomFragment");
     }
 
-    public void loadTrack(int trackId, boolean auth){
-        request.subscriberGson(request.api(getContext(),auth).getTrack(trackId), true, new OnDataLoader<Track>() {
+    public void loadTrack(int trackId, boolean cache){
+        request.subscriberGson(request.api(getContext(),cache).getTrack(trackId), true, new OnDataLoader<Track>() {
 
             @Override
             public void onSuccess( Track track) {
@@ -119,7 +119,7 @@ public class TrackDetailFragment extends BaseContentFragment  {
     public void initData(Bundle savedInstanceState) {
         request = new RxApiRequest();
         // A Track passed in the arguments is bound directly. Otherwise it is fetched by trackId
-        // with auth set to true.
+        // with cache set to true.
         if (track != null) {
            bindTrack(track);
         } else {

@@ -34,8 +34,8 @@ import mobi.brisatia.mobile.logging.Log;
 import mobi.brisatia.mobile.view.R;
 
 /**
- * Track list tab. The "track" argument is kept as album, and its album id is sent as the tag for
- * getTrackList. Results come 20 per request.
+ * Track list tab. The "track" argument is kept as album, and its album id is sent to getTrackList.
+ * Results come 20 per request.
  */
 public class TrackListFragment extends BaseContentFragment{
     public TrackAdapter adapter;
@@ -44,8 +44,8 @@ public class TrackListFragment extends BaseContentFragment{
     public RxApiRequest request;
     public AdsListBinding2 binding;
 
-    public void loadTracks(int tag, final int page, boolean auth) {
-        request.subscriberGson(request.api(getContext(), auth).getTrackList(tag, page, 20), true, new OnDataLoader<List<Track>>() {
+    public void loadTracks(int albumId, final int page, boolean cache) {
+        request.subscriberGson(request.api(getContext(), cache).getTrackList(albumId, page, 20), true, new OnDataLoader<List<Track>>() {
             @Override
             public void onSuccess(List<Track> tracks) {
                 Log.d(TAG, "getTrackList success!" + tracks);
@@ -134,8 +134,8 @@ public class TrackListFragment extends BaseContentFragment{
         binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Next-page requests use auth true, like the first load. The refresh listener below
-                // reloads page 1 with auth false.
+                // Next-page requests use cache true, like the first load. The refresh listener below
+                // reloads page 1 with cache false.
                 page++;
                 loadTracks(album.getAlbumId(), page, true);
             }

@@ -56,8 +56,8 @@ public class CategoryFragment extends BaseContentFragment {
         }
 
     }
-    public void loadCategories(boolean requesting) {
-        apiRequest.subscriberGson(apiRequest.api(getContext(),requesting).getCategory(), true, new OnDataLoader<List<Category>>() {
+    public void loadCategories(boolean cache) {
+        apiRequest.subscriberGson(apiRequest.api(getContext(),cache).getCategory(), true, new OnDataLoader<List<Category>>() {
             @Override
             public void onSuccess(List<Category> data) {
                 Log.d(TAG, "getCategory success!" + data);

@@ -51,10 +51,10 @@ public class RankFragment extends BaseContentFragment {
     }
 
     /**
-     * The first load passes requesting true; the refresh callback passes false.
+     * The first load passes cache true; the refresh callback passes false.
      */
-    public void loadRanks(boolean requesting) {
-        apiRequest.subscriberGson(apiRequest.api(getContext(),requesting)
+    public void loadRanks(boolean cache) {
+        apiRequest.subscriberGson(apiRequest.api(getContext(),cache)
                 .getRank(), true, new OnDataLoader<List<Rank>>() {
             @Override
             public void onSuccess(List<Rank> data) {

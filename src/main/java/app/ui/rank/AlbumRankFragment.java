@@ -72,7 +72,7 @@ public class AlbumRankFragment extends BaseContentFragment {
         });
         binding.refreshLayout.setEnableLoadMore(false);
 
-        // Pull-to-refresh reloads the same rank with loading false. The first load in initData
+        // Pull-to-refresh reloads the same rank with cache false. The first load in initData
         // passes true.
         binding.refreshLayout.setOnRefreshListener(refreshLayout -> loadAlbumRank(rank.getId(),false));
     }
@@ -85,8 +85,8 @@ public class AlbumRankFragment extends BaseContentFragment {
         loadAlbumRank(rank.getId(),true);
     }
 
-    public void loadAlbumRank(int rankId, boolean loading) {
-        request.subscriberGson(request.api(getContext(),loading).getAlbumRank(rankId), true, new OnDataLoader<List<Album>>() {
+    public void loadAlbumRank(int rankId, boolean cache) {
+        request.subscriberGson(request.api(getContext(),cache).getAlbumRank(rankId), true, new OnDataLoader<List<Album>>() {
 
             @Override
             public void onSuccess(List<Album> data) {

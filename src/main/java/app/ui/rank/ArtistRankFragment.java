@@ -81,7 +81,7 @@ public class ArtistRankFragment extends BaseContentFragment {
         });
         binding.refreshLayout.setEnableLoadMore(false);
 
-        // Refresh passes loading false, while the initial load in initData passes true. Both use
+        // Refresh passes cache false, while the initial load in initData passes true. Both use
         // the same rank id.
         binding.refreshLayout.setOnRefreshListener(refreshLayout -> loadArtistRank(rank.getId(),false));
     }
@@ -94,8 +94,8 @@ public class ArtistRankFragment extends BaseContentFragment {
         loadArtistRank(rank.getId(),true);
     }
 
-    public void loadArtistRank(int rankId, boolean loading) {
-        request.subscriberGson(request.api(getContext(),loading).getArtistRank(rankId), true, new OnDataLoader<List<Artist>>() {
+    public void loadArtistRank(int rankId, boolean cache) {
+        request.subscriberGson(request.api(getContext(),cache).getArtistRank(rankId), true, new OnDataLoader<List<Artist>>() {
 
             @Override
             public void onSuccess(List<Artist> data) {
