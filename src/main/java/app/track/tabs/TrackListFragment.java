@@ -34,13 +34,13 @@ import mobi.brisatia.mobile.logging.Log;
 import mobi.brisatia.mobile.view.R;
 
 /**
- * Track list tab. The "track" argument is kept as album, and its album id is sent to getTrackList.
+ * Track list tab: the tracks of the album of the "track" argument, got by album id.
  * Results come 20 per request.
  */
 public class TrackListFragment extends BaseContentFragment{
     public TrackAdapter adapter;
     public int page = 1;
-    public Track album;
+    public Track track;
     public RxApiRequest request;
     public AdsListBinding2 binding;
 
@@ -83,7 +83,7 @@ public class TrackListFragment extends BaseContentFragment{
         request = new RxApiRequest();
         // initViews has already built the adapter and set up the list by the time this first load
         // starts (see onActivityCreated).
-        loadTracks(album.getAlbumId(), page, true);
+        loadTracks(track.getAlbumId(), page, true);
     }
 
     @Override
@@ -137,14 +137,14 @@ public class TrackListFragment extends BaseContentFragment{
                 // Next-page requests use cache true, like the first load. The refresh listener below
                 // reloads page 1 with cache false.
                 page++;
-                loadTracks(album.getAlbumId(), page, true);
+                loadTracks(track.getAlbumId(), page, true);
             }
         });
         binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
-                loadTracks(album.getAlbumId(), page, false);
+                loadTracks(track.getAlbumId(), page, false);
             }
         });
     }
@@ -167,8 +167,8 @@ public class TrackListFragment extends BaseContentFragment{
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // The "track" key matches the bundle from TrackDetailFragment.setupTabs. Without
-            // arguments, album stays null.
-            album = getArguments().getParcelable("track");
+            // arguments, track stays null.
+            track = getArguments().getParcelable("track");
         }
     }
 
@@ -208,8 +208,8 @@ public class TrackListFragment extends BaseContentFragment{
         }
         // Load-more is enabled only when exactly 20 tracks arrived, the count requested in loadTracks.
         binding.refreshLayout.setEnableLoadMore(tracks != null && tracks.size() == 20);
-        // The album's selection is applied again after every clear and addAll, so it is kept when
+        // The track's selection is applied again after every clear and addAll, so it is kept when
         // the list is rebuilt.
-        adapter.singleSelected(album);
+        adapter.singleSelected(track);
     }
 }
