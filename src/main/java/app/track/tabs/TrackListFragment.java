@@ -94,7 +94,7 @@ public class TrackListFragment extends BaseContentFragment{
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setNestedScrollingEnabled(false);
-        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         Drawable divider = ContextCompat.getDrawable(getContext(), R.drawable.common_list_driver);
         decoration.setDrawable(divider);
         binding.recyclerView.addItemDecoration(decoration);

@@ -40,11 +40,11 @@ public class CommentAdapter2 extends BaseAdapter<Comment> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final BaseViewHolder holder = BaseViewHolder.createViewHolder(convertView, parent, mobi.brisatia.mobile.view.R.layout.item_list_comment2);
+        final BaseViewHolder holder = BaseViewHolder.createViewHolder(convertView, parent, R.layout.item_list_comment2);
         final Comment comment = getItem(position);
         // With no reply target the splitter is empty and the reply part is just ":  ", giving
         // "nickname:  content". Otherwise it gives "nickname" + reply string + "target:  content".
-        holder.setText(mobi.brisatia.mobile.view.R.id.text_comment, formatComment(holder, comment.getNickname(), comment.getReply() != null ? holder.getContext().getResources().getString(mobi.brisatia.mobile.view.R.string.reply) : "", comment.getReply() != null ? comment.getReply().getNickname() + ":  ":":  ", comment.getContent()));
+        holder.setText(R.id.text_comment, formatComment(holder, comment.getNickname(), comment.getReply() != null ? holder.getContext().getResources().getString(R.string.reply) : "", comment.getReply() != null ? comment.getReply().getNickname() + ":  ":":  ", comment.getContent()));
         return holder.getConvertView();
     }
 }

@@ -3,12 +3,14 @@ package app.ui.emoji;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import java.util.List;
 
 /**
  * Pager over prebuilt page views; each view is its own page key.
  */
-public class FacePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
+public class FacePagerAdapter extends PagerAdapter {
     public List<View> views;
 
     public FacePagerAdapter(List<View> views) {

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.ui.binding.MessageListBinding;
@@ -86,8 +88,8 @@ public class DiscoveryFragment extends BaseContentFragment  {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         binding.recyclerView.setAdapter(recommendAdapter);
         binding.recyclerView.setNestedScrollingEnabled(false);
-        androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(getContext(), 1);
-        Drawable mDrawable = androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.common_list_driver);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        Drawable mDrawable = ContextCompat.getDrawable(getContext(), R.drawable.common_list_driver);
         itemDecoration.setDrawable(mDrawable);
         binding.recyclerView.addItemDecoration(itemDecoration);
         recommendAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {

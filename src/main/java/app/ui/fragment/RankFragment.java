@@ -102,7 +102,7 @@ public class RankFragment extends BaseContentFragment {
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setNestedScrollingEnabled(false);
         DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
-        divider.setDrawable(ContextCompat.getDrawable(getContext(), mobi.brisatia.mobile.view.R.drawable.common_list_driver));
+        divider.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.common_list_driver));
         binding.recyclerView.addItemDecoration(divider);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override

@@ -61,7 +61,7 @@ public class AlbumRankFragment extends BaseContentFragment {
         binding.recyclerView.setNestedScrollingEnabled(false);
 
         DividerItemDecoration decoration = new DividerItemDecoration(getContext(),
-                1);
+                DividerItemDecoration.VERTICAL);
         decoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.common_list_driver));
         binding.recyclerView.addItemDecoration(decoration);
         // Passes the clicked album to AlbumFragment under the key "album".

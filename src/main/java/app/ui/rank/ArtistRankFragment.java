@@ -64,7 +64,7 @@ public class ArtistRankFragment extends BaseContentFragment {
         binding.recyclerView.setNestedScrollingEnabled(false);
 
       DividerItemDecoration decoration = new DividerItemDecoration(getContext(),
-                1);
+                DividerItemDecoration.VERTICAL);
         decoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.common_list_driver));
         binding.recyclerView.addItemDecoration(decoration);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
