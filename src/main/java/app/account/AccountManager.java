@@ -260,7 +260,7 @@ public class AccountManager {
 	}
 
 	public void autoLoginIfNeeded() {
-		Log.d("getUsername " + getUserId());
+		Log.d("getUserId " + getUserId());
 		Log.d("getUserToken present: " + StringUtils.isNotBlank(getToken()));
 		// Needs both a positive saved id and a non-blank token. Otherwise it falls back to the
 		// device login.

@@ -47,7 +47,7 @@ public class ConfigStore {
             byte[] data = outStream.toByteArray();
             result = new String(data, "utf-8");
         } catch (Exception e) {
-            Log.e("AssetsUtils", "getStringFromAssets", e);
+            Log.e("AssetsUtils", "readAsset", e);
         } finally {
             if (in != null) {
                 try {

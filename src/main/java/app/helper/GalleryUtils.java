@@ -60,7 +60,7 @@ public class GalleryUtils {
         try {
             imageFilePath = MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, UUID.randomUUID() + "", null);
         } catch (Exception e) {
-            Log.e("GalleryUtils", "saveGalleryImage", e);
+            Log.e("GalleryUtils", "saveToGallery", e);
             // On failure, writes the JPEG into the external "image" folder and retries with a
             // path-based insert of that file; an exception from that retry propagates, which is
             // why IOException is declared.

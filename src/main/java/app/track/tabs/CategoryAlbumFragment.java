@@ -146,7 +146,7 @@ public class CategoryAlbumFragment extends BaseContentFragment {
         apiRequest.subscriberGson(apiRequest.api(getContext(), cache).getAlbumList(category, pageNumber, 20), true, new OnDataLoader<List<Album>>() {
             @Override
             public void onSuccess(final List<Album> message) {
-                Log.d(TAG, "getListByType success!" + message);
+                Log.d(TAG, "getAlbumList success!" + message);
                 if (isEnable()) {
                     showAlbums(message);
                     // pageNumber is captured per request and picks which indicator to finish.
@@ -160,7 +160,7 @@ public class CategoryAlbumFragment extends BaseContentFragment {
 
             @Override
             public void onFailure(final String code, final String msg) {
-                Log.d(TAG, "getListByType onFailure :" + code + "," + msg);
+                Log.d(TAG, "getAlbumList onFailure :" + code + "," + msg);
                 if (isEnable()) {
                     if (pageNumber == 1) {
                         binding.promptView.showPrompt(msg);
@@ -177,7 +177,7 @@ public class CategoryAlbumFragment extends BaseContentFragment {
 
             @Override
             public void onStart() {
-                Log.d("getListByType onStart");
+                Log.d("getAlbumList onStart");
                 if (isEnable()) {
                     // The full-screen loading prompt appears only for a first page that wasn't
                     // started by pull-to-refresh, so two indicators never show at once.

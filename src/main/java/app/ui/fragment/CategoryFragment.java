@@ -76,7 +76,7 @@ public class CategoryFragment extends BaseContentFragment {
             @Override
             public void onFailure(String errorNo, String strMsg) {
                 // Nothing is retried on failure; the tabs stay as they were.
-                Log.d(TAG, "getVideo onFailure :" + errorNo + "," + strMsg);
+                Log.d(TAG, "getCategory onFailure :" + errorNo + "," + strMsg);
             }
         });
     }
@@ -105,7 +105,7 @@ public class CategoryFragment extends BaseContentFragment {
         } else {
             currentTab =savedInstanceState.getInt(TAG+"_tab");
         }
-        Log.d("mCurTab="+ currentTab);
+        Log.d("currentTab="+ currentTab);
         tabManager.setOnTabSelectedListener(new TabLayoutPageManager.OnTabSelectedListener() {
             @Override
             public void onSelected(int position) {

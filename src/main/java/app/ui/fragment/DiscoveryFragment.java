@@ -242,7 +242,7 @@ public class DiscoveryFragment extends BaseContentFragment  {
             @Override
             public void onFailure(String s, String message) {
                 // Failure only logs; the category strip keeps its current items.
-                Log.d(TAG, "getVideo onFailure :" + s + "," + message);
+                Log.d(TAG, "getCategory onFailure :" + s + "," + message);
             }
 
             @Override

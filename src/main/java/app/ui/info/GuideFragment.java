@@ -98,19 +98,19 @@ public class GuideFragment extends BaseContentFragment {
         request.subscriberGson(request.api(getContext()).guide(), true, new OnDataLoader<String>() {
             @Override
             public void onStart() {
-                Log.d("scoreAction onStart");
+                Log.d("guide onStart");
             }
 
             @Override
             public void onSuccess(String data) {
-                Log.d(TAG, "scoreAction success!");
+                Log.d(TAG, "guide success!");
                 // The guide text arrives as HTML and is rendered as styled text.
                 binding.firstText.setText(Html.fromHtml(data));
             }
 
             @Override
             public void onFailure(String code, String err) {
-                Log.d(TAG, "scoreAction:" + code + "," + err);
+                Log.d(TAG, "guide:" + code + "," + err);
             }
         });
     }

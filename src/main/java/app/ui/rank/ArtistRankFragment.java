@@ -99,7 +99,7 @@ public class ArtistRankFragment extends BaseContentFragment {
 
             @Override
             public void onSuccess(List<Artist> data) {
-                Log.d(TAG, "getAlbumRank success!" + data);
+                Log.d(TAG, "getArtistRank success!" + data);
                 // adapter and binding are nulled when the view is destroyed, so every callback
                 // touches them only inside isEnable().
                 if (isEnable()) {
@@ -112,7 +112,7 @@ public class ArtistRankFragment extends BaseContentFragment {
 
             @Override
             public void onFailure(String code, String message) {
-                Log.d(TAG, "getAlbumRank onFailure :" + code + "," + message);
+                Log.d(TAG, "getArtistRank onFailure :" + code + "," + message);
                 // A failed load leaves the status view and list unchanged.
                 if (isEnable()) {
                     binding.refreshLayout.finishRefresh();
@@ -121,7 +121,7 @@ public class ArtistRankFragment extends BaseContentFragment {
 
             @Override
             public void onStart() {
-                Log.d("getAlbumRank onStart");
+                Log.d("getArtistRank onStart");
                 if (isEnable()) {
                 }
             }
