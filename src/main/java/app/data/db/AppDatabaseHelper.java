@@ -52,9 +52,6 @@ public class AppDatabaseHelper extends CoreSQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.d("DataBaseHelper", "onUpgrade " + oldVersion + "->" + newVersion);
-        if (db.getVersion() >= 1) {
-            db.getVersion();
-        }
     }
 
 }

@@ -71,7 +71,6 @@ public class RankFragment extends BaseContentFragment {
             @Override
             public void onStart() {
                 Log.d("getRank onStart");
-                isEnable();
             }
 
             @Override

@@ -115,9 +115,6 @@ public class AlbumRankFragment extends BaseContentFragment {
             @Override
             public void onStart() {
                 Log.d("getAlbumRank onStart");
-
-                if (isEnable()) {
-                }
             }
         });
     }

@@ -122,8 +122,6 @@ public class ArtistRankFragment extends BaseContentFragment {
             @Override
             public void onStart() {
                 Log.d("getArtistRank onStart");
-                if (isEnable()) {
-                }
             }
         });
     }
