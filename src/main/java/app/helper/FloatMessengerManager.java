@@ -33,9 +33,9 @@ public class FloatMessengerManager {
      * activity add it once. It sits in the bottom end corner, 400 px above the bottom edge.
      */
     public void show(Activity activity) {
-        FrameLayout content = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         // 2131296653: id of the floating messenger view
-        FloatMessengerView messenger = (FloatMessengerView) content.findViewById(2131296653);
+        FloatMessengerView messenger = content.findViewById(2131296653);
         if (messenger == null) {
             messenger = new FloatMessengerView(activity);
             messenger.setId(2131296653);
@@ -63,7 +63,7 @@ public class FloatMessengerManager {
      * no-op.
      */
     public void hide(Activity activity) {
-        FrameLayout content = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         View messenger = content.findViewById(2131296653);
         if (null != messenger) {
             content.removeView(messenger);

@@ -31,7 +31,7 @@ public class KeyboardAdjuster {
         int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
         this.activity = activity;
-        FrameLayout content = (FrameLayout) activity.findViewById(getContentId(activity));
+        FrameLayout content = activity.findViewById(getContentId(activity));
         contentView = content.getChildAt(0);
         try {
             if (contentView != null) {

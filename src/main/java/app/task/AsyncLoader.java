@@ -61,8 +61,8 @@ public class AsyncLoader {
                     }
 
                     @Override
-                    public void onNext(R R) {
-                        callback.onResult(R);
+                    public void onNext(R result) {
+                        callback.onResult(result);
                     }
                 });
         // An untracked handle is not kept here; the returned value is its only reference.

@@ -51,7 +51,7 @@ public final class Pools {
 
     @Override
     public T acquire() {
-      Object result = pool.acquire();
+      T result = pool.acquire();
       // A null from the delegate means it is empty. The new object is not counted by the delegate
       // until it is released.
       if (result == null) {
@@ -64,7 +64,7 @@ public final class Pools {
       if (result instanceof Poolable) {
         ((Poolable) result).getStateVerifier().setReleased(false /*isReleased*/);
       }
-      return (T) result;
+      return result;
     }
 
     @Override

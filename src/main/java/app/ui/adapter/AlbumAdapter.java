@@ -2,7 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import mobi.brisatia.mobile.view.R;
 import com.jaltenia.app.model.Album;
@@ -27,7 +26,7 @@ public class AlbumAdapter extends BaseAdapter<Album> {
         holder.setText(R.id.text_play_content, StringUtils.formatZhNum(data.getPlaysCounts()));
         // default_light is passed as the placeholder for the cover, and the image is requested
         // anew for every recycled row.
-        ImageLoader.getInstance().displayImage(data.getCover(), R.drawable.default_light, (ImageView)holder.getView(R.id.image));
+        ImageLoader.getInstance().displayImage(data.getCover(), R.drawable.default_light, holder.getView(R.id.image));
         return holder.getConvertView();
     }
 }

@@ -2,7 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import mobi.brisatia.mobile.view.R;
 import com.jaltenia.app.model.Artist;
@@ -22,7 +21,7 @@ public class ArtistAdapter extends BaseAdapter<Artist> {
         holder.setText(R.id.text_name,data.getNickname());
         holder.setText(R.id.text_sub_title,data.getPersonalSignature());
         // default_head is passed as the placeholder for the avatar.
-        ImageLoader.getInstance().displayImage(data.getMobileLogo(), R.drawable.default_head, (ImageView)holder.getView(R.id.image_avatar));
+        ImageLoader.getInstance().displayImage(data.getMobileLogo(), R.drawable.default_head, holder.getView(R.id.image_avatar));
         return holder.getConvertView();
     }
 }

@@ -25,7 +25,7 @@ public class ScoreAdapter extends BaseAdapter<Score> {
         // characters.
         holder.setText(R.id.text_datetime,data.getCreateTime().substring(0,19).replace("T"," "));
         holder.setTextSelected(R.id.text_score,data.getAmount()>0);
-        AdsView adsView= (AdsView) holder.getView(R.id.ads_view);
+        AdsView adsView= holder.getView(R.id.ads_view);
         // An ad shows at positions 10, 20, 30 and so on, never at 0. Both branches set visibility,
         // so reused rows don't keep an ad.
         if(position!=0&&position%10==0){

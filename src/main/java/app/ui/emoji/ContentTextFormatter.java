@@ -147,11 +147,10 @@ public class ContentTextFormatter {
     public static CharSequence replaceEmoji(Context context, String content, int emoticonSize) {
         if (content != null && !TextUtils.isEmpty(content)) {
             SpannableString spannableString = SpannableString.valueOf(content);
-            CharSequence sequence = spannableString;
             // Matches the shortest non-whitespace run between brackets, so "[微笑][色]" gives two
             // separate matches.
-            Pattern patten = Pattern.compile("\\[(\\S+?)\\]");
-            Matcher matcher = patten.matcher(spannableString);
+            Pattern pattern = Pattern.compile("\\[(\\S+?)\\]");
+            Matcher matcher = pattern.matcher(spannableString);
             while (matcher.find()) {
                 String key = matcher.group(0);
                 int start = matcher.start();
@@ -168,7 +167,7 @@ public class ContentTextFormatter {
                     }
                 }
             }
-            return sequence;
+            return spannableString;
         } else {
             return content;
         }

@@ -50,7 +50,7 @@ public class FaceGridAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // 2131492968: emoji item layout, 2131296466: its image view
             convertView = LayoutInflater.from(parent.getContext()).inflate(2131492968, null, false);
-            holder.imageView = (ImageView) convertView.findViewById(2131296466);
+            holder.imageView = convertView.findViewById(2131296466);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
