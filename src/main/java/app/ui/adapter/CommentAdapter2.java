@@ -28,12 +28,12 @@ public class CommentAdapter2 extends BaseAdapter<Comment> {
      * "Ann" (3) and splitter " re " (4), the hint colour covers 3 to 7. The formatted content is
      * appended only after the spans are set, so it keeps its own spans.
      */
-    public final SpannableStringBuilder formatComment(BaseViewHolder holder,String commentator, String splitter, String reply, String replier) {
+    public final SpannableStringBuilder formatComment(BaseViewHolder holder,String commentator, String splitter, String reply, String content) {
         SpannableStringBuilder spannableString = new SpannableStringBuilder(commentator + splitter + reply);
         spannableString.setSpan(new ForegroundColorSpan(holder.getContext().getResources().getColor(R.color.common_text_content)), 0, commentator.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(holder.getContext().getResources().getColor(R.color.common_text_hint)), commentator.length(), commentator.length()+splitter.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(holder.getContext().getResources().getColor(R.color.common_text_content)), commentator.length()+splitter.length(), commentator.length() + splitter.length() + reply.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString contentSpan = SpannableString.valueOf(ContentTextFormatter.replaceEmoji(holder.getContext(), replier,16));
+        SpannableString contentSpan = SpannableString.valueOf(ContentTextFormatter.replaceEmoji(holder.getContext(), content,16));
         spannableString.append(contentSpan);
         return spannableString;
     }

@@ -14,12 +14,12 @@ import java.util.List;
  * One page of the emoji grid; the last cell is a delete button.
  */
 public class FaceGridAdapter extends BaseAdapter {
-    public int pageSize = 0;
+    public int page = 0;
     public int deleteIndex = 0;
     public List<Integer> items = new ArrayList<>();
 
-    public FaceGridAdapter(Collection<Integer> items, int pageSize, int deleteIndex) {
-        this.pageSize = pageSize;
+    public FaceGridAdapter(Collection<Integer> items, int page, int deleteIndex) {
+        this.page = page;
         this.deleteIndex = deleteIndex;
         this.items.clear();
         this.items.addAll(items);
@@ -60,9 +60,8 @@ public class FaceGridAdapter extends BaseAdapter {
             holder.imageView.setImageResource(2131231030);
             holder.imageView.setBackgroundDrawable(null);
         } else {
-            // pageSize serves as the page number here: with deleteIndex 20 and pageSize 2,
-            // position 5 shows items[45].
-            int index = deleteIndex * pageSize + position;
+            // With deleteIndex 20 and page 2, position 5 shows items[45].
+            int index = deleteIndex * page + position;
             // Cells past the end of items show no image, so a partial last page stays blank.
             if (index < items.size()) {
                 holder.imageView.setImageResource(items.get(index));
