@@ -64,10 +64,10 @@ public final class PlayerControlBinding {
             @NonNull ImageView nextButton, @NonNull ImageView playButton,
             @NonNull ImageView prevButton, @NonNull ImageView repeatButton,
             @NonNull ImageView shuffleButton, @NonNull SeekBar seekBar,
-            @NonNull LinearLayout controlsLayout, @NonNull TextView artistText,
+            @NonNull LinearLayout controlsLayout, @NonNull TextView progressText,
             @NonNull TextView timeText, @NonNull TextView titleText) {
         this.rootLayout = rootLayout;
-        this.progressText = artistText;
+        this.progressText = progressText;
         this.timeText = timeText;
         this.titleText = titleText;
         this.controlsLayout = controlsLayout;
@@ -167,8 +167,8 @@ public final class PlayerControlBinding {
             }
 
             id = 2131296830;
-            TextView artistText = (TextView) rootView.findViewById(id);
-            if (artistText == null) {
+            TextView progressText = (TextView) rootView.findViewById(id);
+            if (progressText == null) {
                 break missingId;
             }
 
@@ -187,7 +187,7 @@ public final class PlayerControlBinding {
 
             return new PlayerControlBinding((LinearLayout) rootView, favoriteButton, moreButton,
                     nextButton, playButton, prevButton, repeatButton, shuffleButton, seekBar,
-                    controlsLayout, artistText, timeText, titleText);
+                    controlsLayout, progressText, timeText, titleText);
         }
         // Turns the id back into its resource name so the exception names the missing view.
         String missingId = rootView.getResources().getResourceName(id);

@@ -26,7 +26,7 @@ public final class RefreshListBinding {
     public final SmartRefreshLayout rootView;
 
     @NonNull
-    public final AdsView headerBar;
+    public final AdsView adsView;
 
     @NonNull
     public final ImageView favoriteIcon;
@@ -106,7 +106,7 @@ public final class RefreshListBinding {
             @NonNull TextView textOne, @NonNull TextView textSeven, @NonNull TextView textSix,
             @NonNull TextView textThree, @NonNull TextView textTwo) {
         this.rootView = rootView;
-        this.headerBar = adsView;
+        this.adsView = adsView;
         this.favoriteIcon = imageFour;
         this.albumCover = imageOne;
         this.artistAvatar = imageThree;

@@ -195,8 +195,8 @@ public class AlbumFragment extends BaseContentFragment {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        binding.headerBar.setVisibility(View.VISIBLE);
-        binding.headerBar.loadAd();
+        binding.adsView.setVisibility(View.VISIBLE);
+        binding.adsView.loadAd();
         // The header starts in overlay style, matching lastVisible = true in the scroll listener.
         applyActionBarStyle(true);
 
