@@ -139,16 +139,16 @@ public class CategoryAlbumFragment extends BaseContentFragment {
         loadAlbums(true, page, category.getCid());
     }
 
-    public void loadAlbums(boolean cache, final int pageNumber, Integer category) {
-        Log.d(TAG, "category=" + category + ",page=" + pageNumber);
+    public void loadAlbums(boolean cache, final int pageNumber, Integer categoryId) {
+        Log.d(TAG, "category=" + categoryId + ",page=" + pageNumber);
         // The page size of 20 must match the check in showAlbums that decides whether more pages
         // exist.
-        apiRequest.subscriberGson(apiRequest.api(getContext(), cache).getAlbumList(category, pageNumber, 20), true, new OnDataLoader<List<Album>>() {
+        apiRequest.subscriberGson(apiRequest.api(getContext(), cache).getAlbumList(categoryId, pageNumber, 20), true, new OnDataLoader<List<Album>>() {
             @Override
-            public void onSuccess(final List<Album> message) {
-                Log.d(TAG, "getAlbumList success!" + message);
+            public void onSuccess(final List<Album> albums) {
+                Log.d(TAG, "getAlbumList success!" + albums);
                 if (isEnable()) {
-                    showAlbums(message);
+                    showAlbums(albums);
                     // pageNumber is captured per request and picks which indicator to finish.
                     if (pageNumber == 1) {
                         binding.refreshLayout.finishRefresh();

@@ -254,10 +254,10 @@ public class SearchFragment extends BaseContentFragment {
         }
         subscription = apiRequest.subscriberGson(apiRequest.api(getContext()).search(keyword, pageNumber, 20), true, new OnDataLoader<List<Album>>() {
             @Override
-            public void onSuccess(final List<Album> message) {
+            public void onSuccess(final List<Album> albums) {
                 Log.d(TAG, "search success!");
                 if (isEnable()) {
-                    showAlbums(message);
+                    showAlbums(albums);
                     if (pageNumber == 1) {
                         binding.refreshLayout.finishRefresh();
                     } else {

@@ -166,9 +166,9 @@ public class CategoryFragment extends BaseContentFragment {
         switch (item.getId()) {
             case Menu.FIRST:
                 if (isEnable()) {
-                    Bundle args2 = new Bundle();
-                    args2.putString("keywords", "");
-                    setContentFragment(SearchFragment.class, args2);
+                    Bundle args = new Bundle();
+                    args.putString("keywords", "");
+                    setContentFragment(SearchFragment.class, args);
                 }
                 break;
         }

@@ -168,9 +168,9 @@ public class RankFragment extends BaseContentFragment {
             case Menu.FIRST:
                 // Navigation only while the fragment is usable.
                 if (isEnable()) {
-                    Bundle args2 = new Bundle();
-                    args2.putString("keywords", "");
-                    setContentFragment(SearchFragment.class, args2);
+                    Bundle args = new Bundle();
+                    args.putString("keywords", "");
+                    setContentFragment(SearchFragment.class, args);
                 }
                 break;
         }
