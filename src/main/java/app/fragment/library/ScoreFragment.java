@@ -26,12 +26,10 @@ import mobi.brisatia.moile.sdk.ads.AdsView;
 
 /**
  * 积分明细
+ * Fragment that lists the user's score records page by page, 20 per request, with
+ * pull-to-refresh and load-more.
  */
 public class ScoreFragment extends BaseContentFragment {
-    /**
-     * Fragment that lists the user's score records page by page, 20 per request, with
-     * pull-to-refresh and load-more.
-     */
     public ScoreAdapter adapter;
     /**
      * Next page to request, starting at 1. The refresh handler resets it to 1; the load-more

@@ -20,11 +20,9 @@ import mobi.brisatia.mobile.view.touchgallery.BasePagerAdapter;
 
 /**
  * 大图预览对话框
+ * Full-screen gallery dialog for a list of image URLs, opened at a given index.
  */
 public class ImagePreviewDialog extends BaseDialogFragment {
-    /**
-     * Full-screen gallery dialog for a list of image URLs, opened at a given index.
-     */
     public List<String> images;
     public GalleryBinding binding;
     /**

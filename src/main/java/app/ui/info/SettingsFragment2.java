@@ -21,11 +21,9 @@ import mobi.brisatia.mobile.base.BaseContentFragment;
 
 /**
  * 设置2
+ * Lets the user choose one value for the setting group named by the "type" argument.
  */
 public class SettingsFragment2 extends BaseContentFragment {
-    /**
-     * Lets the user choose one value for the setting group named by the "type" argument.
-     */
     public AdsListBinding binding;
     public ActionAdapter adapter;
     public String type;
