@@ -74,10 +74,10 @@ public class ArtistFollowFragment extends BaseContentFragment {
         // Called both for the first load and for each refresh.
         api.subscriberGson(api.api(getContext(), false).getFollow(AccountManager.getInstance(getContext()).getUserId()), true, new OnDataLoader<List<Artist>>() {
             @Override
-            public void onSuccess(final List<Artist> r) {
-                Log.d(TAG,"getFollow success!" + r);
+            public void onSuccess(final List<Artist> artists) {
+                Log.d(TAG,"getFollow success!" + artists);
                 if (isEnable()) {
-                    showFollows(r);
+                    showFollows(artists);
                 }
             }
 

@@ -128,10 +128,10 @@ public class FavoriteFragment extends BaseContentFragment {
         // The same request serves the first load and every refresh.
         api.subscriberGson(api.api(getContext(), false).getFavorite(AccountManager.getInstance(getContext()).getUserId()), true, new OnDataLoader<List<Favorite>>() {
             @Override
-            public void onSuccess(final List<Favorite> r) {
-                Log.d(TAG,"getFavorite success!" + r);
+            public void onSuccess(final List<Favorite> favorites) {
+                Log.d(TAG,"getFavorite success!" + favorites);
                 if (isEnable()) {
-                    showFavorites(r);
+                    showFavorites(favorites);
                 }
             }
 

@@ -209,8 +209,8 @@ public class DiscoveryFragment extends BaseContentFragment  {
             }
 
             @Override
-            public void onFailure(String s, String message) {
-                Log.d(TAG, "getRecommend onFailure :" + s + "," + message);
+            public void onFailure(String code, String message) {
+                Log.d(TAG, "getRecommend onFailure :" + code + "," + message);
                 if (isEnable()) {
                     binding.promptView.showPrompt(message);
                     binding.refreshLayout.finishRefresh();
@@ -240,9 +240,9 @@ public class DiscoveryFragment extends BaseContentFragment  {
             }
 
             @Override
-            public void onFailure(String s, String message) {
+            public void onFailure(String code, String message) {
                 // Failure only logs; the category strip keeps its current items.
-                Log.d(TAG, "getCategory onFailure :" + s + "," + message);
+                Log.d(TAG, "getCategory onFailure :" + code + "," + message);
             }
 
             @Override
