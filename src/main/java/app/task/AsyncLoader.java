@@ -74,7 +74,7 @@ public class AsyncLoader {
 
     public interface Callback<R> {
 
-        R doInBackground(String entityURL);
+        R doInBackground(String tag);
 
         void onResult(R result);
 
