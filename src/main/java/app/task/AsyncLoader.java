@@ -61,8 +61,8 @@ public class AsyncLoader {
                     }
 
                     @Override
-                    public void onNext(R R) {
-                        callback.onResult(R);
+                    public void onNext(R result) {
+                        callback.onResult(result);
                     }
                 });
         // An untracked handle is not kept here; the returned value is its only reference.
@@ -74,7 +74,7 @@ public class AsyncLoader {
 
     public interface Callback<R> {
 
-        R doInBackground(String entityURL);
+        R doInBackground(String tag);
 
         void onResult(R result);
 

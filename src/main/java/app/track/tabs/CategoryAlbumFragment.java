@@ -125,7 +125,7 @@ public class CategoryAlbumFragment extends BaseContentFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
-                // Pull-to-refresh passes false for showPage, while the initial load and load-more
+                // Pull-to-refresh passes false for cache, while the initial load and load-more
                 // pass true.
                 loadAlbums(false, page, category.getCid());
             }
@@ -139,16 +139,16 @@ public class CategoryAlbumFragment extends BaseContentFragment {
         loadAlbums(true, page, category.getCid());
     }
 
-    public void loadAlbums(boolean showPage, final int pageNumber, Integer category) {
-        Log.d(TAG, "category=" + category + ",page=" + pageNumber);
+    public void loadAlbums(boolean cache, final int pageNumber, Integer categoryId) {
+        Log.d(TAG, "category=" + categoryId + ",page=" + pageNumber);
         // The page size of 20 must match the check in showAlbums that decides whether more pages
         // exist.
-        apiRequest.subscriberGson(apiRequest.api(getContext(), showPage).getAlbumList(category, pageNumber, 20), true, new OnDataLoader<List<Album>>() {
+        apiRequest.subscriberGson(apiRequest.api(getContext(), cache).getAlbumList(categoryId, pageNumber, 20), true, new OnDataLoader<List<Album>>() {
             @Override
-            public void onSuccess(final List<Album> message) {
-                Log.d(TAG, "getListByType success!" + message);
+            public void onSuccess(final List<Album> albums) {
+                Log.d(TAG, "getAlbumList success!" + albums);
                 if (isEnable()) {
-                    showAlbums(message);
+                    showAlbums(albums);
                     // pageNumber is captured per request and picks which indicator to finish.
                     if (pageNumber == 1) {
                         binding.refreshLayout.finishRefresh();
@@ -160,7 +160,7 @@ public class CategoryAlbumFragment extends BaseContentFragment {
 
             @Override
             public void onFailure(final String code, final String msg) {
-                Log.d(TAG, "getListByType onFailure :" + code + "," + msg);
+                Log.d(TAG, "getAlbumList onFailure :" + code + "," + msg);
                 if (isEnable()) {
                     if (pageNumber == 1) {
                         binding.promptView.showPrompt(msg);
@@ -177,7 +177,7 @@ public class CategoryAlbumFragment extends BaseContentFragment {
 
             @Override
             public void onStart() {
-                Log.d("getListByType onStart");
+                Log.d("getAlbumList onStart");
                 if (isEnable()) {
                     // The full-screen loading prompt appears only for a first page that wasn't
                     // started by pull-to-refresh, so two indicators never show at once.

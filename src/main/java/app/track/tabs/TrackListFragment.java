@@ -34,18 +34,18 @@ import mobi.brisatia.mobile.logging.Log;
 import mobi.brisatia.mobile.view.R;
 
 /**
- * Track list tab. The "track" argument is kept as album, and its album id is sent as the tag for
- * getTrackList. Results come 20 per request.
+ * Track list tab: the tracks of the album of the "track" argument, got by album id.
+ * Results come 20 per request.
  */
 public class TrackListFragment extends BaseContentFragment{
     public TrackAdapter adapter;
     public int page = 1;
-    public Track album;
+    public Track track;
     public RxApiRequest request;
     public AdsListBinding2 binding;
 
-    public void loadTracks(int tag, final int page, boolean auth) {
-        request.subscriberGson(request.api(getContext(), auth).getTrackList(tag, page, 20), true, new OnDataLoader<List<Track>>() {
+    public void loadTracks(int albumId, final int page, boolean cache) {
+        request.subscriberGson(request.api(getContext(), cache).getTrackList(albumId, page, 20), true, new OnDataLoader<List<Track>>() {
             @Override
             public void onSuccess(List<Track> tracks) {
                 Log.d(TAG, "getTrackList success!" + tracks);
@@ -83,7 +83,7 @@ public class TrackListFragment extends BaseContentFragment{
         request = new RxApiRequest();
         // initViews has already built the adapter and set up the list by the time this first load
         // starts (see onActivityCreated).
-        loadTracks(album.getAlbumId(), page, true);
+        loadTracks(track.getAlbumId(), page, true);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class TrackListFragment extends BaseContentFragment{
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setNestedScrollingEnabled(false);
-        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         Drawable divider = ContextCompat.getDrawable(getContext(), R.drawable.common_list_driver);
         decoration.setDrawable(divider);
         binding.recyclerView.addItemDecoration(decoration);
@@ -134,17 +134,17 @@ public class TrackListFragment extends BaseContentFragment{
         binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Next-page requests use auth true, like the first load. The refresh listener below
-                // reloads page 1 with auth false.
+                // Next-page requests use cache true, like the first load. The refresh listener below
+                // reloads page 1 with cache false.
                 page++;
-                loadTracks(album.getAlbumId(), page, true);
+                loadTracks(track.getAlbumId(), page, true);
             }
         });
         binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
-                loadTracks(album.getAlbumId(), page, false);
+                loadTracks(track.getAlbumId(), page, false);
             }
         });
     }
@@ -167,8 +167,8 @@ public class TrackListFragment extends BaseContentFragment{
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // The "track" key matches the bundle from TrackDetailFragment.setupTabs. Without
-            // arguments, album stays null.
-            album = getArguments().getParcelable("track");
+            // arguments, track stays null.
+            track = getArguments().getParcelable("track");
         }
     }
 
@@ -208,8 +208,8 @@ public class TrackListFragment extends BaseContentFragment{
         }
         // Load-more is enabled only when exactly 20 tracks arrived, the count requested in loadTracks.
         binding.refreshLayout.setEnableLoadMore(tracks != null && tracks.size() == 20);
-        // The album's selection is applied again after every clear and addAll, so it is kept when
+        // The track's selection is applied again after every clear and addAll, so it is kept when
         // the list is rebuilt.
-        adapter.singleSelected(album);
+        adapter.singleSelected(track);
     }
 }

@@ -56,8 +56,8 @@ public class CategoryFragment extends BaseContentFragment {
         }
 
     }
-    public void loadCategories(boolean requesting) {
-        apiRequest.subscriberGson(apiRequest.api(getContext(),requesting).getCategory(), true, new OnDataLoader<List<Category>>() {
+    public void loadCategories(boolean cache) {
+        apiRequest.subscriberGson(apiRequest.api(getContext(),cache).getCategory(), true, new OnDataLoader<List<Category>>() {
             @Override
             public void onSuccess(List<Category> data) {
                 Log.d(TAG, "getCategory success!" + data);
@@ -76,7 +76,7 @@ public class CategoryFragment extends BaseContentFragment {
             @Override
             public void onFailure(String errorNo, String strMsg) {
                 // Nothing is retried on failure; the tabs stay as they were.
-                Log.d(TAG, "getVideo onFailure :" + errorNo + "," + strMsg);
+                Log.d(TAG, "getCategory onFailure :" + errorNo + "," + strMsg);
             }
         });
     }
@@ -105,7 +105,7 @@ public class CategoryFragment extends BaseContentFragment {
         } else {
             currentTab =savedInstanceState.getInt(TAG+"_tab");
         }
-        Log.d("mCurTab="+ currentTab);
+        Log.d("currentTab="+ currentTab);
         tabManager.setOnTabSelectedListener(new TabLayoutPageManager.OnTabSelectedListener() {
             @Override
             public void onSelected(int position) {
@@ -166,9 +166,9 @@ public class CategoryFragment extends BaseContentFragment {
         switch (item.getId()) {
             case Menu.FIRST:
                 if (isEnable()) {
-                    Bundle args2 = new Bundle();
-                    args2.putString("keywords", "");
-                    setContentFragment(SearchFragment.class, args2);
+                    Bundle args = new Bundle();
+                    args.putString("keywords", "");
+                    setContentFragment(SearchFragment.class, args);
                 }
                 break;
         }

@@ -51,10 +51,10 @@ public class RankFragment extends BaseContentFragment {
     }
 
     /**
-     * The first load passes requesting true; the refresh callback passes false.
+     * The first load passes cache true; the refresh callback passes false.
      */
-    public void loadRanks(boolean requesting) {
-        apiRequest.subscriberGson(apiRequest.api(getContext(),requesting)
+    public void loadRanks(boolean cache) {
+        apiRequest.subscriberGson(apiRequest.api(getContext(),cache)
                 .getRank(), true, new OnDataLoader<List<Rank>>() {
             @Override
             public void onSuccess(List<Rank> data) {
@@ -71,7 +71,6 @@ public class RankFragment extends BaseContentFragment {
             @Override
             public void onStart() {
                 Log.d("getRank onStart");
-                isEnable();
             }
 
             @Override
@@ -102,7 +101,7 @@ public class RankFragment extends BaseContentFragment {
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setNestedScrollingEnabled(false);
         DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
-        divider.setDrawable(ContextCompat.getDrawable(getContext(), mobi.brisatia.mobile.view.R.drawable.common_list_driver));
+        divider.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.common_list_driver));
         binding.recyclerView.addItemDecoration(divider);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
@@ -169,9 +168,9 @@ public class RankFragment extends BaseContentFragment {
             case Menu.FIRST:
                 // Navigation only while the fragment is usable.
                 if (isEnable()) {
-                    Bundle args2 = new Bundle();
-                    args2.putString("keywords", "");
-                    setContentFragment(SearchFragment.class, args2);
+                    Bundle args = new Bundle();
+                    args.putString("keywords", "");
+                    setContentFragment(SearchFragment.class, args);
                 }
                 break;
         }

@@ -61,7 +61,7 @@ public class AlbumRankFragment extends BaseContentFragment {
         binding.recyclerView.setNestedScrollingEnabled(false);
 
         DividerItemDecoration decoration = new DividerItemDecoration(getContext(),
-                1);
+                DividerItemDecoration.VERTICAL);
         decoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.common_list_driver));
         binding.recyclerView.addItemDecoration(decoration);
         // Passes the clicked album to AlbumFragment under the key "album".
@@ -72,7 +72,7 @@ public class AlbumRankFragment extends BaseContentFragment {
         });
         binding.refreshLayout.setEnableLoadMore(false);
 
-        // Pull-to-refresh reloads the same rank with loading false. The first load in initData
+        // Pull-to-refresh reloads the same rank with cache false. The first load in initData
         // passes true.
         binding.refreshLayout.setOnRefreshListener(refreshLayout -> loadAlbumRank(rank.getId(),false));
     }
@@ -85,8 +85,8 @@ public class AlbumRankFragment extends BaseContentFragment {
         loadAlbumRank(rank.getId(),true);
     }
 
-    public void loadAlbumRank(int rankId, boolean loading) {
-        request.subscriberGson(request.api(getContext(),loading).getAlbumRank(rankId), true, new OnDataLoader<List<Album>>() {
+    public void loadAlbumRank(int rankId, boolean cache) {
+        request.subscriberGson(request.api(getContext(),cache).getAlbumRank(rankId), true, new OnDataLoader<List<Album>>() {
 
             @Override
             public void onSuccess(List<Album> data) {
@@ -115,9 +115,6 @@ public class AlbumRankFragment extends BaseContentFragment {
             @Override
             public void onStart() {
                 Log.d("getAlbumRank onStart");
-
-                if (isEnable()) {
-                }
             }
         });
     }

@@ -64,7 +64,7 @@ public class ArtistRankFragment extends BaseContentFragment {
         binding.recyclerView.setNestedScrollingEnabled(false);
 
       DividerItemDecoration decoration = new DividerItemDecoration(getContext(),
-                1);
+                DividerItemDecoration.VERTICAL);
         decoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.common_list_driver));
         binding.recyclerView.addItemDecoration(decoration);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -81,7 +81,7 @@ public class ArtistRankFragment extends BaseContentFragment {
         });
         binding.refreshLayout.setEnableLoadMore(false);
 
-        // Refresh passes loading false, while the initial load in initData passes true. Both use
+        // Refresh passes cache false, while the initial load in initData passes true. Both use
         // the same rank id.
         binding.refreshLayout.setOnRefreshListener(refreshLayout -> loadArtistRank(rank.getId(),false));
     }
@@ -94,12 +94,12 @@ public class ArtistRankFragment extends BaseContentFragment {
         loadArtistRank(rank.getId(),true);
     }
 
-    public void loadArtistRank(int rankId, boolean loading) {
-        request.subscriberGson(request.api(getContext(),loading).getArtistRank(rankId), true, new OnDataLoader<List<Artist>>() {
+    public void loadArtistRank(int rankId, boolean cache) {
+        request.subscriberGson(request.api(getContext(),cache).getArtistRank(rankId), true, new OnDataLoader<List<Artist>>() {
 
             @Override
             public void onSuccess(List<Artist> data) {
-                Log.d(TAG, "getAlbumRank success!" + data);
+                Log.d(TAG, "getArtistRank success!" + data);
                 // adapter and binding are nulled when the view is destroyed, so every callback
                 // touches them only inside isEnable().
                 if (isEnable()) {
@@ -112,7 +112,7 @@ public class ArtistRankFragment extends BaseContentFragment {
 
             @Override
             public void onFailure(String code, String message) {
-                Log.d(TAG, "getAlbumRank onFailure :" + code + "," + message);
+                Log.d(TAG, "getArtistRank onFailure :" + code + "," + message);
                 // A failed load leaves the status view and list unchanged.
                 if (isEnable()) {
                     binding.refreshLayout.finishRefresh();
@@ -121,9 +121,7 @@ public class ArtistRankFragment extends BaseContentFragment {
 
             @Override
             public void onStart() {
-                Log.d("getAlbumRank onStart");
-                if (isEnable()) {
-                }
+                Log.d("getArtistRank onStart");
             }
         });
     }
