@@ -49,9 +49,8 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
     @Override
     public void onSeekTo(long pos) {
         Log.d(TAG, "onSeekTo " + pos);
-        // The cast to int keeps only the low 32 bits, so positions above Integer.MAX_VALUE come
-        // out as a different number.
-        mp3Player.seekTo((int) pos);
+        // The session gives the position in milliseconds; Mp3Player.seekTo takes seconds.
+        mp3Player.seekTo((int) (pos / 1000));
     }
 
     @Override

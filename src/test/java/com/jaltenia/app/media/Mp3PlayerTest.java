@@ -181,6 +181,12 @@ public class Mp3PlayerTest {
         callback.onMediaButtonEvent(new Intent(Intent.ACTION_MEDIA_BUTTON)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY)));
         playing(tracks.get(0));
+
+        // The lock screen's seek bar seeks in milliseconds, within the same track.
+        callback.onSeekTo(30000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tracks.get(0), player.getCurSong());
+        assertEquals(30000, player.getCurrentPosition());
     }
 
     @Test
